@@ -1,0 +1,15 @@
+package oracle.j2ee.ws.tools.jaxws.wsdl;
+
+/**
+ * Applies customizations to the mapping model as it is built: first the global settings, then
+ * each service, port and service endpoint interface.
+ */
+public interface CustomizationProcessor {
+    void processGlobalCustomizations(WSDLToJavaModel model);
+
+    void processServiceCustomizations(ServiceMapping serviceMapping);
+
+    void processPortCustomizations(JAXWSPortMapping portMapping);
+
+    void processSEICustomizations(InterfaceMapping mapping);
+}

@@ -1,0 +1,30 @@
+package oracle.j2ee.ws.tools.jaxws.wsdl;
+
+/**
+ * Pairs an exception class with the WS-Addressing action of its fault message.
+ */
+public class FaultActionMapping {
+    private String exceptionClass;
+    private String faultAction;
+
+    public FaultActionMapping(String exceptionClass, String faultAction) {
+        this.exceptionClass = exceptionClass;
+        this.faultAction = faultAction;
+    }
+
+    public String getExceptionClass() {
+        return exceptionClass;
+    }
+
+    public void setExceptionClass(String exceptionClass) {
+        this.exceptionClass = exceptionClass;
+    }
+
+    public String getFaultAction() {
+        return faultAction;
+    }
+
+    public void setFaultAction(String faultAction) {
+        this.faultAction = faultAction;
+    }
+}

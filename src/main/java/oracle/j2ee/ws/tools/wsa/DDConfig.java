@@ -1,0 +1,144 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import java.io.File;
+
+import oracle.j2ee.ws.common.tools.api.CustomTypeMapping;
+import oracle.j2ee.ws.common.tools.api.StatefulConfig;
+
+/**
+ * The settings for generating and packaging the deployment descriptors, collected from the
+ * command line options.
+ */
+public class DDConfig
+{
+  private boolean m_appendToExistingDDs;
+  private String m_context;
+  private boolean m_j2ee13;
+  private File m_oracleWebServices;
+  private boolean m_useJaxRpcPackaging;
+  private boolean m_jaxWsDescriptor;
+  private StatefulConfig m_stateConfig;
+  private boolean m_searchSchema;
+  private boolean m_strictJaxrpcValidation;
+  private CustomTypeMapping[] m_customTypeMappings;
+  private String m_dataSource;
+  private String m_dbUser;
+  private String m_dbConnection;
+  private boolean m_validateSeiImpl;
+  private boolean m_printSeiValidationWarning;
+  private File m_tieSrcDir;
+
+  public boolean isAppendToExistingDDs()
+  {
+    return m_appendToExistingDDs;
+  }
+
+  public void setAppendToExistingDDs(boolean appendToExistingDDs)
+  {
+    m_appendToExistingDDs = appendToExistingDDs;
+  }
+
+  /**
+   * The context root of the web module; null until set by the user or from the application name.
+   */
+  public String getContext()
+  {
+    return m_context;
+  }
+
+  public void setContext(String context)
+  {
+    m_context = context;
+  }
+
+  public boolean isJ2ee13()
+  {
+    return m_j2ee13;
+  }
+
+  public void setJ2ee13(boolean j2ee13)
+  {
+    m_j2ee13 = j2ee13;
+  }
+
+  /**
+   * The user's proprietary deployment descriptor (the ddFileName option), or null.
+   */
+  public File getOracleWebServices()
+  {
+    return m_oracleWebServices;
+  }
+
+  public void setOracleWebServices(File oracleWebServices)
+  {
+    m_oracleWebServices = oracleWebServices;
+  }
+
+  public boolean isUseJaxRpcPackaging()
+  {
+    return m_useJaxRpcPackaging;
+  }
+
+  public void setUseJaxRpcPackaging(boolean useJaxRpcPackaging)
+  {
+    m_useJaxRpcPackaging = useJaxRpcPackaging;
+  }
+
+  public void setJaxWsDescriptor(boolean jaxWsDescriptor)
+  {
+    m_jaxWsDescriptor = jaxWsDescriptor;
+  }
+
+  public void setStateConfig(StatefulConfig stateConfig)
+  {
+    m_stateConfig = stateConfig;
+  }
+
+  public void setSearchSchema(boolean searchSchema)
+  {
+    m_searchSchema = searchSchema;
+  }
+
+  public void setStrictJaxrpcValidation(boolean strictJaxrpcValidation)
+  {
+    m_strictJaxrpcValidation = strictJaxrpcValidation;
+  }
+
+  public void setCustomTypeMappings(CustomTypeMapping[] customTypeMappings)
+  {
+    m_customTypeMappings = customTypeMappings;
+  }
+
+  public void setDataSource(String dataSource)
+  {
+    m_dataSource = dataSource;
+  }
+
+  public void setDBUser(String dbUser)
+  {
+    m_dbUser = dbUser;
+  }
+
+  public void setDBConnection(String dbConnection)
+  {
+    m_dbConnection = dbConnection;
+  }
+
+  public void setValidateSeiImpl(boolean validateSeiImpl)
+  {
+    m_validateSeiImpl = validateSeiImpl;
+  }
+
+  public void setPrintSeiValidationWarning(boolean printSeiValidationWarning)
+  {
+    m_printSeiValidationWarning = printSeiValidationWarning;
+  }
+
+  /**
+   * Where the sources of the generated ties go.
+   */
+  public void setTieSrcDir(File tieSrcDir)
+  {
+    m_tieSrcDir = tieSrcDir;
+  }
+}

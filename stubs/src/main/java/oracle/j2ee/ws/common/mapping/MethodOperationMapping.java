@@ -1,0 +1,70 @@
+/* Stand-in for the maker's mapping class MethodOperationMapping: how a Java method maps to a WSDL operation (body styles, wrappers, faults), written from its callers. */
+package oracle.j2ee.ws.common.mapping;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MethodOperationMapping
+{
+  private String javaMethodName;
+  private SoapBodyStyle inputSoapBodyStyle;
+  private SoapBodyStyle outputSoapBodyStyle;
+  private ParameterSequence documentInputWrapper;
+  private ParameterSequence documentOutputWrapper;
+  private final List<ExceptionFaultMapping> faults = new ArrayList<ExceptionFaultMapping>();
+
+  public String getJavaMethodName()
+  {
+    return javaMethodName;
+  }
+
+  public void setJavaMethodName(String javaMethodName)
+  {
+    this.javaMethodName = javaMethodName;
+  }
+
+  public SoapBodyStyle getInputSoapBodyStyle()
+  {
+    return inputSoapBodyStyle;
+  }
+
+  public void setInputSoapBodyStyle(SoapBodyStyle inputSoapBodyStyle)
+  {
+    this.inputSoapBodyStyle = inputSoapBodyStyle;
+  }
+
+  public SoapBodyStyle getOutputSoapBodyStyle()
+  {
+    return outputSoapBodyStyle;
+  }
+
+  public void setOutputSoapBodyStyle(SoapBodyStyle outputSoapBodyStyle)
+  {
+    this.outputSoapBodyStyle = outputSoapBodyStyle;
+  }
+
+  public ParameterSequence getDocumentInputWrapper()
+  {
+    return documentInputWrapper;
+  }
+
+  public void setDocumentInputWrapper(ParameterSequence documentInputWrapper)
+  {
+    this.documentInputWrapper = documentInputWrapper;
+  }
+
+  public ParameterSequence getDocumentOutputWrapper()
+  {
+    return documentOutputWrapper;
+  }
+
+  public void setDocumentOutputWrapper(ParameterSequence documentOutputWrapper)
+  {
+    this.documentOutputWrapper = documentOutputWrapper;
+  }
+
+  public List<ExceptionFaultMapping> getFaults()
+  {
+    return faults;
+  }
+}

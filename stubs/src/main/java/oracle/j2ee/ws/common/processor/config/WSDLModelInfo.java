@@ -1,0 +1,40 @@
+/* Stand-in for the maker's web services common library class WSDLModelInfo: model info for a model
+   built from a WSDL, its location and service name, written from its callers. */
+package oracle.j2ee.ws.common.processor.config;
+
+import java.util.Properties;
+
+import javax.xml.namespace.QName;
+
+import oracle.j2ee.ws.common.processor.modeler.Modeler;
+
+public class WSDLModelInfo extends ModelInfo
+{
+  private String wsdlLocation;
+  private QName serviceName;
+
+  public WSDLModelInfo()
+  {
+  }
+
+  public WSDLModelInfo(String wsdlLocation, QName serviceName)
+  {
+    this.wsdlLocation = wsdlLocation;
+    this.serviceName = serviceName;
+  }
+
+  public String getWsdlLocation()
+  {
+    return wsdlLocation;
+  }
+
+  public QName getServiceName()
+  {
+    return serviceName;
+  }
+
+  protected Modeler getModeler(Properties options)
+  {
+    throw new UnsupportedOperationException();
+  }
+}
