@@ -1,10 +1,26 @@
 package oracle.j2ee.ws.tools.wsa;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.Vector;
 
 import oracle.j2ee.ws.common.processor.Processor;
+import oracle.j2ee.ws.common.processor.ProcessorEnvironment;
+import oracle.j2ee.ws.common.processor.config.Configuration;
 import oracle.j2ee.ws.common.processor.config.ModelInfo;
+import oracle.j2ee.ws.common.processor.generator.GeneratorBase;
+import oracle.j2ee.ws.common.processor.model.Port;
+import oracle.j2ee.ws.common.processor.model.Service;
+import oracle.j2ee.ws.common.processor.model.java.JavaInterface;
+import oracle.j2ee.ws.common.processor.model.java.JavaMethod;
+import oracle.j2ee.ws.common.processor.util.GeneratedFileInfo;
+import oracle.j2ee.ws.common.tools.api.SeiValidationException;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 import oracle.j2ee.ws.common.tools.api.WSFileSystem;
 
@@ -32,11 +48,51 @@ public abstract class AssemblerTool
   protected boolean printStackTrace;
   /** Where generated files are written; null for the plain disk. */
   protected WSFileSystem fileSystem;
+  /** The environment of the run, which records the generated files. */
+  private ProcessorEnvironment environment;
 
   public AssemblerTool(OutputStream out, String program)
   {
     this.out = out;
     this.program = program;
+  }
+
+  /**
+   * Runs the tool: builds the model, calls withModelHook, runs the registered actions, compiles
+   * and calls afterHook. The options go to the processor's actions, with the output directories
+   * added.
+   */
+  public void run(Properties options)
+    throws ValidationException, IOException
+  {
+    environment = new ProcessorEnvironment();
+    Configuration config = new Configuration(environment);
+    config.setModelInfo(getModelInfo());
+    Properties properties = new Properties();
+    properties.putAll(options);
+    if (nonclassDestDir != null)
+    {
+      properties.setProperty(GeneratorBase.NONCLASS_DESTINATION_DIRECTORY_PROPERTY,
+                             nonclassDestDir.getPath());
+    }
+    processor = new Processor(config, properties);
+    registerProcessorActions(processor);
+    try
+    {
+      processor.runModeler();
+      withModelHook();
+      processor.runActions();
+    }
+    catch (ValidationException | IOException | RuntimeException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new ValidationException(e);
+    }
+    compileGeneratedClasses();
+    afterHook();
   }
 
   /**
@@ -80,9 +136,17 @@ public abstract class AssemblerTool
     throw new UnsupportedOperationException();
   }
 
-  protected void collectGeneratedFiles()
+  /**
+   * The files the run's generators wrote, in the order they were written.
+   */
+  protected File[] collectGeneratedFiles()
   {
-    throw new UnsupportedOperationException();
+    List files = new Vector();
+    for (Iterator i = environment.getGeneratedFiles(); i.hasNext();)
+    {
+      files.add(((GeneratedFileInfo)i.next()).getFile());
+    }
+    return (File[])files.toArray(new File[0]);
   }
 
   public WSFileSystem getFileSystem()
@@ -100,11 +164,65 @@ public abstract class AssemblerTool
   }
 
   /**
-   * Checks the implementation classes against the service endpoint interfaces, from classes.
+   * Checks the implementation classes against the service endpoint interfaces, from classes:
+   * each port's implementation class must load from the user's classpath and have a public
+   * method of the name of each of the interface's methods.
    */
   protected void validateSeiImplementation()
     throws ValidationException
   {
-    throw new UnsupportedOperationException();
+    ClassLoader loader;
+    try
+    {
+      URL[] urls = Assembler.getURLs(null, null, userClasspath);
+      loader = new URLClassLoader(urls, getClass().getClassLoader());
+    }
+    catch (IOException e)
+    {
+      throw new ValidationException(e);
+    }
+    for (Iterator s = processor.getModel().getServices(); s.hasNext();)
+    {
+      for (Iterator p = ((Service)s.next()).getPorts(); p.hasNext();)
+      {
+        JavaInterface intf = ((Port)p.next()).getJavaInterface();
+        if (intf == null || intf.getImpl() == null)
+        {
+          continue;
+        }
+        Class impl;
+        try
+        {
+          impl = Class.forName(intf.getImpl(), false, loader);
+        }
+        catch (ClassNotFoundException e)
+        {
+          throw new SeiValidationException(WSACore.getMsgString("OWS-30092",
+                                                                new Object[] {intf.getImpl()}));
+        }
+        for (Iterator m = intf.getMethods(); m.hasNext();)
+        {
+          String name = ((JavaMethod)m.next()).getName();
+          if (!hasPublicMethod(impl, name))
+          {
+            throw new SeiValidationException(WSACore.getMsgString("OWS-30146",
+              new Object[] {intf.getImpl() + ": " + intf.getRealName() + "." + name}));
+          }
+        }
+      }
+    }
+  }
+
+  private static boolean hasPublicMethod(Class c, String name)
+  {
+    java.lang.reflect.Method[] methods = c.getMethods();
+    for (int i = 0; i < methods.length; i++)
+    {
+      if (methods[i].getName().equals(name))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 }

@@ -84,6 +84,14 @@ public class DDConfig
     m_useJaxRpcPackaging = useJaxRpcPackaging;
   }
 
+  /**
+   * Whether JAX-WS packaging is used, which writes no webservices.xml.
+   */
+  public boolean isJaxWsDescriptor()
+  {
+    return m_jaxWsDescriptor;
+  }
+
   public void setJaxWsDescriptor(boolean jaxWsDescriptor)
   {
     m_jaxWsDescriptor = jaxWsDescriptor;
@@ -92,6 +100,11 @@ public class DDConfig
   public void setStateConfig(StatefulConfig stateConfig)
   {
     m_stateConfig = stateConfig;
+  }
+
+  public boolean isSearchSchema()
+  {
+    return m_searchSchema;
   }
 
   public void setSearchSchema(boolean searchSchema)
@@ -124,9 +137,25 @@ public class DDConfig
     m_dbConnection = dbConnection;
   }
 
+  /**
+   * Whether the implementation class is checked against the service endpoint interface.
+   */
+  public boolean isValidateSeiImpl()
+  {
+    return m_validateSeiImpl;
+  }
+
   public void setValidateSeiImpl(boolean validateSeiImpl)
   {
     m_validateSeiImpl = validateSeiImpl;
+  }
+
+  /**
+   * Whether a failed check of the implementation class is only warned of instead of failing.
+   */
+  public boolean isPrintSeiValidationWarning()
+  {
+    return m_printSeiValidationWarning;
   }
 
   public void setPrintSeiValidationWarning(boolean printSeiValidationWarning)
@@ -137,6 +166,11 @@ public class DDConfig
   /**
    * Where the sources of the generated ties go.
    */
+  public File getTieSrcDir()
+  {
+    return m_tieSrcDir;
+  }
+
   public void setTieSrcDir(File tieSrcDir)
   {
     m_tieSrcDir = tieSrcDir;

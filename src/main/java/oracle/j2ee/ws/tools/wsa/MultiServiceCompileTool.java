@@ -223,7 +223,7 @@ public class MultiServiceCompileTool extends AssemblerTool {
    * the tool has finished.
    */
   protected void afterHook() {
-    this.collectGeneratedFiles();
+    m_generatedFiles = this.collectGeneratedFiles();
     super.afterHook();
   }
 

@@ -2,8 +2,11 @@ package oracle.j2ee.ws.tools.wsa;
 
 import java.io.File;
 
+import oracle.j2ee.ws.common.tools.api.EjbPort;
 import oracle.j2ee.ws.common.tools.api.Handler;
+import oracle.j2ee.ws.common.tools.api.Port;
 import oracle.j2ee.ws.common.tools.api.PortType;
+import oracle.j2ee.ws.common.tools.api.SoapPort;
 import oracle.webservices.transport.JmsAddress;
 
 /**
@@ -21,7 +24,12 @@ public class PortTypeFactory
                                              JmsAddress jmsReplyToAddress, String bindingName,
                                              String portName, Boolean restSupport)
   {
-    throw new UnsupportedOperationException();
+    return new PortType[] {
+      new PortType(interfaceName, className,
+                   getSoapPorts(uri, useDimeEncoding, handlers, soapVersion, jmsAddress,
+                                jmsReplyToAddress, bindingName, portName, restSupport),
+                   null, interfaceFileName)
+    };
   }
 
   /**
@@ -60,7 +68,25 @@ public class PortTypeFactory
                                                    String bindingName, String portName,
                                                    Boolean restSupport)
   {
-    throw new UnsupportedOperationException();
+    PortType[] portTypes = nativeEjbBinding.booleanValue()
+      ? getSimpleSoapAndWsifPort(interfaceName, className, interfaceFileName, uri,
+                                 useDimeEncoding, handlers, soapVersion, jmsAddress,
+                                 jmsReplyToAddress, Boolean.FALSE, nativeEjbBinding, Boolean.FALSE,
+                                 restSupport, jndiName, initialContextFactory, jndiProviderUrl,
+                                 bindingName, portName, null, null, null)
+      : getSimpleSoapPort(interfaceName, className, interfaceFileName, uri, useDimeEncoding,
+                          handlers, soapVersion, jmsAddress, jmsReplyToAddress, bindingName,
+                          portName, restSupport);
+    Port[] ports = portTypes[0].getPorts();
+    for (int i = 0; i < ports.length; i++)
+    {
+      if (ports[i] instanceof SoapPort)
+      {
+        ports[i] = new EjbPort((SoapPort)ports[i], ejbName, ejbJar);
+      }
+    }
+    portTypes[0].setPorts(ports);
+    return portTypes;
   }
 
   /**
@@ -68,6 +94,44 @@ public class PortTypeFactory
    */
   public static void setHandlersOnPortsWithNoHandlers(PortType[] portTypes, Handler[] handlers)
   {
-    throw new UnsupportedOperationException();
+    for (int i = 0; i < portTypes.length; i++)
+    {
+      Port[] ports = portTypes[i].getPorts();
+      for (int j = 0; j < ports.length; j++)
+      {
+        if (ports[j].getHandlers() == null)
+        {
+          ports[j].setHandlers(handlers);
+        }
+      }
+    }
+  }
+
+  /**
+   * One SOAP port for each version in soapVersion ("1.1", "1.2" or "1.1,1.2"); a null version
+   * gives one port of no set version.
+   */
+  private static Port[] getSoapPorts(String uri, Boolean useDimeEncoding, Handler[] handlers,
+                                     String soapVersion, JmsAddress jmsAddress,
+                                     JmsAddress jmsReplyToAddress, String bindingName,
+                                     String portName, Boolean restSupport)
+  {
+    String[] versions = soapVersion == null ? new String[] { null } : soapVersion.split(",");
+    Port[] ports = new Port[versions.length];
+    for (int i = 0; i < versions.length; i++)
+    {
+      SoapPort port = new SoapPort();
+      port.setUri(uri);
+      port.setUseDimeEncoding(Boolean.TRUE.equals(useDimeEncoding));
+      port.setHandlers(handlers);
+      port.setSoapVersion(versions[i] == null ? null : versions[i].trim());
+      port.setJmsAddress(jmsAddress);
+      port.setJmsReplyToAddress(jmsReplyToAddress);
+      port.setBindingName(bindingName);
+      port.setPortName(portName);
+      port.setRestSupport(Boolean.TRUE.equals(restSupport));
+      ports[i] = port;
+    }
+    return ports;
   }
 }

@@ -84,8 +84,10 @@ public class ImplementationGenerator extends InterfaceGenerator {
         
         SourceMethod method = factory.createMethod(returnStr, methodName, formalParameters, throwsClause, sourceBlock);
         // Every stub creates "new ReturnType()" and returns it. This only compiles when the return
-        // type has a public no-argument constructor and is not void or primitive.
-        generateMethodBody(returnStr, sourceBlock);
+        // type has a public no-argument constructor and is not primitive; a void method gets an
+        // empty body.
+        if (returnStr != null)
+            generateMethodBody(returnStr, sourceBlock);
 
         method.setModifiers( Modifier.PUBLIC);            
         method.addSelf(sourceClass);

@@ -24,7 +24,7 @@ public class ModelUtils {
         new Hashtable<String, String>();
 
     static {
-        PRIMITIVE_WRAPPER.put("char", "Char");
+        PRIMITIVE_WRAPPER.put("char", "Character");
         PRIMITIVE_WRAPPER.put("short", "Short");
         PRIMITIVE_WRAPPER.put("int", "Integer");
         PRIMITIVE_WRAPPER.put("long", "Long");

@@ -649,12 +649,13 @@ public class Processor {
     }
 
     /**
-     * Parses the schema with a default, non-namespace-aware DOM builder; the opened stream is left
-     * to the parser.
+     * Parses the schema with a namespace-aware DOM builder, as the schema compiler needs; the opened
+     * stream is left to the parser.
      */
     private static Document collectSchemas(URL schema)
             throws ParserConfigurationException, SAXException, IOException {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
         DocumentBuilder db = dbf.newDocumentBuilder();
         Document doc = db.parse(schema.openStream());
         return doc;

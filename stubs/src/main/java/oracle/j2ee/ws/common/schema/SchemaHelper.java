@@ -2,7 +2,10 @@
    tools, written from its callers. */
 package oracle.j2ee.ws.common.schema;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.wsdl.extensions.schema.Schema;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.SchemaInfo;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaCollection;
@@ -12,11 +15,18 @@ import org.w3c.dom.Element;
 public class SchemaHelper
 {
   /**
-   * One SchemaInfo per schema of the collection, located relative to the WSDL. Not implemented yet.
+   * One SchemaInfo per schema of the collection; its system id is the URI of the WSDL holding it
+   * (wsdlLocation when the reader kept none) with the fragment "#types?schemaN", N counting from 1.
    */
   public static List<SchemaInfo> getSchemaInfos(String wsdlLocation, SchemaCollection schemas)
   {
-    throw new UnsupportedOperationException();
+    List<SchemaInfo> infos = new ArrayList<SchemaInfo>();
+    for (Schema schema : schemas.getSchemas())
+    {
+      String base = schema.getDocumentBaseURI() != null ? schema.getDocumentBaseURI() : wsdlLocation;
+      infos.add(new SchemaInfo(base + "#types?schema" + (infos.size() + 1), schema.getElement()));
+    }
+    return infos;
   }
 
   public static SchemaInfo createXmlInputInfo(String systemId, Element schema)

@@ -1,5 +1,7 @@
 package oracle.j2ee.ws.tools.jaxws.wsdl.binding;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 import javax.wsdl.Binding;
@@ -8,7 +10,13 @@ import javax.wsdl.BindingInput;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.BindingOutput;
 import javax.wsdl.Definition;
+import javax.wsdl.Input;
+import javax.wsdl.Message;
+import javax.wsdl.Output;
 import javax.wsdl.extensions.ExtensibilityElement;
+import javax.wsdl.extensions.mime.MIMEContent;
+import javax.wsdl.extensions.mime.MIMEMultipartRelated;
+import javax.wsdl.extensions.mime.MIMEPart;
 import javax.xml.namespace.QName;
 
 import com.ibm.wsdl.extensions.mime.MIMEConstants;
@@ -16,7 +24,9 @@ import com.ibm.wsdl.extensions.mime.MIMEConstants;
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
 import oracle.j2ee.ws.tools.jaxws.wsdl.AnnotationModel;
 import oracle.j2ee.ws.tools.jaxws.wsdl.ModelBuilderException;
+import oracle.j2ee.ws.tools.jaxws.wsdl.ModelUtils;
 import oracle.j2ee.ws.tools.jaxws.wsdl.OperationMapping;
+import oracle.j2ee.ws.tools.jaxws.wsdl.ParameterMapping;
 import oracle.j2ee.ws.tools.jaxws.wsdl.WSDLToJavaModelBuilder;
 
 /**
@@ -38,32 +48,83 @@ public class MimeBindingProcessor implements BindingProcessor {
         }
     }
 
+    /**
+     * MIME elements appear only in binding inputs and outputs; nothing to do at binding level.
+     */
     public BindingInfo processBinding(Binding binding, ExtensibilityElement ex,
                                       Set<AnnotationModel> annotationMappings, Definition def)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        return null;
     }
 
     public void processBindingOperation(BindingOperation bo, ExtensibilityElement ex, Binding binding,
                                         OperationMapping opMapping, Definition def)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
     }
 
     public void processBindingInput(BindingInput bi, OperationMapping opMapping, ExtensibilityElement ex,
                                     JavaDatabindingContext databindingContext, Definition def,
                                     String packageName) throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        Input input = opMapping.getAssociatedOperation().getInput();
+        if (input != null)
+            processMimeParts(opMapping, ex, input.getMessage(), true);
     }
 
     public void processBindingOutput(BindingOutput bo, OperationMapping opMapping, ExtensibilityElement ex,
                                      JavaDatabindingContext databindingContext, Definition def,
                                      String packageName) throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        Output output = opMapping.getAssociatedOperation().getOutput();
+        if (output != null)
+            processMimeParts(opMapping, ex, output.getMessage(), false);
     }
 
     public void processBindingFault(BindingFault fault, OperationMapping opMapping, ExtensibilityElement ex)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+    }
+
+    /**
+     * With MIME content enabled, each part sent as mime:content gets the Java type of its MIME
+     * type: image/* an Image, text/xml and application/xml a Source, multipart/* a MimeMultipart,
+     * any other (or a part offered in several types) a DataHandler.
+     */
+    private void processMimeParts(OperationMapping opMapping, ExtensibilityElement ex, Message message,
+                                  boolean input) {
+        if (!(ex instanceof MIMEMultipartRelated) || !Boolean.TRUE.equals(opMapping.getEnableMimeContent()))
+            return;
+        Map<String, String> types = new LinkedHashMap<String, String>();
+        for (Object mimePart : ((MIMEMultipartRelated) ex).getMIMEParts()) {
+            for (Object o : ((MIMEPart) mimePart).getExtensibilityElements()) {
+                if (o instanceof MIMEContent) {
+                    MIMEContent content = (MIMEContent) o;
+                    String javaType = javaTypeOf(content.getType());
+                    String known = types.get(content.getPart());
+                    types.put(content.getPart(), known == null || known.equals(javaType) ? javaType
+                              : "javax.activation.DataHandler");
+                }
+            }
+        }
+        for (Map.Entry<String, String> e : types.entrySet()) {
+            ParameterMapping pm = input ? opMapping.findInputPart(e.getKey(), message.getQName())
+                                  : opMapping.findOutputPart(e.getKey(), message.getQName());
+            if (pm == null && !input && opMapping.getReturnValue() != null
+                && e.getKey().equals(opMapping.getReturnValue().getPartName()))
+                pm = opMapping.getReturnValue();
+            if (pm == null)
+                continue;
+            pm.setParameterType(ModelUtils.isHolderType(pm.getParameterType())
+                                ? ModelUtils.createHolderDecl(e.getValue()) : e.getValue());
+            pm.setMimePart(true);
+        }
+    }
+
+    private String javaTypeOf(String mimeType) {
+        String type = mimeType == null ? "" : mimeType.toLowerCase();
+        if (type.startsWith("image/"))
+            return "java.awt.Image";
+        if (type.equals("text/xml") || type.equals("application/xml"))
+            return "javax.xml.transform.Source";
+        if (type.startsWith("multipart/"))
+            return "javax.mail.internet.MimeMultipart";
+        return "javax.activation.DataHandler";
     }
 }

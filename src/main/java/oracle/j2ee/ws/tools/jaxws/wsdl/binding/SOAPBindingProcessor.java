@@ -8,16 +8,28 @@ import javax.wsdl.BindingInput;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.BindingOutput;
 import javax.wsdl.Definition;
+import javax.wsdl.Input;
+import javax.wsdl.Message;
+import javax.wsdl.Output;
+import javax.wsdl.Part;
 import javax.wsdl.extensions.ExtensibilityElement;
+import javax.wsdl.extensions.soap.SOAPBinding;
+import javax.wsdl.extensions.soap.SOAPHeader;
+import javax.wsdl.extensions.soap12.SOAP12Binding;
+import javax.wsdl.extensions.soap12.SOAP12Header;
 import javax.xml.namespace.QName;
 
 import com.ibm.wsdl.extensions.soap.SOAPConstants;
 import com.ibm.wsdl.extensions.soap12.SOAP12Constants;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
+import oracle.j2ee.ws.common.processor.generator.Names;
+import oracle.j2ee.ws.tools.jaxws.annotations.AnnotationConstants;
 import oracle.j2ee.ws.tools.jaxws.wsdl.AnnotationModel;
 import oracle.j2ee.ws.tools.jaxws.wsdl.ModelBuilderException;
+import oracle.j2ee.ws.tools.jaxws.wsdl.ModelUtils;
 import oracle.j2ee.ws.tools.jaxws.wsdl.OperationMapping;
+import oracle.j2ee.ws.tools.jaxws.wsdl.ParameterMapping;
 import oracle.j2ee.ws.tools.jaxws.wsdl.WSDLToJavaModelBuilder;
 
 /**
@@ -44,32 +56,109 @@ public class SOAPBindingProcessor implements BindingProcessor {
         }
     }
 
+    /**
+     * Adds @SOAPBinding with the binding's style (document unless rpc is named) to the interface;
+     * the annotation generators then drop or complete it.
+     */
     public BindingInfo processBinding(Binding binding, ExtensibilityElement ex,
                                       Set<AnnotationModel> annotationMappings, Definition def)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        String style;
+        if (ex instanceof SOAPBinding)
+            style = ((SOAPBinding) ex).getStyle();
+        else if (ex instanceof SOAP12Binding)
+            style = ((SOAP12Binding) ex).getStyle();
+        else
+            return null;
+        AnnotationModel am = new AnnotationModel(AnnotationConstants.SOAPBINDING, AnnotationConstants.JSR181_GROUP);
+        am.addMember("style", AnnotationConstants.SOAPBINDING + ".Style."
+                     + ("rpc".equalsIgnoreCase(style) ? "RPC" : "DOCUMENT"));
+        annotationMappings.add(am);
+        return new BindingInfo();
     }
 
+    /**
+     * The operation's style was read when its mapping was built; nothing more to record.
+     */
     public void processBindingOperation(BindingOperation bo, ExtensibilityElement ex, Binding binding,
                                         OperationMapping opMapping, Definition def)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
     }
 
+    /**
+     * A soap:header naming a part of the operation's input message makes that part a header
+     * parameter (the body mapping leaves such parts out).
+     */
     public void processBindingInput(BindingInput bi, OperationMapping opMapping, ExtensibilityElement ex,
                                     JavaDatabindingContext databindingContext, Definition def,
                                     String packageName) throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        Input input = opMapping.getAssociatedOperation().getInput();
+        Part part = headerPart(ex, input == null ? null : input.getMessage());
+        if (part == null)
+            return;
+        ParameterMapping pm = headerMapping(part, databindingContext);
+        pm.setInputMessage(input.getMessage());
+        opMapping.getParameterMappings().add(pm);
     }
 
+    /**
+     * A header part of the output message is an INOUT holder when the input has the same header,
+     * otherwise an OUT holder.
+     */
     public void processBindingOutput(BindingOutput bo, OperationMapping opMapping, ExtensibilityElement ex,
                                      JavaDatabindingContext databindingContext, Definition def,
                                      String packageName) throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+        Output output = opMapping.getAssociatedOperation().getOutput();
+        Part part = headerPart(ex, output == null ? null : output.getMessage());
+        if (part == null)
+            return;
+        ParameterMapping pm = headerMapping(part, databindingContext);
+        for (ParameterMapping in : opMapping.getParameterMappings()) {
+            if (in.isHeaderParam() && in.getXmlTagName().equals(pm.getXmlTagName())
+                && in.getParameterType().equals(pm.getParameterType())) {
+                in.setMode(ParameterMapping.Mode.INOUT);
+                in.setOutputMessage(output.getMessage());
+                in.setParameterType(ModelUtils.createHolderDecl(in.getParameterType()));
+                return;
+            }
+        }
+        pm.setMode(ParameterMapping.Mode.OUT);
+        pm.setOutputMessage(output.getMessage());
+        pm.setParameterType(ModelUtils.createHolderDecl(pm.getParameterType()));
+        opMapping.getParameterMappings().add(pm);
     }
 
+    /**
+     * soap:fault only names the fault, which the operation mapping already holds.
+     */
     public void processBindingFault(BindingFault fault, OperationMapping opMapping, ExtensibilityElement ex)
         throws ModelBuilderException {
-        throw new UnsupportedOperationException();
+    }
+
+    private Part headerPart(ExtensibilityElement ex, Message message) {
+        QName messageName;
+        String partName;
+        if (ex instanceof SOAPHeader) {
+            messageName = ((SOAPHeader) ex).getMessage();
+            partName = ((SOAPHeader) ex).getPart();
+        } else if (ex instanceof SOAP12Header) {
+            messageName = ((SOAP12Header) ex).getMessage();
+            partName = ((SOAP12Header) ex).getPart();
+        } else {
+            return null;
+        }
+        if (message == null || !message.getQName().equals(messageName))
+            return null;
+        return message.getPart(partName);
+    }
+
+    private ParameterMapping headerMapping(Part part, JavaDatabindingContext databindingContext) {
+        ParameterMapping pm = new ParameterMapping();
+        pm.setPartName(part.getName());
+        pm.setParameterName(Names.validJavaName(part.getName()));
+        pm.setParameterType(ModelUtils.getPartJavaType(part, databindingContext));
+        pm.setXmlTagName(part.getElementName() != null ? part.getElementName() : new QName("", part.getName()));
+        pm.setHeaderParam(true);
+        return pm;
     }
 }

@@ -7,6 +7,7 @@ import java.util.Properties;
 import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.common.processor.modeler.Modeler;
+import oracle.j2ee.ws.common.processor.modeler.wsdl.WSDLModeler;
 
 public class WSDLModelInfo extends ModelInfo
 {
@@ -33,8 +34,9 @@ public class WSDLModelInfo extends ModelInfo
     return serviceName;
   }
 
+  /** The modeler of the WSDL's services; the WSDLModeler option names say what it also writes. */
   protected Modeler getModeler(Properties options)
   {
-    throw new UnsupportedOperationException();
+    return new WSDLModeler(this, options);
   }
 }

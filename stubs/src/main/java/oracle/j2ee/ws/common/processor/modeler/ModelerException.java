@@ -8,4 +8,9 @@ public class ModelerException extends RuntimeException
   {
     super(message);
   }
+
+  public ModelerException(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
 }

@@ -24,6 +24,10 @@ public class EjbPort extends SoapPort
     setJmsReplyToAddress(port.getJmsReplyToAddress());
     setUseDimeEncoding(port.isUseDimeEncoding());
     setMtomSupport(port.isMtomSupport());
+    setSoapVersion(port.getSoapVersion());
+    setPortName(port.getPortName());
+    setBindingName(port.getBindingName());
+    setRestSupport(port.isRestSupport());
     this.ejbName = ejbName;
     this.ejbJar = ejbJar;
   }

@@ -214,68 +214,22 @@ public class JmsEndpointPortType extends PortType
   }
 
   /**
-   * Checks that each direction names its destination together with its factory, never a queue
-   * and a topic at once, and that the delivery mode, priority and time to live are valid.
+   * Checks that each direction names its destination together with its factory.
    */
   public void validate() throws ValidationException
   {
     checkDestination("send", sendConnectionFactory, sendQueue, sendTopic);
     checkDestination("receive", receiveConnectionFactory, receiveQueue, receiveTopic);
     checkDestination("replyTo", replyToConnectionFactory, replyToQueue, replyToTopic);
-    if (deliveryModeString != null && !deliveryModeString.equalsIgnoreCase("PERSISTENT")
-        && !deliveryModeString.equalsIgnoreCase("NON_PERSISTENT"))
-    {
-      throw new ValidationException("deliveryMode must be PERSISTENT or NON_PERSISTENT: "
-          + deliveryModeString);
-    }
-    if (priority != null)
-    {
-      long p = parse("priority", priority);
-      if (p < 0 || p > 9)
-      {
-        throw new ValidationException("priority must be between 0 and 9: " + priority);
-      }
-    }
-    if (timeToLive != null && parse("timeToLive", timeToLive) < 0)
-    {
-      throw new ValidationException("timeToLive must not be negative: " + timeToLive);
-    }
-    if (receiveTimeout != null && parse("receiveTimeout", receiveTimeout) < 0)
-    {
-      throw new ValidationException("receiveTimeout must not be negative: " + receiveTimeout);
-    }
   }
 
   private static void checkDestination(String prefix, String factory, String queue, String topic)
       throws ValidationException
   {
-    if (queue != null && topic != null)
+    if ((factory == null) != (queue == null && topic == null))
     {
-      throw new ValidationException(prefix + "QueueLocation and " + prefix
-          + "TopicLocation cannot both be given");
-    }
-    boolean destination = queue != null || topic != null;
-    if (factory != null && !destination)
-    {
-      throw new ValidationException(prefix + "ConnectionFactoryLocation needs a " + prefix
-          + "QueueLocation or " + prefix + "TopicLocation");
-    }
-    if (factory == null && destination)
-    {
-      throw new ValidationException("a " + prefix + " destination needs a " + prefix
-          + "ConnectionFactoryLocation");
-    }
-  }
-
-  private static long parse(String name, String value) throws ValidationException
-  {
-    try
-    {
-      return Long.parseLong(value.trim());
-    }
-    catch (NumberFormatException e)
-    {
-      throw new ValidationException(name + " must be a number: " + value);
+      throw new ValidationException(prefix + "ConnectionFactoryLocation and a " + prefix
+          + "QueueLocation or " + prefix + "TopicLocation must be given together");
     }
   }
 }

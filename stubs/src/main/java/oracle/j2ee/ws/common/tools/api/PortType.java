@@ -36,6 +36,11 @@ public class PortType
     return sei;
   }
 
+  public void setSei(String sei)
+  {
+    this.sei = sei;
+  }
+
   public String getImpl()
   {
     return impl;

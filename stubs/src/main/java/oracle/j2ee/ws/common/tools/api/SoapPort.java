@@ -88,4 +88,52 @@ public class SoapPort extends Port
   {
     this.mtomSupport = mtomSupport;
   }
+
+  private String soapVersion;
+  private String portName;
+  private String bindingName;
+  private boolean restSupport;
+
+  /** "1.1" or "1.2"; null leaves the version to the class or the generator. */
+  public String getSoapVersion()
+  {
+    return soapVersion;
+  }
+
+  public void setSoapVersion(String soapVersion)
+  {
+    this.soapVersion = soapVersion;
+  }
+
+  /** The WSDL port name, or null for the default. */
+  public String getPortName()
+  {
+    return portName;
+  }
+
+  public void setPortName(String portName)
+  {
+    this.portName = portName;
+  }
+
+  /** The WSDL binding name, or null for the default. */
+  public String getBindingName()
+  {
+    return bindingName;
+  }
+
+  public void setBindingName(String bindingName)
+  {
+    this.bindingName = bindingName;
+  }
+
+  public boolean isRestSupport()
+  {
+    return restSupport;
+  }
+
+  public void setRestSupport(boolean restSupport)
+  {
+    this.restSupport = restSupport;
+  }
 }

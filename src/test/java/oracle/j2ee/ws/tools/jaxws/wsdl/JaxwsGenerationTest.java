@@ -1,0 +1,182 @@
+package oracle.j2ee.ws.tools.jaxws.wsdl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+import javax.xml.ws.Endpoint;
+
+import oracle.j2ee.ws.tools.wsa.Main;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class JaxwsGenerationTest
+{
+  @TempDir
+  Path dir;
+
+  /** Runs Main as the jar does and returns its status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  private String wsdl(String address) throws Exception
+  {
+    try (InputStream in = getClass().getResourceAsStream("/jaxws/directory.wsdl"))
+    {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("http://localhost:8080/directory", address);
+    }
+  }
+
+  private String generate(String command, Path wsdl, String... more)
+  {
+    String[] args = Stream.concat(Stream.of("-" + command, "-wsdl", wsdl.toString(), "-output",
+        dir.resolve(command).toString(), "-dataBinding", "JAXB20"), Stream.of(more)).toArray(String[]::new);
+    return run(args);
+  }
+
+  private String source(String command, String className) throws Exception
+  {
+    return Files.readString(dir.resolve(command).resolve(className.replace('.', '/') + ".java"));
+  }
+
+  /** Compiles the sources a command wrote and returns a class loader over the classes. */
+  private ClassLoader compile(String command) throws Exception
+  {
+    Path src = dir.resolve(command);
+    Path classes = dir.resolve(command + "-classes");
+    Files.createDirectories(classes);
+    List<String> args;
+    try (Stream<Path> files = Files.walk(src))
+    {
+      args = files.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList());
+    }
+    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+    args.addAll(0, List.of("-proc:none", "-d", classes.toString(), "-cp", classPath));
+    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+    assertEquals(0, javac.run(null, null, null, args.toArray(new String[0])), command + " sources compile");
+    return new URLClassLoader(new URL[] { classes.toUri().toURL() }, getClass().getClassLoader());
+  }
+
+  @Test
+  public void generatesInterfaceImplementationAndProxyThatTalk() throws Exception
+  {
+    int port;
+    try (ServerSocket socket = new ServerSocket(0))
+    {
+      port = socket.getLocalPort();
+    }
+    String address = "http://localhost:" + port + "/directory";
+    Path wsdl = Files.writeString(dir.resolve("directory.wsdl"), wsdl(address));
+
+    assertTrue(generate("genInterface", wsdl).startsWith("0"));
+    String sei = source("genInterface", "com.example.directory.Directory");
+    assertTrue(sei.contains("@WebService(name = \"Directory\", targetNamespace = \"http://example.com/directory\")"), sei);
+    assertTrue(sei.contains("@RequestWrapper(localName = \"lookup\""), sei);
+    assertTrue(sei.contains("lookup(@WebParam(name = \"key\", targetNamespace = \"\") java.lang.String key)"
+        + " throws com.example.directory.NotFound_Exception;"), sei);
+    // the fault message NotFound meets the fault bean of element notFound: the exception gives way
+    assertTrue(source("genInterface", "com.example.directory.NotFound_Exception")
+        .contains("public com.example.directory.NotFound getFaultInfo()"));
+    compile("genInterface");
+
+    assertTrue(generate("genImpl", wsdl).startsWith("0"));
+    String impl = source("genImpl", "com.example.directory.DirectoryImpl");
+    assertTrue(impl.contains("portName = \"DirectoryPort\", serviceName = \"DirectoryService\""), impl);
+    // the skeleton returns an empty value; make echo answer with its argument
+    Files.writeString(dir.resolve("genImpl/com/example/directory/DirectoryImpl.java"),
+        impl.replaceFirst("(String text\\)\\s*\\{\\s*java.lang.String response = )new java.lang.String\\(\\)",
+            "$1\"echo: \" + text"));
+    ClassLoader server = compile("genImpl");
+
+    assertTrue(generate("genProxy", wsdl).startsWith("0"));
+    assertTrue(source("genProxy", "com.example.directory.DirectoryService").contains("extends javax.xml.ws.Service"));
+    ClassLoader client = compile("genProxy");
+
+    Endpoint endpoint = Endpoint.publish(address, server.loadClass("com.example.directory.DirectoryImpl")
+        .getConstructor().newInstance());
+    try
+    {
+      Class<?> service = client.loadClass("com.example.directory.DirectoryService");
+      Object proxy = service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
+      assertEquals("echo: hi", proxy.getClass().getMethod("echo", String.class).invoke(proxy, "hi"));
+      assertEquals("", proxy.getClass().getMethod("lookup", String.class).invoke(proxy, "k"));
+    }
+    finally
+    {
+      endpoint.stop();
+    }
+  }
+
+  @Test
+  public void failsWithoutJaxwsDataBindingOrService() throws Exception
+  {
+    Path wsdl = Files.writeString(dir.resolve("a.wsdl"), wsdl("http://localhost/a"));
+    String out = run("-genImpl", "-wsdl", wsdl.toString(), "-output", dir.toString());
+    assertTrue(out.startsWith("1") && out.contains("requires the option -dataBinding=JAXB20"), out);
+
+    Path noService = Files.writeString(dir.resolve("b.wsdl"), wsdl("").replaceAll("(?s)<service.*</service>", ""));
+    out = generate("genInterface", noService);
+    assertTrue(out.startsWith("1") && out.contains("No wsdl:service is found in the WSDL"), out);
+    assertFalse(new File(dir.toFile(), "genInterface/com/example/directory/Directory.java").exists());
+  }
+
+  @Test
+  public void resolvesNameCollisionsAndHolderTypes()
+  {
+    WSDLToJavaModel model = new WSDLToJavaModel(null);
+    InterfaceMapping sei = new InterfaceMapping(null, null);
+    sei.setServiceEndpointInterface("a.Foo");
+    model.getSeiMappings().add(sei);
+    FaultMapping fooFault = new FaultMapping();
+    fooFault.setExceptionName("a.Foo");
+    FaultMapping barFault = new FaultMapping();
+    barFault.setExceptionName("a.Bar");
+    model.getFaultMappings().put(new javax.xml.namespace.QName("foo"), fooFault);
+    model.getFaultMappings().put(new javax.xml.namespace.QName("bar"), barFault);
+    ServiceMapping service = new ServiceMapping(null);
+    service.setServiceClassName("a.Bar");
+    model.getServiceMappings().add(service);
+    // interfaces claim names first, then exceptions, then services; value types are taken already
+    new NameCollisionResolver(model, Collections.singleton("a.Bar")).check();
+    assertEquals("a.Foo", sei.getServiceEndpointInterface());
+    assertEquals("a.Foo_Exception", fooFault.getExceptionName());
+    assertEquals("a.Bar_Exception", barFault.getExceptionName());
+    assertEquals("a.Bar_Service", service.getServiceClassName());
+
+    assertEquals("javax.xml.ws.Holder<Integer>", ModelUtils.createHolderDecl("int"));
+    assertEquals("javax.xml.ws.Holder<Character>", ModelUtils.createHolderDecl("char"));
+    assertEquals("javax.xml.ws.Holder<a.B>", ModelUtils.createHolderDecl("a.B"));
+    assertTrue(ModelUtils.isHolderType("javax.xml.ws.Holder<Integer>"));
+    assertFalse(ModelUtils.isHolderType("a.HolderList"));
+  }
+}

@@ -1,0 +1,277 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+
+import javax.tools.ToolProvider;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+
+/**
+ * genDDs, genApplicationDescriptor, assemble and topDownAssemble, run as the user runs them, and
+ * the web.xml edits, jar and file rules the packing rests on.
+ */
+public class AssemblyTest
+{
+  @TempDir
+  File dir;
+
+  /** Runs the tool; returns the status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  private File write(String path, String text) throws Exception
+  {
+    File f = new File(dir, path);
+    f.getParentFile().mkdirs();
+    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    return f;
+  }
+
+  private static List<String> entries(File jar) throws Exception
+  {
+    try (JarFile j = new JarFile(jar))
+    {
+      return Collections.list(j.entries()).stream().map(JarEntry::getName).toList();
+    }
+  }
+
+  /** The text of each element of the local name, in document order. */
+  private static List<String> texts(File xml, String name) throws Exception
+  {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    Document doc = f.newDocumentBuilder().parse(xml);
+    List<String> list = new ArrayList<String>();
+    for (int i = 0; i < doc.getElementsByTagNameNS("*", name).getLength(); i++)
+    {
+      list.add(doc.getElementsByTagNameNS("*", name).item(i).getTextContent().trim());
+    }
+    return list;
+  }
+
+  private static void jar(File jar, String entry) throws Exception
+  {
+    try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar)))
+    {
+      out.putNextEntry(new JarEntry(entry));
+      out.write(1);
+    }
+  }
+
+  /** Echo and EchoImpl (package demo) compiled into dir/classes; returns that directory. */
+  private File classes() throws Exception
+  {
+    File echo = write("src/demo/Echo.java", "package demo; public interface Echo extends java.rmi.Remote"
+                      + " { String echo(String text) throws java.rmi.RemoteException; }");
+    File impl = write("src/demo/EchoImpl.java",
+                      "package demo; public class EchoImpl implements Echo { public String echo(String t) { return t; } }");
+    File classes = new File(dir, "classes");
+    classes.mkdirs();
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
+                                                             echo.getPath(), impl.getPath()));
+    return classes;
+  }
+
+  private static String wsdl()
+  {
+    return new File("src/test/resources/assembly/echo.wsdl").getAbsolutePath();
+  }
+
+  /** The entry of the archive, unpacked into a file beside it. */
+  private static File unpack(File jar, String entry) throws Exception
+  {
+    File to = new File(jar.getParentFile(), jar.getName() + "-" + entry.replace('/', '_'));
+    try (JarFile j = new JarFile(jar))
+    {
+      Files.copy(j.getInputStream(j.getEntry(entry)), to.toPath());
+    }
+    return to;
+  }
+
+  /** Checks the EAR of app holds application.xml and the WAR with the descriptors; returns the WAR. */
+  private static File checkEar(File ear, String app, String context) throws Exception
+  {
+    assertTrue(entries(ear).containsAll(List.of("META-INF/application.xml", app + "-web.war")), "" + entries(ear));
+    File applicationXml = unpack(ear, "META-INF/application.xml");
+    assertEquals(List.of(app + "-web.war"), texts(applicationXml, "web-uri"));
+    assertEquals(List.of(context), texts(applicationXml, "context-root"));
+    File war = unpack(ear, app + "-web.war");
+    List<String> warEntries = entries(war);
+    assertTrue(warEntries.containsAll(List.of("WEB-INF/web.xml", "WEB-INF/webservices.xml",
+        "WEB-INF/oracle-webservices.xml", "WEB-INF/classes/demo/EchoImpl.class")), "" + warEntries);
+    assertEquals(List.of("demo.EchoImpl"), texts(unpack(war, "WEB-INF/web.xml"), "servlet-class"));
+    return war;
+  }
+
+  @Test
+  public void genDDsWritesTheThreeDescriptors() throws Exception
+  {
+    String cp = classes().getPath();
+    File dd = new File(dir, "dd");
+    String result = run("-genDDs", "-wsdl", wsdl(), "-output", dd.getPath(), "-className", "demo.EchoImpl",
+                        "-classpath", cp, "-uri", "/echo");
+    assertTrue(result.startsWith("0\n"), result);
+    assertEquals(List.of("demo.EchoImpl"), texts(new File(dd, "web.xml"), "servlet-class"));
+    assertEquals(List.of("/echo"), texts(new File(dd, "web.xml"), "url-pattern"));
+    File webservices = new File(dd, "webservices.xml");
+    assertEquals(List.of("WEB-INF/wsdl/echo.wsdl"), texts(webservices, "wsdl-file"));
+    assertEquals(List.of("EchoPort"), texts(webservices, "port-component-name"));
+    assertEquals(List.of("/echo"), texts(new File(dd, "oracle-webservices.xml"), "endpoint-address-uri"));
+
+    // an implementation class that does not load is refused
+    result = run("-genDDs", "-wsdl", wsdl(), "-output", new File(dir, "dd2").getPath(), "-className",
+                 "demo.Nope", "-classpath", cp);
+    assertTrue(result.startsWith("1\n") && result.contains("demo.Nope could not be loaded"), result);
+
+    // appending keeps the servlet already in web.xml, and refuses a second servlet of the port
+    File appended = new File(dir, "appended");
+    write("appended/web.xml", "<web-app><servlet><servlet-name>Other</servlet-name>"
+          + "<servlet-class>a.Other</servlet-class></servlet></web-app>");
+    String[] append = {"-genDDs", "-wsdl", wsdl(), "-output", appended.getPath(), "-className",
+                       "demo.EchoImpl", "-classpath", cp, "-appendToExistingDDs", "true"};
+    assertTrue(run(append).startsWith("0\n"));
+    assertEquals(List.of("Other", "EchoPort"), texts(new File(appended, "web.xml"), "servlet-name").subList(0, 2));
+    assertEquals(List.of("/EchoPort"), texts(new File(appended, "web.xml"), "url-pattern"));
+    result = run(append);
+    assertTrue(result.startsWith("1\n") && result.contains("EchoPort already exists"), result);
+  }
+
+  @Test
+  public void assembleMakesTheEarFromJavaClasses() throws Exception
+  {
+    File out = new File(dir, "out");
+    String result = run("-assemble", "-appName", "echo", "-interfaceName", "demo.Echo", "-className",
+                        "demo.EchoImpl", "-input", classes().getPath(), "-output", out.getPath());
+    assertTrue(result.startsWith("0\n"), result);
+    List<String> war = entries(checkEar(new File(out, "echo.ear"), "echo", "Echo"));
+    assertTrue(war.stream().anyMatch(e -> e.startsWith("WEB-INF/wsdl/") && e.endsWith(".wsdl")), "" + war);
+  }
+
+  @Test
+  public void topDownAssembleMakesTheEarFromAWsdl() throws Exception
+  {
+    File out = new File(dir, "out");
+    String result = run("-topDownAssemble", "-wsdl", wsdl(), "-appName", "echo", "-className",
+                        "demo.EchoImpl", "-packageName", "demo", "-input", classes().getPath(),
+                        "-output", out.getPath());
+    assertTrue(result.startsWith("0\n"), result);
+    File war = checkEar(new File(out, "echo.ear"), "echo", "echo");
+    assertTrue(entries(war).containsAll(List.of("WEB-INF/wsdl/EchoService.wsdl",
+                                                "WEB-INF/classes/demo/Echo.class")), "" + entries(war));
+    assertEquals(List.of("WEB-INF/wsdl/EchoService.wsdl"),
+                 texts(unpack(war, "WEB-INF/webservices.xml"), "wsdl-file"));
+  }
+
+  @Test
+  public void genApplicationDescriptorNamesTheWarAndItsContextRoot() throws Exception
+  {
+    File in = new File(dir, "in");
+    in.mkdirs();
+    jar(new File(in, "shop-web.war"), "WEB-INF/web.xml");
+    jar(new File(in, "orders.jar"), "META-INF/ejb-jar.xml");
+    jar(new File(in, "util.jar"), "a/B.class");
+    File out = new File(dir, "out");
+    String result = run("-genApplicationDescriptor", "-input", in.getPath(), "-output", out.getPath(),
+                        "-context", "shop");
+    assertTrue(result.startsWith("0\n"), result);
+    File xml = new File(out, "META-INF/application.xml");
+    assertEquals(List.of("shop-web.war"), texts(xml, "web-uri"));
+    assertEquals(List.of("shop"), texts(xml, "context-root"));
+    assertEquals(List.of("orders.jar"), texts(xml, "ejb"));
+    run("-genApplicationDescriptor", "-input", in.getPath(), "-output", out.getPath(),
+        "-context", "shop", "-j2ee13", "true");
+    assertTrue(new String(Files.readAllBytes(xml.toPath())).contains("DTD J2EE Application 1.3"));
+
+    result = run("-genApplicationDescriptor", "-input", in.getPath(), "-input", in.getPath(),
+                 "-output", out.getPath(), "-context", "shop");
+    assertTrue(result.startsWith("1\n") && result.contains("cannot be specified more than once"), result);
+  }
+
+  @Test
+  public void warModuleAddsServletsAndMappingsInOrder() throws Exception
+  {
+    File webXml = write("web.xml", "<web-app><display-name>d</display-name>"
+                        + "<servlet><servlet-name>Old</servlet-name><servlet-class>a.Old</servlet-class></servlet>"
+                        + "<servlet-mapping><servlet-name>Old</servlet-name><url-pattern>/old</url-pattern>"
+                        + "</servlet-mapping></web-app>");
+    WSAWarModule module = new WSAWarModule(webXml, false);
+    WSAServlet servlet = new WSAServlet(module);
+    servlet.setServletName("New");
+    servlet.setServletClass("a.New");
+    module.addServlet(servlet);
+    module.addServletMapping("New", "/new");
+    assertTrue(module.servletExists("Old") && module.servletExists("New"));
+    assertEquals("New", module.getServletNameByUrlPattern("/new"));
+    assertEquals("Old", module.getServletNameByImplClass("a.Old"));
+    assertEquals(2, module.getNumServlets());
+    File printed = new File(dir, "printed.xml");
+    module.print(printed);
+    // the old root gained the web-app namespace; new servlets follow the old, mappings follow the servlets
+    assertEquals(List.of("Old", "New", "Old", "New"), texts(printed, "servlet-name"));
+    assertTrue(new String(Files.readAllBytes(printed.toPath())).indexOf("</servlet>")
+               < new String(Files.readAllBytes(printed.toPath())).indexOf("<servlet-mapping>"));
+    assertTrue(module.removeServletAndMapping("Old"));
+    assertFalse(module.servletExists("Old"));
+    assertEquals(null, module.getServletNameByUrlPattern("/old"));
+  }
+
+  @Test
+  public void jarAndFileRules() throws Exception
+  {
+    File src = new File(dir, "src");
+    write("src/a/B.class", "b");
+    write("src/README", "r");
+    File jar = new File(dir, "x.jar");
+    JarUtils.createNewJar(src, "", jar, false);
+    assertTrue(entries(jar).containsAll(List.of("META-INF/MANIFEST.MF", "a/B.class", "README")));
+    // a jar may not be written inside the tree it is made of
+    assertThrows(java.io.IOException.class, () -> JarUtils.createNewJar(src, "", new File(src, "y.jar"), false));
+    // extraction writes only the entries with a dot in their name
+    File to = new File(dir, "to");
+    to.mkdirs();
+    JarUtils.extract(jar, to);
+    assertTrue(new File(to, "a/B.class").isFile());
+    assertFalse(new File(to, "README").exists());
+    // an entry leading out of the target directory is refused
+    File evil = new File(dir, "evil.jar");
+    jar(evil, "../outside.txt");
+    assertThrows(java.io.IOException.class, () -> JarUtils.extract(evil, to));
+    assertFalse(new File(dir, "outside.txt").exists());
+
+    new File(dir, "empty/a/b").mkdirs();
+    assertTrue(FileUtils.dirOnlyContainsEmptySubDirs(new File(dir, "empty")));
+    assertFalse(FileUtils.dirOnlyContainsEmptySubDirs(src));
+    assertThrows(java.io.IOException.class, () -> FileUtils.copyDir(src, new File(src, "a/copy")));
+  }
+}

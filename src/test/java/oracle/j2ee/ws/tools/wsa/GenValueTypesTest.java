@@ -1,0 +1,151 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+public class GenValueTypesTest
+{
+  private static final String SCHEMA =
+    "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:shop' targetNamespace='urn:shop'>"
+    + "<xs:complexType name='Address'><xs:sequence><xs:element name='street' type='xs:string'/>"
+    + "<xs:element name='zip' type='xs:int'/></xs:sequence></xs:complexType>"
+    + "<xs:complexType name='Customer'><xs:sequence><xs:element name='name' type='xs:string'/>"
+    + "<xs:element name='address' type='tns:Address'/><xs:element name='status' type='tns:Status'/>"
+    + "<xs:element name='phone' type='xs:string' maxOccurs='unbounded'/></xs:sequence>"
+    + "<xs:attribute name='id' type='xs:long'/></xs:complexType>"
+    + "<xs:simpleType name='Status'><xs:restriction base='xs:string'><xs:enumeration value='active'/>"
+    + "<xs:enumeration value='on-hold'/></xs:restriction></xs:simpleType></xs:schema>";
+
+  @TempDir
+  Path dir;
+
+  /** Runs the tool as the jar does; returns its status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  private String schema(String name, String text) throws IOException
+  {
+    return Files.writeString(dir.resolve(name), text).toString();
+  }
+
+  /** Compiles every source under src with javac; returns javac's status. */
+  private int compile(Path src) throws IOException
+  {
+    List<String> args = new ArrayList<String>(List.of("-proc:none", "-d", dir.resolve("classes").toString(), "-cp",
+                                                      System.getProperty("java.class.path")));
+    try (Stream<Path> files = Files.walk(src))
+    {
+      args.addAll(files.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList()));
+    }
+    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+  }
+
+  @Test
+  public void plainPathWritesJavaBeansThatCompile() throws IOException
+  {
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genValueTypes", "-schema", schema("shop.xsd", SCHEMA), "-output", out.toString(),
+                          "-packageName", "com.shop").split("\n")[0]);
+    String customer = Files.readString(out.resolve("com/shop/Customer.java"));
+    assertTrue(customer.contains("private Address address;") && customer.contains("private String[] phone;")
+               && customer.contains("private Long id;") && customer.contains("public Status getStatus()"), customer);
+    assertTrue(Files.readString(out.resolve("com/shop/Status.java")).contains("ON_HOLD(\"on-hold\")"));
+    assertTrue(Files.exists(out.resolve("com/shop/Address.java")));
+    assertEquals(0, compile(out));
+  }
+
+  @Test
+  public void jaxbPathWritesJaxbTypesThatCompile() throws IOException
+  {
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genValueTypes", "-schema", schema("shop.xsd", SCHEMA), "-output", out.toString(),
+                          "-packageName", "com.shop", "-dataBinding", "JAXB20").split("\n")[0]);
+    for (String type : new String[] { "Customer", "Address", "Status", "ObjectFactory" })
+    {
+      assertTrue(Files.exists(out.resolve("com/shop/" + type + ".java")), type);
+    }
+    assertTrue(Files.readString(out.resolve("com/shop/Customer.java")).contains("@XmlAttribute(name = \"id\")"));
+    assertEquals(0, compile(out));
+  }
+
+  @Test
+  public void plainPathMapsSchemaTypesToJavaTypes() throws IOException
+  {
+    String xsd = schema("rules.xsd",
+      "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:r='http://example.com/rules'"
+      + " targetNamespace='http://example.com/rules'>"
+      + "<xs:complexType name='Base'><xs:sequence><xs:element name='when' type='xs:dateTime'/></xs:sequence>"
+      + "</xs:complexType><xs:simpleType name='Code'><xs:restriction base='xs:short'/></xs:simpleType>"
+      + "<xs:complexType name='Item'><xs:complexContent><xs:extension base='r:Base'><xs:sequence>"
+      + "<xs:element name='count' type='xs:int' minOccurs='0'/><xs:element name='sizes' type='xs:int' maxOccurs='3'/>"
+      + "<xs:element name='done' type='xs:boolean' nillable='true'/><xs:element name='price' type='xs:decimal'/>"
+      + "<xs:element name='data' type='xs:base64Binary'/><xs:element name='code' type='r:Code'/>"
+      + "<xs:choice><xs:element name='a' type='xs:double'/><xs:element name='b' type='xs:string'/></xs:choice>"
+      + "</xs:sequence><xs:attribute name='rank' type='xs:int' use='required'/></xs:extension></xs:complexContent>"
+      + "</xs:complexType><xs:element name='note'><xs:complexType><xs:simpleContent><xs:extension base='xs:string'>"
+      + "<xs:attribute name='lang' type='xs:language'/></xs:extension></xs:simpleContent></xs:complexType>"
+      + "</xs:element></xs:schema>");
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genValueTypes", "-schema", xsd, "-output", out.toString()).split("\n")[0]);
+    Path pkg = out.resolve("com/example/rules");
+    assertTrue(Files.readString(pkg.resolve("Base.java")).contains("private java.util.Calendar when;"));
+    String item = Files.readString(pkg.resolve("Item.java"));
+    for (String field : new String[] { "Integer count", "int[] sizes", "Boolean done", "java.math.BigDecimal price",
+                                       "byte[] data", "short code", "Double a", "String b", "int rank" })
+    {
+      assertTrue(item.contains("private " + field + ";"), field);
+    }
+    assertTrue(item.contains("public class Item extends Base") && item.contains("public Boolean getDone()"));
+    String note = Files.readString(pkg.resolve("Note.java"));
+    assertTrue(note.contains("private String value;") && note.contains("private String lang;"), note);
+    assertEquals(0, compile(out));
+  }
+
+  @Test
+  public void wrongSchemaCountsAndBrokenSchemasFail() throws IOException
+  {
+    String xsd = schema("shop.xsd", SCHEMA);
+    String out = dir.resolve("out").toString();
+    assertTrue(run("-genValueTypes", "-schema", xsd, "-schema", xsd, "-output", out)
+               .startsWith("1\nError: Only one schema is allowed."));
+    assertTrue(run("-genValueTypes", "-schema", xsd, "-schema", xsd, "-output", out, "-dataBinding", "JAXB20")
+               .startsWith("1\nError: Only one schema is allowed."));
+    assertTrue(run("-genValueTypes", "-output", out).startsWith("1\n"));
+    String broken = schema("broken.xsd", "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:complexType");
+    assertTrue(run("-genValueTypes", "-schema", broken, "-output", out).startsWith("1\nError: Invalid WSDL: "));
+    String undefined = schema("undefined.xsd", "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"
+      + "<xs:complexType name='A'><xs:sequence><xs:element name='b' type='B'/></xs:sequence></xs:complexType>"
+      + "</xs:schema>");
+    String printed = run("-genValueTypes", "-schema", undefined, "-output", out);
+    assertTrue(printed.startsWith("1\n") && printed.contains("The type B is not defined."), printed);
+    printed = run("-genValueTypes", "-schema", undefined, "-output", out, "-dataBinding", "JAXB20");
+    assertTrue(printed.startsWith("1\n") && printed.contains("undefined.xsd"), printed);
+  }
+}

@@ -1,0 +1,106 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The command genWsdl on both paths, for an interface compiled into a temporary folder. */
+public class GenWsdlTest
+{
+  @TempDir
+  Path dir;
+
+  private String classes;
+
+  @BeforeEach
+  void compile() throws Exception
+  {
+    Path src = Files.createDirectories(dir.resolve("src/demo"));
+    Files.writeString(src.resolve("Item.java"), "package demo; public class Item {"
+      + " private String name; private int count;"
+      + " public String getName() { return name; } public void setName(String n) { name = n; }"
+      + " public int getCount() { return count; } public void setCount(int c) { count = c; } }");
+    Files.writeString(src.resolve("Shop.java"), "package demo; public interface Shop {"
+      + " Item refill(Item item, int amount); String hello(String name); }");
+    classes = dir.resolve("classes").toString();
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes,
+      src.resolve("Item.java").toString(), src.resolve("Shop.java").toString()));
+  }
+
+  /** Runs Main as the jar does and returns its status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  /** Generates into output, checks -analyze finds nothing and returns the WSDL. */
+  private String genWsdl(String output, String... options) throws Exception
+  {
+    List<String> args = new ArrayList<>(List.of("-genWsdl", "-className", "demo.Shop",
+      "-classpath", classes, "-output", dir.resolve(output).toString()));
+    args.addAll(List.of(options));
+    assertEquals("0\n", run(args.toArray(new String[0])));
+    Path wsdl = dir.resolve(output).resolve("ShopService.wsdl");
+    assertEquals("0\n", run("-analyze", "-wsdl", wsdl.toString()));
+    return Files.readString(wsdl);
+  }
+
+  private static void assertHasBindingAndService(String wsdl, String soapPrefix)
+  {
+    assertTrue(wsdl.matches("(?s).*<(wsdl:)?binding name=\"ShopPortBinding\".*<" + soapPrefix
+      + ":binding .*<(wsdl:)?service name=\"ShopService\">.*<" + soapPrefix
+      + ":address location=\"REPLACE_WITH_ACTUAL_URL\"/>.*"), wsdl);
+  }
+
+  @Test
+  void jaxRpcWritesWsdlAndMappingFromTheInterface() throws Exception
+  {
+    String wsdl = genWsdl("rpc");
+    assertHasBindingAndService(wsdl, "wsdlsoap");
+    assertTrue(wsdl.contains("<complexType name=\"Item\">"), wsdl);
+    String mapping = Files.readString(dir.resolve("rpc/ShopService-java-wsdl-mapping.xml"));
+    assertTrue(mapping.contains("<java-type>demo.Item</java-type>"), mapping);
+    assertTrue(mapping.contains("<java-method-name>refill</java-method-name>"), mapping);
+
+    assertHasBindingAndService(genWsdl("rpc12", "-soapVersion", "1.2"), "soap12");
+    assertTrue(run("-genWsdl", "-className", "demo.Nope", "-classpath", classes, "-output",
+      dir.resolve("none").toString()).startsWith("1\nError: The implementation class demo.Nope"));
+  }
+
+  @Test
+  void jaxWsWritesWsdlAndSchemaFromTheInterface() throws Exception
+  {
+    String wsdl = genWsdl("ws", "-dataBinding", "JAXB20");
+    assertHasBindingAndService(wsdl, "soap");
+    String schema = Files.readString(dir.resolve("ws/ShopService_schema1.xsd"));
+    assertTrue(schema.contains("<xs:complexType name=\"item\">"), schema);
+
+    assertHasBindingAndService(genWsdl("ws12", "-dataBinding", "JAXB20", "-soapVersion", "1.2"),
+      "soap12");
+    assertTrue(run("-genWsdl", "-className", "demo.Nope", "-classpath", classes, "-output",
+      dir.resolve("none").toString(), "-dataBinding", "JAXB20")
+      .startsWith("1\nError: The implementation class demo.Nope"));
+  }
+}

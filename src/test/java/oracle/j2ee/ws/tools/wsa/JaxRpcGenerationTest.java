@@ -1,0 +1,182 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/** genInterface and genProxy on the JAX-RPC path, on a document/literal WSDL. */
+public class JaxRpcGenerationTest
+{
+  @TempDir
+  Path dir;
+
+  /** Runs the tool as the jar does; returns its status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  private String wsdl() throws IOException
+  {
+    Path wsdl = dir.resolve("items.wsdl");
+    try (InputStream in = getClass().getResourceAsStream("/jaxrpc/items.wsdl"))
+    {
+      Files.copy(in, wsdl);
+    }
+    return wsdl.toString();
+  }
+
+  /** Compiles every source under src into classes with javac; returns javac's status. */
+  private int compile(Path src, Path classes) throws IOException
+  {
+    List<String> args = new ArrayList<String>(List.of("-nowarn", "-d", classes.toString(), "-cp",
+                                                      System.getProperty("java.class.path")));
+    try (Stream<Path> files = Files.walk(src))
+    {
+      args.addAll(files.filter(f -> f.toString().endsWith(".java")).map(Path::toString)
+                    .collect(Collectors.toList()));
+    }
+    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+  }
+
+  private static int count(String text, String part)
+  {
+    return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+  }
+
+  @Test
+  public void genInterfaceWritesRemoteInterfaceValueTypesFaultAndMapping() throws Exception
+  {
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genInterface", "-wsdl", wsdl(), "-output", out.toString(),
+                          "-packageName", "com.example.items").split("\n")[0]);
+    String sei = Files.readString(out.resolve("com/example/items/ItemPortType.java"));
+    assertTrue(sei.contains("interface ItemPortType extends java.rmi.Remote")
+               && sei.contains("com.example.items.Item getItem(int id) throws java.rmi.RemoteException, "
+                               + "com.example.items.NoSuchItem")
+               && sei.contains("int countItems(com.example.items.Item item, int times)"), sei);
+    assertFalse(Files.exists(out.resolve("com/example/items/ItemBindingStub.java")));
+    assertEquals(0, compile(out, dir.resolve("classes")));
+    String mapping = Files.readString(out.resolve("ItemService-java-wsdl-mapping.xml"));
+    assertTrue(mapping.contains("<wsdl-operation>getItem</wsdl-operation>")
+               && mapping.contains("<wsdl-operation>countItems</wsdl-operation>"), mapping);
+  }
+
+  @Test
+  public void mappingFileRules() throws Exception
+  {
+    String wsdl = wsdl();
+    Path out = dir.resolve("out");
+    run("-genInterface", "-wsdl", wsdl, "-output", out.toString(), "-packageName", "com.example.items",
+        "-valueTypePackagePrefix", "com.example.types");
+    String mapping = Files.readString(out.resolve("ItemService-java-wsdl-mapping.xml"));
+    // each namespace names its package; value types map to their schema type, faults to their message
+    assertTrue(mapping.contains("<package-type>com.example.items</package-type>")
+               && mapping.contains("<package-type>com.example.types.items</package-type>"), mapping);
+    assertTrue(mapping.contains("<java-type>com.example.types.items.Item</java-type>")
+               && mapping.contains("typeNS:Item</root-type-qname>")
+               && mapping.contains("<xml-element-name>price</xml-element-name>"), mapping);
+    assertTrue(mapping.contains("exMsgNS:NoSuchItemFault</wsdl-message>"), mapping);
+    // unwrapped operations are marked wrapped and name the wrapper's child elements as parts
+    assertEquals(2, count(mapping, "<wrapped-element/>"));
+    assertTrue(mapping.contains("<wsdl-message-part-name>times</wsdl-message-part-name>"), mapping);
+
+    // kept wrappers: one parameter, the wrapper bean, and the given mapping file name
+    Path wrapped = dir.resolve("wrapped");
+    Path mappingFile = dir.resolve("my-mapping.xml");
+    run("-genInterface", "-wsdl", wsdl, "-output", wrapped.toString(), "-unwrapParameters", "false",
+        "-mappingFileName", mappingFile.toString());
+    mapping = Files.readString(mappingFile);
+    assertEquals(0, count(mapping, "<wrapped-element/>"));
+    assertTrue(mapping.contains("<param-type>items.CountItems</param-type>")
+               && mapping.contains("<wsdl-message-part-name>parameters</wsdl-message-part-name>"), mapping);
+  }
+
+  @Test
+  @Timeout(60)
+  public void genProxyCallsTheServiceAtTheEndpointAddress() throws Exception
+  {
+    HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+    server.createContext("/items", exchange -> {
+      String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+      String body = request.contains("getItem")
+        ? "<getItemResponse xmlns='urn:items'><result><name>widget</name><price>2.5</price></result></getItemResponse>"
+        : "<countItemsResponse xmlns='urn:items'><result>" + (request.contains(">3<") ? 6 : 0)
+          + "</result></countItemsResponse>";
+      byte[] reply = ("<soapenv:Envelope xmlns:soapenv='http://schemas.xmlsoap.org/soap/envelope/'>"
+                      + "<soapenv:Body>" + body + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+      exchange.sendResponseHeaders(200, reply.length);
+      exchange.getResponseBody().write(reply);
+      exchange.close();
+    });
+    server.start();
+    try
+    {
+      Path out = dir.resolve("proxy");
+      String address = "http://localhost:" + server.getAddress().getPort() + "/items";
+      assertEquals("0", run("-genProxy", "-wsdl", wsdl(), "-output", out.toString(), "-packageName",
+                            "com.example.items", "-endpointAddress", address, "-genJUnitTest", "true").split("\n")[0]);
+      assertTrue(Files.exists(out.resolve("com/example/items/ItemServiceTestCase.java")));
+      Files.delete(out.resolve("com/example/items/ItemServiceTestCase.java")); // JUnit 3, not on this classpath
+      Path classes = dir.resolve("proxyClasses");
+      assertEquals(0, compile(out, classes));
+      try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toUri().toURL()}, getClass().getClassLoader()))
+      {
+        Object locator = loader.loadClass("com.example.items.ItemServiceLocator").getConstructor().newInstance();
+        Object port = locator.getClass().getMethod("getItemPort").invoke(locator);
+        Class<?> item = loader.loadClass("com.example.items.Item");
+        Object result = port.getClass().getMethod("getItem", int.class).invoke(port, 7);
+        assertEquals("widget", item.getMethod("getName").invoke(result));
+        assertEquals(2.5, item.getMethod("getPrice").invoke(result));
+        assertEquals(6, port.getClass().getMethod("countItems", item, int.class).invoke(port, result, 3));
+      }
+    }
+    finally
+    {
+      server.stop(0);
+    }
+  }
+
+  @Test
+  public void replyToQueueWithoutConnectionFactoryFails() throws Exception
+  {
+    String result = run("-genProxy", "-wsdl", wsdl(), "-output", dir.resolve("p").toString(),
+                        "-replyToQueueLocation", "jms/replyQueue");
+    assertTrue(result.startsWith("1\n") && result.contains("replyToConnectionFactoryLocation"), result);
+    assertFalse(Files.exists(dir.resolve("p")));
+  }
+}
