@@ -46,6 +46,7 @@ import oracle.j2ee.ws.common.tools.api.SeiValidationException;
 import oracle.j2ee.ws.common.tools.api.SoapPort;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 import oracle.j2ee.ws.common.tools.api.WsdlConfig;
+import oracle.j2ee.ws.common.tools.api.WsifPort;
 import oracle.j2ee.ws.tools.wsa.jms.JmsServicePlugin;
 
 import org.apache.axis.description.OperationDesc;
@@ -66,6 +67,11 @@ public class JavaToWsdlTool
   static final String SOAP_NS = "http://schemas.xmlsoap.org/wsdl/soap/";
   static final String SOAP12_NS = "http://schemas.xmlsoap.org/wsdl/soap12/";
   private static final String MAPPING_NS = "http://java.sun.com/xml/ns/j2ee";
+  private static final String XMLNS_NS = "http://www.w3.org/2000/xmlns/";
+  /** The namespaces of the native (WSIF) Java and EJB bindings and their type mapping. */
+  private static final String JAVA_NS = "http://schemas.xmlsoap.org/wsdl/java/";
+  private static final String EJB_NS = "http://schemas.xmlsoap.org/wsdl/ejb/";
+  private static final String FORMAT_NS = "http://schemas.xmlsoap.org/wsdl/formatbinding/";
   /** The address of a port that has no uri; the server puts in the real one. */
   static final String NO_ADDRESS = "REPLACE_WITH_ACTUAL_URL";
 
@@ -239,6 +245,7 @@ public class JavaToWsdlTool
       throw new ValidationException(e);
     }
     List names = setPorts(wsdl, soapPorts);
+    List wsifNames = addWsifPorts(wsdl, portType, emitter.getQName2ClassMap());
     if (portType instanceof JmsEndpointPortType)
     {
       JmsServicePlugin.addDocumentation(wsdl, (JmsEndpointPortType)portType);
@@ -247,22 +254,24 @@ public class JavaToWsdlTool
     outputDir.mkdirs();
     File wsdlFile = new File(outputDir, serviceName + ".wsdl");
     write(wsdl, wsdlFile);
-    if (mappingFile == null)
+    // A mapping file the user names that exists already is the user's own, used as it is.
+    if (mappingFile == null || !mappingFile.exists())
     {
-      mappingFile = new File(outputDir, serviceName + "-java-wsdl-mapping.xml");
-    }
-    // An existing mapping file is the user's own, which is used as it is.
-    if (!mappingFile.exists())
-    {
+      if (mappingFile == null)
+      {
+        mappingFile = new File(outputDir, serviceName + "-java-wsdl-mapping.xml");
+      }
       write(createMapping(emitter, sei, tns, serviceName, names), mappingFile);
     }
 
     RmiModelInfo modelInfo = new RmiModelInfo();
     modelInfo.setName(serviceName);
     modelInfo.setCustomTypeMapping(typeMappings);
+    // Named like the context root the descriptor tool derives from a service name.
     modelInfo.setDefaultContextRoot(
       Names.removeWhiteSpace(Names.wordBreakString(serviceName, true)));
-    model = createModel(emitter, sei, impl, tns, serviceName, names, soapPorts);
+    model = createModel(emitter, sei, impl, tns, serviceName, names, soapPorts, wsifNames,
+                        getWsifPorts(portType));
     model.setModelInfo(modelInfo);
     return new File[] { wsdlFile, mappingFile };
   }
@@ -359,7 +368,7 @@ public class JavaToWsdlTool
       {
         continue;
       }
-      source.append("  ").append(methods[i].getGenericReturnType().getTypeName()).append(' ')
+      source.append("  ").append(methods[i].getReturnType().getCanonicalName()).append(' ')
         .append(methods[i].getName()).append('(');
       Class[] params = methods[i].getParameterTypes();
       for (int j = 0; j < params.length; j++)
@@ -482,6 +491,113 @@ public class JavaToWsdlTool
       names.add(bindingName);
     }
     return names;
+  }
+
+  static List getWsifPorts(PortType portType)
+  {
+    List wsifPorts = new ArrayList();
+    Port[] ports = portType.getPorts();
+    for (int i = 0; i < ports.length; i++)
+    {
+      if (ports[i] instanceof WsifPort)
+      {
+        wsifPorts.add(ports[i]);
+      }
+    }
+    return wsifPorts;
+  }
+
+  /**
+   * Adds a binding and a service port for each native (WSIF) port of the port type: copies of
+   * the first binding and port with the elements of the WSIF Java or EJB binding in place of the
+   * SOAP ones, the binding mapping the schema types to their Java classes. Returns the port
+   * names.
+   */
+  private static List addWsifPorts(Document wsdl, PortType portType, Map types)
+  {
+    List names = new ArrayList();
+    Element binding = (Element)wsdl.getElementsByTagNameNS(WSDL_NS, "binding").item(0);
+    Element port = (Element)wsdl.getElementsByTagNameNS(WSDL_NS, "port").item(0);
+    String prefix = port.getAttribute("binding");
+    prefix = prefix.indexOf(':') < 0 ? "" : prefix.substring(0, prefix.indexOf(':') + 1);
+    Element root = wsdl.getDocumentElement();
+    for (Iterator i = getWsifPorts(portType).iterator(); i.hasNext();)
+    {
+      WsifPort wsif = (WsifPort)i.next();
+      boolean ejb = WsifPort.EJB.equals(wsif.getBinding());
+      String ns = ejb ? EJB_NS : JAVA_NS;
+      String nsPrefix = ejb ? "ejb" : "java";
+      root.setAttributeNS(XMLNS_NS, "xmlns:" + nsPrefix, ns);
+      root.setAttributeNS(XMLNS_NS, "xmlns:format", FORMAT_NS);
+      String portName = port.getAttribute("name") + (ejb ? "Ejb" : "Java");
+      Element b = (Element)binding.getParentNode().insertBefore(binding.cloneNode(true),
+                                                                binding.getNextSibling());
+      Element p = (Element)port.getParentNode().appendChild(port.cloneNode(true));
+      removeSoapElements(b);
+      removeSoapElements(p);
+      b.setAttribute("name", portName + "Binding");
+      p.setAttribute("name", portName);
+      p.setAttribute("binding", prefix + portName + "Binding");
+      Element typeMapping = wsdl.createElementNS(FORMAT_NS, "format:typeMapping");
+      typeMapping.setAttribute("encoding", "Java");
+      typeMapping.setAttribute("style", "Java");
+      for (Iterator t = types.entrySet().iterator(); t.hasNext();)
+      {
+        Map.Entry entry = (Map.Entry)t.next();
+        QName type = (QName)entry.getKey();
+        Element typeMap = wsdl.createElementNS(FORMAT_NS, "format:typeMap");
+        typeMap.setAttributeNS(XMLNS_NS, "xmlns:t", type.getNamespaceURI());
+        typeMap.setAttribute("typeName", "t:" + type.getLocalPart());
+        typeMap.setAttribute("formatType", ((Class)entry.getValue()).getName());
+        typeMapping.appendChild(typeMap);
+      }
+      b.insertBefore(typeMapping, b.getFirstChild());
+      b.insertBefore(wsdl.createElementNS(ns, nsPrefix + ":binding"), typeMapping);
+      NodeList operations = b.getElementsByTagNameNS(WSDL_NS, "operation");
+      for (int j = 0; j < operations.getLength(); j++)
+      {
+        Element operation = (Element)operations.item(j);
+        Element call = wsdl.createElementNS(ns, nsPrefix + ":operation");
+        call.setAttribute("methodName", operation.getAttribute("name"));
+        if (ejb)
+        {
+          call.setAttribute("interface", "remote");
+        }
+        operation.insertBefore(call, operation.getFirstChild());
+      }
+      Element address = wsdl.createElementNS(ns, nsPrefix + ":address");
+      address.setAttribute("className", wsif.getClassName());
+      if (ejb)
+      {
+        setAttribute(address, "jndiName", wsif.getJndiName());
+        setAttribute(address, "initialContextFactory", wsif.getInitialContextFactory());
+        setAttribute(address, "jndiProviderURL", wsif.getJndiProviderUrl());
+      }
+      p.appendChild(address);
+      names.add(portName);
+    }
+    return names;
+  }
+
+  private static void setAttribute(Element element, String name, String value)
+  {
+    if (value != null)
+    {
+      element.setAttribute(name, value);
+    }
+  }
+
+  private static void removeSoapElements(Element element)
+  {
+    NodeList all = element.getElementsByTagName("*");
+    for (int i = all.getLength() - 1; i >= 0; i--)
+    {
+      Node e = all.item(i);
+      if (SOAP_NS.equals(e.getNamespaceURI()) || SOAP12_NS.equals(e.getNamespaceURI()))
+      {
+        e.getParentNode().removeChild(e);
+      }
+    }
   }
 
   /**
@@ -694,7 +810,8 @@ public class JavaToWsdlTool
    * interface and an operation for each method the emitter exposed.
    */
   private static Model createModel(Emitter emitter, Class sei, Class impl, String tns,
-                                   String serviceName, List names, List soapPorts)
+                                   String serviceName, List names, List soapPorts,
+                                   List wsifNames, List wsifPorts)
     throws ValidationException
   {
     Model model = new Model();
@@ -741,6 +858,24 @@ public class JavaToWsdlTool
         port.addOperation(operation);
       }
       port.setJavaInterface(javaInterface);
+      service.addPort(port);
+    }
+    // A native (WSIF) port has the interface and operations of the first SOAP port.
+    oracle.j2ee.ws.common.processor.model.Port first =
+      (oracle.j2ee.ws.common.processor.model.Port)service.getPorts().next();
+    for (int i = 0; i < wsifNames.size(); i++)
+    {
+      oracle.j2ee.ws.common.processor.model.Port port =
+        new oracle.j2ee.ws.common.processor.model.Port(new QName(tns, (String)wsifNames.get(i)));
+      port.setPortType(first.getPortType());
+      port.setJavaInterface(first.getJavaInterface());
+      for (Iterator o = first.getOperations(); o.hasNext();)
+      {
+        port.addOperation((Operation)o.next());
+      }
+      boolean ejb = WsifPort.EJB.equals(((WsifPort)wsifPorts.get(i)).getBinding());
+      port.setWsifEjbBinding(ejb);
+      port.setWsifJavaBinding(!ejb);
       service.addPort(port);
     }
     try

@@ -7,6 +7,7 @@ import oracle.j2ee.ws.common.tools.api.Handler;
 import oracle.j2ee.ws.common.tools.api.Port;
 import oracle.j2ee.ws.common.tools.api.PortType;
 import oracle.j2ee.ws.common.tools.api.SoapPort;
+import oracle.j2ee.ws.common.tools.api.WsifPort;
 import oracle.webservices.transport.JmsAddress;
 
 /**
@@ -49,7 +50,19 @@ public class PortTypeFactory
                                                     String portName, String dataSource,
                                                     String dbUser, String dbConnection)
   {
-    throw new UnsupportedOperationException();
+    PortType[] portTypes = getSimpleSoapPort(interfaceName, className, interfaceFileName, uri,
+                                             useDimeEncoding, handlers, soapVersion, jmsAddress,
+                                             jmsReplyToAddress, bindingName, portName,
+                                             restSupport);
+    // The database endpoint is the generated Java class, which the Java binding calls.
+    WsifPort port = new WsifPort(Boolean.TRUE.equals(nativeEjbBinding) ? WsifPort.EJB
+                                 : WsifPort.JAVA, className);
+    port.setHandlers(handlers);
+    port.setJndiName(jndiName);
+    port.setInitialContextFactory(initialContextFactory);
+    port.setJndiProviderUrl(jndiProviderUrl);
+    portTypes[0].addPort(port);
+    return portTypes;
   }
 
   /**

@@ -44,6 +44,7 @@ import oracle.j2ee.ws.common.processor.generator.GeneratorBase;
 import oracle.j2ee.ws.common.processor.model.Model;
 import oracle.j2ee.ws.common.processor.model.java.JavaInterface;
 import oracle.j2ee.ws.common.processor.model.java.JavaMethod;
+import oracle.j2ee.ws.common.processor.modeler.wsdl.WSDLModeler;
 import oracle.j2ee.ws.common.processor.modeler.wsdl.WSDLValidator;
 import oracle.j2ee.ws.common.tools.api.CustomTypeMapping;
 import oracle.j2ee.ws.common.tools.api.GenDeploymentDescriptorConfig;
@@ -355,8 +356,8 @@ public class Util
   }
 
   /**
-   * Generates the deployment descriptors for the service of a WSDL; returns the generated tie
-   * sources.
+   * Generates the deployment descriptors for the service of a WSDL; returns the generated files,
+   * among which the assemblers compile the tie sources.
    */
   public File[] createDeploymentDescriptors(URL wsdl, String serviceName, String classPath,
                                             File outputDir, DDConfig ddConfig, File ddFile,
@@ -379,14 +380,20 @@ public class Util
     }
     WSDLModelInfo modelInfo =
       new WSDLModelInfo(wsdl.toExternalForm(), new QName(def.getTargetNamespace(), serviceName));
-    return createDeploymentDescriptors(modelInfo.buildModel(new Properties()), wsdl, classPath,
+    Properties modelerOptions = new Properties();
+    if (mappingFile != null)
+    {
+      // The package and interface names of the model come from the mapping file.
+      modelerOptions.setProperty(WSDLModeler.INPUT_MAPPING_FILE, mappingFile.getPath());
+    }
+    return createDeploymentDescriptors(modelInfo.buildModel(modelerOptions), wsdl, classPath,
                                        outputDir, ddConfig, ddFile, mappingFile, portTypes,
                                        appendToExistingDDs);
   }
 
   /**
    * Generates the deployment descriptors from a model built by the Java to WSDL step; returns
-   * the generated tie sources.
+   * the generated files, among which the assemblers compile the tie sources.
    */
   public static File[] createDeploymentDescriptors(Model model, URL wsdl, String classPath,
                                                    File outputDir, DDConfig ddConfig,
@@ -505,7 +512,8 @@ public class Util
    */
   public String getDefaultPackageName(URL wsdl) throws WSDLException
   {
-    throw new UnsupportedOperationException();
+    return org.apache.axis.wsdl.toJava.Utils.makePackageName(
+      Assembler.readWsdl(wsdl).getTargetNamespace());
   }
 
   /**

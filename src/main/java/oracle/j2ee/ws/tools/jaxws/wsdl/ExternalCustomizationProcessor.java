@@ -1,19 +1,46 @@
 package oracle.j2ee.ws.tools.jaxws.wsdl;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import javax.xml.namespace.NamespaceContext;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
+
+import oracle.j2ee.ws.common.processor.modeler.ModelerException;
 import oracle.j2ee.ws.wsdl.DefinitionImpl;
 
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Applies the customizations of external JAX-WS binding files to the model. Without binding
  * elements there is nothing to apply and each step leaves the mapping unchanged.
+ * <p>
+ * A jaxws:bindings element applies to the WSDL node its node attribute selects (an XPath from
+ * the enclosing bindings' node; the root bindings' node is the WSDL's definitions element), and
+ * its other jaxws children customize that node: package, javadoc, enableWrapperStyle,
+ * enableAsyncMapping and enableMIMEContent on the definitions; class on a service or portType;
+ * method on a port; the enable switches on a portType or binding.
  */
 public class ExternalCustomizationProcessor implements CustomizationProcessor {
+    private static final String JAXWS_NS = "http://java.sun.com/xml/ns/jaxws";
+    private static final String WSDL_NS = "http://schemas.xmlsoap.org/wsdl/";
+
     private Set<Element> bindings;
     private DefinitionImpl definition;
     private boolean forcedWrapperStyle;
+    /** The customization elements of each WSDL node, found on first use. */
+    private Map<Node, List<Element>> customizations;
+    private Element wsdlRoot;
 
     public ExternalCustomizationProcessor() {
     }
@@ -23,35 +50,176 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
         this.definition = def;
     }
 
+    /**
+     * With a forced wrapper style, the binding files' enableWrapperStyle of an interface is not
+     * applied.
+     */
     public void setForcedWrapperStyle(boolean forcedWrapperStyle) {
         this.forcedWrapperStyle = forcedWrapperStyle;
     }
 
     public void processGlobalCustomizations(WSDLToJavaModel model) {
-        if (hasBindings()) {
-            throw new UnsupportedOperationException();
+        if (!hasBindings())
+            return;
+        for (Element c : customizationsOf(wsdlRoot())) {
+            String name = c.getLocalName();
+            if (name.equals("package")) {
+                model.setJavaPackageName(c.getAttribute("name"));
+                Element javadoc = firstJaxwsChild(c, "javadoc");
+                if (javadoc != null)
+                    model.setPackageLevelJavaDoc(javadoc.getTextContent().trim());
+            } else if (name.equals("enableWrapperStyle")) {
+                model.setGlobalEnableWrapperStyle(isTrue(c));
+            } else if (name.equals("enableAsyncMapping")) {
+                model.setGlobalEnableAsyncMapping(isTrue(c));
+            } else if (name.equals("enableMIMEContent")) {
+                model.setGlobalEnableMIMEContent(isTrue(c));
+            }
         }
     }
 
     public void processServiceCustomizations(ServiceMapping serviceMapping) {
-        if (hasBindings()) {
-            throw new UnsupportedOperationException();
+        if (!hasBindings())
+            return;
+        Element service = wsdlChild(wsdlRoot(), "service", serviceMapping.getAssociatedService().getQName().getLocalPart());
+        for (Element c : customizationsOf(service)) {
+            if (c.getLocalName().equals("class"))
+                serviceMapping.setServiceClassName(c.getAttribute("name"));
         }
     }
 
     public void processPortCustomizations(JAXWSPortMapping portMapping) {
-        if (hasBindings()) {
-            throw new UnsupportedOperationException();
+        if (!hasBindings())
+            return;
+        Node port = null;
+        NodeList ports = wsdlRoot().getElementsByTagNameNS(WSDL_NS, "port");
+        for (int i = 0; i < ports.getLength(); i++) {
+            if (((Element) ports.item(i)).getAttribute("name").equals(portMapping.getAssociatedPort().getName()))
+                port = ports.item(i);
+        }
+        for (Element c : customizationsOf(port)) {
+            if (c.getLocalName().equals("method"))
+                portMapping.setPortMethod(c.getAttribute("name"));
         }
     }
 
     public void processSEICustomizations(InterfaceMapping mapping) {
-        if (hasBindings()) {
-            throw new UnsupportedOperationException();
+        if (!hasBindings())
+            return;
+        List<Element> all = new ArrayList<Element>(customizationsOf(
+            wsdlChild(wsdlRoot(), "portType", mapping.getAssociatedPortType().getQName().getLocalPart())));
+        if (mapping.getAssociatedBinding() != null)
+            all.addAll(customizationsOf(
+                wsdlChild(wsdlRoot(), "binding", mapping.getAssociatedBinding().getQName().getLocalPart())));
+        for (Element c : all) {
+            String name = c.getLocalName();
+            if (name.equals("class")) {
+                mapping.setServiceEndpointInterface(c.getAttribute("name"));
+            } else if (name.equals("enableWrapperStyle") && !forcedWrapperStyle) {
+                mapping.setEnableWrapperStyle(isTrue(c));
+            } else if (name.equals("enableAsyncMapping")) {
+                mapping.setEnableAsyncMapping(isTrue(c));
+            } else if (name.equals("enableMIMEContent")) {
+                mapping.setEnableMimeContent(isTrue(c));
+            }
         }
     }
 
     private boolean hasBindings() {
         return bindings != null && !bindings.isEmpty();
+    }
+
+    private boolean isTrue(Element e) {
+        return Boolean.valueOf(e.getTextContent().trim());
+    }
+
+    /**
+     * The WSDL's definitions element, read again from the definition's document URI.
+     */
+    private Element wsdlRoot() {
+        if (wsdlRoot == null) {
+            try {
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                dbf.setNamespaceAware(true);
+                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                wsdlRoot = dbf.newDocumentBuilder().parse(definition.getDocumentBaseURI()).getDocumentElement();
+            } catch (Exception e) {
+                throw new ModelerException("Cannot read the WSDL " + definition.getDocumentBaseURI() + ": " + e);
+            }
+        }
+        return wsdlRoot;
+    }
+
+    private List<Element> customizationsOf(Node wsdlNode) {
+        if (customizations == null) {
+            customizations = new HashMap<Node, List<Element>>();
+            for (Element root : bindings) {
+                collect(root, wsdlRoot());
+            }
+        }
+        List<Element> list = wsdlNode == null ? null : customizations.get(wsdlNode);
+        return list == null ? Collections.<Element>emptyList() : list;
+    }
+
+    private void collect(Element bindingsElement, Node context) {
+        if (bindingsElement.hasAttribute("node"))
+            context = select(bindingsElement, context);
+        for (Node n = bindingsElement.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element) || !JAXWS_NS.equals(n.getNamespaceURI()))
+                continue;
+            if (n.getLocalName().equals("bindings")) {
+                collect((Element) n, context);
+            } else {
+                List<Element> list = customizations.get(context);
+                if (list == null) {
+                    list = new ArrayList<Element>();
+                    customizations.put(context, list);
+                }
+                list.add((Element) n);
+            }
+        }
+    }
+
+    private Node select(final Element bindingsElement, Node context) {
+        String expression = bindingsElement.getAttribute("node");
+        try {
+            XPath xpath = XPathFactory.newInstance().newXPath();
+            xpath.setNamespaceContext(new NamespaceContext() {
+                public String getNamespaceURI(String prefix) {
+                    return bindingsElement.lookupNamespaceURI(prefix);
+                }
+
+                public String getPrefix(String namespaceURI) {
+                    return null;
+                }
+
+                public Iterator getPrefixes(String namespaceURI) {
+                    return null;
+                }
+            });
+            Node node = (Node) xpath.evaluate(expression, context, XPathConstants.NODE);
+            if (node == null)
+                throw new ModelerException("The binding node " + expression + " selects nothing in the WSDL");
+            return node;
+        } catch (javax.xml.xpath.XPathExpressionException e) {
+            throw new ModelerException("Invalid binding node " + expression + ": " + e.getMessage());
+        }
+    }
+
+    private Element wsdlChild(Element root, String kind, String name) {
+        for (Node n = root.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && WSDL_NS.equals(n.getNamespaceURI()) && kind.equals(n.getLocalName())
+                && name.equals(((Element) n).getAttribute("name")))
+                return (Element) n;
+        }
+        return null;
+    }
+
+    private Element firstJaxwsChild(Element parent, String localName) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && JAXWS_NS.equals(n.getNamespaceURI()) && localName.equals(n.getLocalName()))
+                return (Element) n;
+        }
+        return null;
     }
 }

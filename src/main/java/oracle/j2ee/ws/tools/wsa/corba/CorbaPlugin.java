@@ -2,6 +2,7 @@ package oracle.j2ee.ws.tools.wsa.corba;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,11 +36,6 @@ public class CorbaPlugin
                                    File serverSrcDir, File classesDir, String classPath)
     throws IOException, ValidationException
   {
-    if (serverSrcDir == null || classesDir == null)
-    {
-      AssemblerMessages.infoCorbaGenWrapperNullDirectories(String.valueOf(outputDir));
-      throw new ValidationException("serverSrcDir and classesDir are required");
-    }
     runIdlCompiler(portType, serverSrcDir);
     // An IDL name such as demo::Calc is the Java interface demo.Calc.
     String idlInterface = portType.getIdlInterfaceName().replace("::", ".");
@@ -56,7 +52,7 @@ public class CorbaPlugin
     String wrapper = portType.getImpl() != null ? portType.getImpl() : idlInterface + "Wrapper";
     List<File> sources;
     try (URLClassLoader loader = new URLClassLoader(
-        new java.net.URL[] {classesDir.toURI().toURL()}, CorbaPlugin.class.getClassLoader()))
+        new URL[] {classesDir.toURI().toURL()}, CorbaPlugin.class.getClassLoader()))
     {
       sources = WrapperWriter.write(serverSrcDir, sei, wrapper, loader.loadClass(idlInterface),
           Collections.<Class<?>>singletonList(org.omg.CORBA.Object.class), lookup(portType,

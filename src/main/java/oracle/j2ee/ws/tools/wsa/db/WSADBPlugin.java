@@ -19,9 +19,11 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import oracle.j2ee.ws.common.tools.api.DBPortType;
@@ -53,7 +55,8 @@ public class WSADBPlugin
 
   /**
    * One generated method: the statement it runs, its parameters {javaType, name, sqlType}, and
-   * its result (the row class and columns {javaType, property} of a query, else returnType).
+   * its result (the row class and columns {javaType, property, sqlType, column} of a query, else
+   * returnType).
    */
   private static class Op
   {
@@ -307,15 +310,16 @@ public class WSADBPlugin
   }
 
   /**
-   * plsqlAssemble: a method for each procedure or function of the schema that takes only IN
-   * parameters and returns at most one value, called with {? = call schema.name(...)}.
+   * plsqlAssemble: a method for each procedure or function of the schema (the procedure columns
+   * list both) that takes only IN parameters and returns at most one value, called with
+   * {? = call schema.name(...)}; of overloads only the first is published.
    */
   private static void addProcedures(Connection connection, String schema, List<Op> ops,
                                     Logger logger)
     throws SQLException
   {
     Map<String, Op> bySpecificName = new LinkedHashMap<String, Op>();
-    Map<String, Op> byName = new LinkedHashMap<String, Op>();
+    Set<String> names = new HashSet<String>();
     DatabaseMetaData metaData = connection.getMetaData();
     try (ResultSet columns = metaData.getProcedureColumns(null, schema, "%", "%"))
     {
@@ -331,12 +335,11 @@ public class WSADBPlugin
           op.returnType = "void";
           op.sql = procedure;
           bySpecificName.put(columns.getString("SPECIFIC_NAME"), op);
-          if (byName.containsKey(procedure))
+          if (!names.add(procedure))
           {
             AssemblerMessages.warningOverloadedMethodsNotSupported(procedure);
             op.kind = -1;
           }
-          byName.put(procedure, op);
         }
         int sqlType = columns.getInt("DATA_TYPE");
         switch (columns.getInt("COLUMN_TYPE"))

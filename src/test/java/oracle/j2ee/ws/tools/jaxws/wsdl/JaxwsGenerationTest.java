@@ -2,12 +2,14 @@ package oracle.j2ee.ws.tools.jaxws.wsdl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -21,6 +23,7 @@ import java.util.stream.Stream;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
+import javax.xml.ws.BindingProvider;
 import javax.xml.ws.Endpoint;
 
 import oracle.j2ee.ws.tools.wsa.Main;
@@ -112,10 +115,11 @@ public class JaxwsGenerationTest
     assertTrue(generate("genImpl", wsdl).startsWith("0"));
     String impl = source("genImpl", "com.example.directory.DirectoryImpl");
     assertTrue(impl.contains("portName = \"DirectoryPort\", serviceName = \"DirectoryService\""), impl);
-    // the skeleton returns an empty value; make echo answer with its argument
+    // the skeleton returns an empty value; make echo answer with its argument and lookup fail
     Files.writeString(dir.resolve("genImpl/com/example/directory/DirectoryImpl.java"),
         impl.replaceFirst("(String text\\)\\s*\\{\\s*java.lang.String response = )new java.lang.String\\(\\)",
-            "$1\"echo: \" + text"));
+            "$1\"echo: \" + text").replaceFirst("(NotFound_Exception \\{)[^}]*", "$1 NotFound bean = new NotFound();"
+            + " bean.setKey(key); throw new NotFound_Exception(\"no \" + key, bean);"));
     ClassLoader server = compile("genImpl");
 
     assertTrue(generate("genProxy", wsdl).startsWith("0"));
@@ -128,8 +132,13 @@ public class JaxwsGenerationTest
     {
       Class<?> service = client.loadClass("com.example.directory.DirectoryService");
       Object proxy = service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
+      ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.connect.timeout", 10000);
+      ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.request.timeout", 20000);
       assertEquals("echo: hi", proxy.getClass().getMethod("echo", String.class).invoke(proxy, "hi"));
-      assertEquals("", proxy.getClass().getMethod("lookup", String.class).invoke(proxy, "k"));
+      Throwable fault = assertThrows(InvocationTargetException.class,
+          () -> proxy.getClass().getMethod("lookup", String.class).invoke(proxy, "k")).getCause();
+      assertEquals("com.example.directory.NotFound_Exception", fault.getClass().getName());
+      assertEquals("no k", fault.getMessage());
     }
     finally
     {

@@ -1,5 +1,6 @@
 /* Stand-in for the maker's web services common library class GeneratorBase: the base of the
-   generators a processor runs, visiting the model's services and ports, written from its callers. */
+   generators a processor runs, visiting the model's services and ports (with helpers for the
+   descriptor files they write, over the JDK's DOM), written from its callers. */
 package oracle.j2ee.ws.common.processor.generator;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public abstract class GeneratorBase implements ProcessorAction
 {
   /** The option naming the directory for generated files that are not classes (e.g. WEB-INF). */
   public static final String NONCLASS_DESTINATION_DIRECTORY_PROPERTY = "nonclassDestinationDirectory";
-  /** The option naming the WSDL file as the module's descriptors refer to it (e.g. WEB-INF/wsdl/A.wsdl). */
+  /** The option naming the WSDL file as the module's descriptors refer to it (WEB-INF/wsdl/A.wsdl). */
   public static final String WSDL_FILE_PROPERTY = "wsdlFile";
   /** The option naming the JAX-RPC mapping file as the module's descriptors refer to it. */
   public static final String MAPPING_FILE_PROPERTY = "mappingFile";
@@ -83,7 +84,10 @@ public abstract class GeneratorBase implements ProcessorAction
     return doc;
   }
 
-  /** The first child element of the parent with the local name and, when value is not null, that text or attribute value. */
+  /**
+   * The first child element of the parent with the local name and, when value is not null, that
+   * value as its text (attribute null) or as the attribute's value.
+   */
   protected static Element findChild(Node parent, String name, String attribute, String value)
   {
     for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
@@ -91,7 +95,8 @@ public abstract class GeneratorBase implements ProcessorAction
       if (n instanceof Element && name.equals(n.getLocalName()))
       {
         Element e = (Element)n;
-        if (value == null || value.equals(attribute == null ? e.getTextContent().trim() : e.getAttribute(attribute)))
+        if (value == null ||
+            value.equals(attribute == null ? e.getTextContent().trim() : e.getAttribute(attribute)))
         {
           return e;
         }
@@ -112,7 +117,7 @@ public abstract class GeneratorBase implements ProcessorAction
     return e;
   }
 
-  /** Writes the document into the file, with an XML declaration, and records the file as generated. */
+  /** Writes the document into the file with an XML declaration; records the file as generated. */
   protected void writeDocument(Document doc, File file, String type) throws Exception
   {
     Writer writer = env.createWriterForArtifact(file);

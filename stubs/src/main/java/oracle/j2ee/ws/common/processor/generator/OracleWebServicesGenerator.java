@@ -88,8 +88,8 @@ public class OracleWebServicesGenerator extends GeneratorBase
     Element root = document.getDocumentElement();
     if (context != null && findChild(root, "context-root", null, null) == null)
     {
-      root.insertBefore(addChild(root, "context-root", context.startsWith("/") ? context : "/" + context),
-                        root.getFirstChild());
+      String contextRoot = context.startsWith("/") ? context : "/" + context;
+      root.insertBefore(addChild(root, "context-root", contextRoot), root.getFirstChild());
     }
   }
 

@@ -1,11 +1,10 @@
-/* Stand-in for the maker's tools API class WsifPort: a port served through a native (WSIF) Java, EJB or database binding instead of SOAP, written from its callers. */
+/* Stand-in for the maker's tools API class WsifPort: a port served through a native (WSIF) Java or EJB binding instead of SOAP, written from its callers. */
 package oracle.j2ee.ws.common.tools.api;
 
 public class WsifPort extends Port
 {
   public static final String JAVA = "java";
   public static final String EJB = "ejb";
-  public static final String DB = "db";
 
   private final String binding;
   private final String className;
@@ -14,7 +13,7 @@ public class WsifPort extends Port
   private String jndiProviderUrl;
 
   /**
-   * @param binding JAVA, EJB or DB
+   * @param binding JAVA or EJB
    * @param className the class the binding calls
    */
   public WsifPort(String binding, String className)

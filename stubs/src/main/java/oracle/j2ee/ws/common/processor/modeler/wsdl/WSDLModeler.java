@@ -7,8 +7,10 @@ package oracle.j2ee.ws.common.processor.modeler.wsdl;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.wsdl.Binding;
@@ -16,8 +18,10 @@ import javax.wsdl.BindingOperation;
 import javax.wsdl.Definition;
 import javax.wsdl.Fault;
 import javax.wsdl.Message;
+import javax.wsdl.Part;
 import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.j2ee.ws.common.mapping.JaxRpcMappingWriter;
 import oracle.j2ee.ws.common.processor.config.WSDLModelInfo;
@@ -48,12 +52,18 @@ import org.apache.axis.wsdl.toJava.JavaBindingWriter;
 import org.apache.axis.wsdl.toJava.JavaGeneratorFactory;
 import org.apache.axis.wsdl.toJava.Utils;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 public class WSDLModeler implements Modeler
 {
   /** Directory the Java sources are written to; without it only the model is built. */
   public static final String OUTPUT_DIRECTORY = "outputDirectory";
   /** The JAX-RPC mapping file to write; without it none is written. */
   public static final String MAPPING_FILE = "mappingFile";
+  /** A JAX-RPC mapping file whose package and endpoint interface names the model takes. */
+  public static final String INPUT_MAPPING_FILE = "inputMappingFile";
   /** Package of all generated classes; by default each namespace gives its own. */
   public static final String PACKAGE_NAME = "packageName";
   /** When set, value types go to this prefix plus the package of their namespace. */
@@ -77,6 +87,8 @@ public class WSDLModeler implements Modeler
 
   private final WSDLModelInfo modelInfo;
   private final Properties options;
+  /** Endpoint interface names by port type, from the input mapping file. */
+  private final Map<QName, String> interfaceNames = new HashMap<QName, String>();
 
   public WSDLModeler(WSDLModelInfo modelInfo, Properties options)
   {
@@ -100,6 +112,10 @@ public class WSDLModeler implements Modeler
     }
     try
     {
+      if (options.getProperty(INPUT_MAPPING_FILE) != null)
+      {
+        readMapping(new File(options.getProperty(INPUT_MAPPING_FILE)), emitter);
+      }
       emitter.run(modelInfo.getWsdlLocation());
     }
     catch (Exception e)
@@ -125,6 +141,41 @@ public class WSDLModeler implements Modeler
       new JaxRpcMappingWriter(emitter, proxy).write(services, new File(options.getProperty(MAPPING_FILE)));
     }
     return model;
+  }
+
+  /**
+   * Takes the package of each namespace (the first given) and the endpoint interface of each port
+   * type from a JAX-RPC mapping file.
+   */
+  private void readMapping(File file, Emitter emitter) throws Exception
+  {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    Document mapping = factory.newDocumentBuilder().parse(file);
+    HashMap<String, String> packages = new HashMap<String, String>();
+    NodeList list = mapping.getElementsByTagNameNS("*", "package-mapping");
+    for (int i = 0; i < list.getLength(); i++)
+    {
+      packages.putIfAbsent(text((Element) list.item(i), "namespaceURI"),
+                           text((Element) list.item(i), "package-type"));
+    }
+    emitter.setNamespaceMap(packages);
+    list = mapping.getElementsByTagNameNS("*", "service-endpoint-interface-mapping");
+    for (int i = 0; i < list.getLength(); i++)
+    {
+      Element portType = (Element) ((Element) list.item(i))
+        .getElementsByTagNameNS("*", "wsdl-port-type").item(0);
+      String name = portType.getTextContent().trim();
+      int colon = name.indexOf(':');
+      String namespace = portType.lookupNamespaceURI(colon < 0 ? null : name.substring(0, colon));
+      interfaceNames.put(new QName(namespace == null ? "" : namespace, name.substring(colon + 1)),
+                         text((Element) list.item(i), "service-endpoint-interface"));
+    }
+  }
+
+  private static String text(Element parent, String name)
+  {
+    return parent.getElementsByTagNameNS("*", name).item(0).getTextContent().trim();
   }
 
   /** The service the model info names (by local name when it has no namespace), or all. */
@@ -242,6 +293,7 @@ public class WSDLModeler implements Modeler
       super.javifyNames(symbolTable);
       String prefix = options.getProperty(VALUE_TYPE_PACKAGE_PREFIX);
       boolean dataBinding = !"false".equals(options.getProperty(DATA_BINDING));
+      List<QName> faultTypes = faultTypes(symbolTable);
       List<TypeEntry> types = new ArrayList<TypeEntry>();
       types.addAll(symbolTable.getTypeIndex().values());
       types.addAll(symbolTable.getElementIndex().values());
@@ -252,7 +304,7 @@ public class WSDLModeler implements Modeler
         {
           continue;
         }
-        if (!dataBinding)
+        if (!dataBinding && !faultTypes.contains(type.getQName()))
         {
           type.setName(SOAP_ELEMENT);
           type.setIsReferenced(false);
@@ -286,10 +338,39 @@ public class WSDLModeler implements Modeler
       }
     }
 
+    /** The types of the fault parts, which stay exception classes without data binding. */
+    private List<QName> faultTypes(SymbolTable symbolTable)
+    {
+      List<QName> types = new ArrayList<QName>();
+      for (Iterator p = symbolTable.getDefinition().getAllPortTypes().values().iterator(); p.hasNext();)
+      {
+        for (Object operation : ((javax.wsdl.PortType) p.next()).getOperations())
+        {
+          for (Object fault : ((javax.wsdl.Operation) operation).getFaults().values())
+          {
+            for (Object part : ((Fault) fault).getMessage().getParts().values())
+            {
+              QName element = ((Part) part).getElementName();
+              types.add(element == null ? ((Part) part).getTypeName() : element);
+              if (element != null)
+              {
+                types.add(new QName(element.getNamespaceURI(), ">" + element.getLocalPart()));
+              }
+            }
+          }
+        }
+      }
+      return types;
+    }
+
     protected String getServiceEndpointInterfaceJavaNameHook(PortTypeEntry portType,
                                                              BindingEntry binding)
     {
       String name = options.getProperty(INTERFACE_NAME);
+      if (name == null)
+      {
+        name = interfaceNames.get(portType.getQName());
+      }
       if (name != null && name.indexOf('.') < 0)
       {
         name = Utils.addPackageName(emitter.getPackage(portType.getQName().getNamespaceURI()), name);

@@ -1,0 +1,154 @@
+package oracle.j2ee.ws.tools.wsa;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipInputStream;
+
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * ejbAssemble, jmsAssemble and corbaAssemble, run as the user runs them.
+ */
+public class ComponentAssembleTest
+{
+  @TempDir
+  Path dir;
+
+  /** Runs Main as the jar does and returns its status followed by what it printed. */
+  private static String run(String... args)
+  {
+    PrintStream out = System.out;
+    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buffer, true));
+    try
+    {
+      return Main.mainNoSystemExit(args) + "\n" + buffer;
+    }
+    finally
+    {
+      System.setOut(out);
+    }
+  }
+
+  private Path write(String name, String text) throws IOException
+  {
+    Path file = dir.resolve(name);
+    Files.createDirectories(file.getParent());
+    Files.writeString(file, text);
+    return file;
+  }
+
+  /** The entries of the EAR's WAR, by name, as text. */
+  private static Map<String, String> warOf(File ear) throws IOException
+  {
+    Map<String, String> entries = new HashMap<String, String>();
+    try (ZipFile zip = new ZipFile(ear))
+    {
+      ZipEntry war = zip.stream().filter(e -> e.getName().endsWith(".war")).findFirst().get();
+      try (ZipInputStream in = new ZipInputStream(zip.getInputStream(war)))
+      {
+        for (ZipEntry e; (e = in.getNextEntry()) != null;)
+        {
+          entries.put(e.getName(), new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+      }
+    }
+    return entries;
+  }
+
+  private static String wsdl(Map<String, String> war)
+  {
+    return war.entrySet().stream().filter(e -> e.getKey().endsWith(".wsdl")).findFirst().get()
+        .getValue();
+  }
+
+  @Test
+  public void ejbAssembleWrapsTheSessionBean() throws Exception
+  {
+    write("src/demo/Hello.java", "package demo; public interface Hello extends javax.ejb.EJBObject {"
+        + " String sayHello(String n) throws java.rmi.RemoteException; }");
+    write("src/demo/HelloHome.java", "package demo; public interface HelloHome extends"
+        + " javax.ejb.EJBHome { Hello create() throws javax.ejb.CreateException,"
+        + " java.rmi.RemoteException; }");
+    write("ejb/META-INF/ejb-jar.xml", "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD"
+        + " Enterprise JavaBeans 2.0//EN\" \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">\n<ejb-jar>"
+        + "<enterprise-beans><session><ejb-name>HelloBean</ejb-name><home>demo.HelloHome</home>"
+        + "<remote>demo.Hello</remote><ejb-class>demo.HelloBean</ejb-class>"
+        + "<session-type>Stateless</session-type></session></enterprise-beans></ejb-jar>");
+    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
+        dir.resolve("ejb").toString(), "-cp", new File(javax.ejb.EJBObject.class
+        .getProtectionDomain().getCodeSource().getLocation().toURI()).toString(), dir.resolve("src/demo/Hello.java").toString(),
+        dir.resolve("src/demo/HelloHome.java").toString()));
+
+    String result = run("-ejbAssemble", "-input", dir.resolve("ejb").toString(), "-ejbName",
+        "HelloBean", "-appName", "hello", "-output", dir.resolve("out").toString());
+    assertTrue(result.startsWith("0\n"), result);
+    Map<String, String> war = warOf(dir.resolve("out/hello.ear").toFile());
+    assertTrue(war.containsKey("WEB-INF/classes/demo/HelloWrapper.class"), war.keySet().toString());
+    assertTrue(wsdl(war).contains("name=\"sayHello\""), wsdl(war));
+    String webXml = war.get("WEB-INF/web.xml");
+    assertTrue(webXml.contains("<servlet-class>demo.HelloWrapper</servlet-class>")
+        && webXml.contains("<ejb-link>HelloBean</ejb-link>")
+        && webXml.contains("<home>demo.HelloHome</home>"), webXml);
+  }
+
+  @Test
+  public void jmsAssembleNamesTheDestinations() throws Exception
+  {
+    String out = dir.resolve("out").toString();
+    String result = run("-jmsAssemble", "-appName", "orders", "-output", out,
+        "-sendConnectionFactoryLocation", "jms/SendQCF", "-sendQueueLocation", "jms/OrderQueue",
+        "-receiveConnectionFactoryLocation", "jms/RecvQCF", "-receiveQueueLocation",
+        "jms/ReplyQueue");
+    assertTrue(result.startsWith("0\n"), result);
+    Map<String, String> war = warOf(new File(out, "orders.ear"));
+    String wsdl = wsdl(war);
+    assertTrue(wsdl.contains("name=\"send\"") && wsdl.contains("name=\"receive\"")
+        && wsdl.contains("jms/OrderQueue") && wsdl.contains("jms/ReplyQueue"), wsdl);
+    String owsXml = war.get("WEB-INF/oracle-webservices.xml");
+    assertTrue(owsXml.contains("jms/OrderQueue") && owsXml.contains("jms/SendQCF")
+        && owsXml.contains("jms/ReplyQueue"), owsXml);
+    assertTrue(war.get("WEB-INF/web.xml").contains("jms/SendConnectionFactory"));
+
+    result = run("-jmsAssemble", "-appName", "x", "-output", out, "-sendQueueLocation", "jms/Q");
+    assertTrue(result.startsWith("1\n") && result.contains(
+        "sendConnectionFactoryLocation or receiveConnectionFactoryLocation"), result);
+  }
+
+  @Test
+  public void corbaAssembleWrapsTheIdlInterface() throws Exception
+  {
+    Path idl = write("Calc.idl", "module demo { interface Calc {"
+        + " long add(in long a, in long b); string echo(in string s); }; };");
+    String out = dir.resolve("out").toString();
+    String result = run("-corbaAssemble", "-appName", "calc", "-output", out, "-idlFile",
+        idl.toString(), "-idlInterfaceName", "demo::Calc", "-corbanameURL",
+        "corbaname::localhost:1050#Calc");
+    assertTrue(result.startsWith("0\n"), result);
+    Map<String, String> war = warOf(new File(out, "calc.ear"));
+    assertTrue(war.containsKey("WEB-INF/classes/demo/_CalcStub.class")
+        && war.containsKey("WEB-INF/classes/demo/CalcHelper.class")
+        && war.containsKey("WEB-INF/classes/demo/CalcWrapper.class"), war.keySet().toString());
+    assertTrue(wsdl(war).contains("name=\"add\"") && wsdl(war).contains("name=\"echo\""));
+
+    result = run("-corbaAssemble", "-output", out, "-idlFile", idl.toString(),
+        "-idlInterfaceName", "demo::Calc");
+    assertTrue(result.startsWith("1\n") && result.contains("required options are missing for"
+        + " corbaAssemble"), result);
+  }
+}
