@@ -137,7 +137,7 @@ public class GenValueTypesTest
                .startsWith("1\nError: Only one schema is allowed."));
     assertTrue(run("-genValueTypes", "-schema", xsd, "-schema", xsd, "-output", out, "-dataBinding", "JAXB20")
                .startsWith("1\nError: Only one schema is allowed."));
-    assertTrue(run("-genValueTypes", "-output", out).startsWith("1\n"));
+    assertTrue(run("-genValueTypes", "-output", out).startsWith("1\nError: Only one schema is allowed."));
     String broken = schema("broken.xsd", "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:complexType");
     assertTrue(run("-genValueTypes", "-schema", broken, "-output", out).startsWith("1\nError: Invalid WSDL: "));
     String undefined = schema("undefined.xsd", "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'>"

@@ -120,7 +120,8 @@ public class CommandLine
         missing.add(name);
       }
     }
-    if (!missing.isEmpty())
+    // Asking for a command's help needs none of its required options.
+    if (!missing.isEmpty() && !"true".equals(received.get("help").getValue()))
     {
       throw new CommandLineException("OWS-30153", new Object[] {join(missing)},
           CommandLineException.MISSING_REQUIRED_OPTION);

@@ -173,7 +173,7 @@ public class Modes
     {"fetchWsdl", "", "wsdl output", NET},
     {"genConcreteWsdl", "", "wsdl output", "singleService importAbstractWsdl" + NET},
     {"genQosWsdl", "", "wsdl output ddFileName", NET},
-    {"genValueTypes", "", "schema output", "packageName dataBinding" + NET},
+    {"genValueTypes", "", "output", "schema packageName dataBinding" + NET},
     {"genInterface", "", "wsdl output", JAXWS + GENINTF + NET},
     {"genImpl", "", "wsdl output", JAXWS + NET},
     {"genProxy", "h", "wsdl output", JAXWS + GENINTF + " endpointAddress replyToQueueLocation"

@@ -102,11 +102,12 @@ public class Option
   }
 
   /**
-   * Every value the user gave, in order, else the default alone, else null.
+   * Every value the user gave, in order, else the default alone, else null; a repeatable option
+   * that was not given has no values (an empty array), as Processor counts them.
    */
   public String[] getValues()
   {
-    if (!m_values.isEmpty())
+    if (!m_values.isEmpty() || (m_multiple && m_default == null))
     {
       return m_values.toArray(new String[m_values.size()]);
     }

@@ -72,7 +72,8 @@ public class CommandLineTest
     assertTrue(usage.startsWith("0\n") && usage.contains("java -jar wsa.jar") && usage.contains("corbaAssemble"), usage);
     assertTrue(run().contains("topDownAssemble"));
     String help = run("-genWsdl", "-help");
-    assertTrue(help.contains("Command: genWsdl") && help.contains("className") && help.contains("soapVersion"), help);
+    assertTrue(help.startsWith("0\n") && help.contains("Command: genWsdl") && help.contains("Required Argument(s):\n className\n   ")
+               && help.contains("\n soapVersion\n   "), help);
     String details = run("-analyze", "-wsdl", "a.wsdl", "-help");
     assertTrue(details.startsWith("0\n") && details.contains("Command: analyze"), details);
     assertTrue(run("-version").matches("(?s)0\n.*\\(.+, .+\\).*"));
