@@ -28,6 +28,7 @@ import javax.wsdl.Port;
 import javax.wsdl.PortType;
 import javax.wsdl.Service;
 import javax.wsdl.WSDLException;
+import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.extensions.soap.SOAPAddress;
 import javax.wsdl.extensions.soap.SOAPBinding;
 import javax.wsdl.extensions.soap.SOAPBody;
@@ -37,6 +38,9 @@ import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.wsdl.xml.WSDLWriterImpl;
 import oracle.webservices.wsdl.WSDLFactoryImpl;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Completes an abstract WSDL with a binding and a service.
@@ -78,6 +82,10 @@ public class WsdlCompleter
       wsdlImport.setLocationURI(location(wsdl, output));
       wsdlImport.setDefinition(abstractDef);
       def.addImport(wsdlImport);
+    }
+    else
+    {
+      relocate(abstractDef, wsdl, output);
     }
     if (def.getPrefix(SOAP_NS) == null)
       def.addNamespace("soap", SOAP_NS);
@@ -215,6 +223,41 @@ public class WsdlCompleter
     throws WSDLException
   {
     return def.getExtensionRegistry().createExtension(parent, new QName(SOAP_NS, soapElement));
+  }
+
+  /**
+   * Points the relative locations of the copied definition's imports and its schemas' imports and
+   * includes at the same documents from the output's directory.
+   */
+  private static void relocate(Definition def, URL wsdl, File output) throws IOException
+  {
+    for (Iterator i = def.getImports().values().iterator(); i.hasNext();)
+    {
+      for (Iterator j = ((List)i.next()).iterator(); j.hasNext();)
+      {
+        Import wsdlImport = (Import)j.next();
+        wsdlImport.setLocationURI(location(new URL(wsdl, wsdlImport.getLocationURI()), output));
+      }
+    }
+    if (def.getTypes() == null)
+      return;
+    for (Iterator i = def.getTypes().getExtensibilityElements().iterator(); i.hasNext();)
+    {
+      Object schema = i.next();
+      if (!(schema instanceof Schema))
+        continue;
+      NodeList children = ((Schema)schema).getElement().getChildNodes();
+      for (int j = 0; j < children.getLength(); j++)
+      {
+        if (children.item(j) instanceof Element &&
+            ((Element)children.item(j)).hasAttribute("schemaLocation"))
+        {
+          Element e = (Element)children.item(j);
+          e.setAttribute("schemaLocation",
+                         location(new URL(wsdl, e.getAttribute("schemaLocation")), output));
+        }
+      }
+    }
   }
 
   /**

@@ -4,12 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
-import javax.tools.ToolProvider;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
@@ -33,30 +32,6 @@ public class AssemblyTest
 {
   @TempDir
   File dir;
-
-  /** Runs the tool; returns the status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-  }
-
-  private File write(String path, String text) throws Exception
-  {
-    File f = new File(dir, path);
-    f.getParentFile().mkdirs();
-    Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    return f;
-  }
 
   private static List<String> entries(File jar) throws Exception
   {
@@ -92,14 +67,13 @@ public class AssemblyTest
   /** Echo and EchoImpl (package demo) compiled into dir/classes; returns that directory. */
   private File classes() throws Exception
   {
-    File echo = write("src/demo/Echo.java", "package demo; public interface Echo extends java.rmi.Remote"
-                      + " { String echo(String text) throws java.rmi.RemoteException; }");
-    File impl = write("src/demo/EchoImpl.java",
-                      "package demo; public class EchoImpl implements Echo { public String echo(String t) { return t; } }");
+    File echo = write(dir.toPath(), "src/demo/Echo.java", "package demo; public interface Echo extends java.rmi.Remote"
+                      + " { String echo(String text) throws java.rmi.RemoteException; }").toFile();
+    File impl = write(dir.toPath(), "src/demo/EchoImpl.java",
+                      "package demo; public class EchoImpl implements Echo { public String echo(String t) { return t; } }").toFile();
     File classes = new File(dir, "classes");
     classes.mkdirs();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
-                                                             echo.getPath(), impl.getPath()));
+    assertEquals(0, javac("-d", classes.getPath(), echo.getPath(), impl.getPath()));
     return classes;
   }
 
@@ -156,7 +130,7 @@ public class AssemblyTest
 
     // appending keeps the servlet already in web.xml, and refuses a second servlet of the port
     File appended = new File(dir, "appended");
-    write("appended/web.xml", "<web-app><servlet><servlet-name>Other</servlet-name>"
+    write(dir.toPath(), "appended/web.xml", "<web-app><servlet><servlet-name>Other</servlet-name>"
           + "<servlet-class>a.Other</servlet-class></servlet></web-app>");
     String[] append = {"-genDDs", "-wsdl", wsdl(), "-output", appended.getPath(), "-className",
                        "demo.EchoImpl", "-classpath", cp, "-appendToExistingDDs", "true"};
@@ -221,10 +195,10 @@ public class AssemblyTest
   @Test
   public void warModuleAddsServletsAndMappingsInOrder() throws Exception
   {
-    File webXml = write("web.xml", "<web-app><display-name>d</display-name>"
+    File webXml = write(dir.toPath(), "web.xml", "<web-app><display-name>d</display-name>"
                         + "<servlet><servlet-name>Old</servlet-name><servlet-class>a.Old</servlet-class></servlet>"
                         + "<servlet-mapping><servlet-name>Old</servlet-name><url-pattern>/old</url-pattern>"
-                        + "</servlet-mapping></web-app>");
+                        + "</servlet-mapping></web-app>").toFile();
     WSAWarModule module = new WSAWarModule(webXml, false);
     WSAServlet servlet = new WSAServlet(module);
     servlet.setServletName("New");
@@ -250,8 +224,8 @@ public class AssemblyTest
   public void jarAndFileRules() throws Exception
   {
     File src = new File(dir, "src");
-    write("src/a/B.class", "b");
-    write("src/README", "r");
+    write(dir.toPath(), "src/a/B.class", "b");
+    write(dir.toPath(), "src/README", "r");
     File jar = new File(dir, "x.jar");
     JarUtils.createNewJar(src, "", jar, false);
     assertTrue(entries(jar).containsAll(List.of("META-INF/MANIFEST.MF", "a/B.class", "README")));

@@ -2,21 +2,19 @@ package oracle.j2ee.ws.tools.wsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
-
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,30 +26,6 @@ public class ComponentAssembleTest
 {
   @TempDir
   Path dir;
-
-  /** Runs Main as the jar does and returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-  }
-
-  private Path write(String name, String text) throws IOException
-  {
-    Path file = dir.resolve(name);
-    Files.createDirectories(file.getParent());
-    Files.writeString(file, text);
-    return file;
-  }
 
   /** The entries of the EAR's WAR, by name, as text. */
   private static Map<String, String> warOf(File ear) throws IOException
@@ -80,17 +54,17 @@ public class ComponentAssembleTest
   @Test
   public void ejbAssembleWrapsTheSessionBean() throws Exception
   {
-    write("src/demo/Hello.java", "package demo; public interface Hello extends javax.ejb.EJBObject {"
+    write(dir, "src/demo/Hello.java", "package demo; public interface Hello extends javax.ejb.EJBObject {"
         + " String sayHello(String n) throws java.rmi.RemoteException; }");
-    write("src/demo/HelloHome.java", "package demo; public interface HelloHome extends"
+    write(dir, "src/demo/HelloHome.java", "package demo; public interface HelloHome extends"
         + " javax.ejb.EJBHome { Hello create() throws javax.ejb.CreateException,"
         + " java.rmi.RemoteException; }");
-    write("ejb/META-INF/ejb-jar.xml", "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD"
+    write(dir, "ejb/META-INF/ejb-jar.xml", "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD"
         + " Enterprise JavaBeans 2.0//EN\" \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">\n<ejb-jar>"
         + "<enterprise-beans><session><ejb-name>HelloBean</ejb-name><home>demo.HelloHome</home>"
         + "<remote>demo.Hello</remote><ejb-class>demo.HelloBean</ejb-class>"
         + "<session-type>Stateless</session-type></session></enterprise-beans></ejb-jar>");
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d",
+    assertEquals(0, javac("-d",
         dir.resolve("ejb").toString(), "-cp", new File(javax.ejb.EJBObject.class
         .getProtectionDomain().getCodeSource().getLocation().toURI()).toString(), dir.resolve("src/demo/Hello.java").toString(),
         dir.resolve("src/demo/HelloHome.java").toString()));
@@ -133,7 +107,7 @@ public class ComponentAssembleTest
   @Test
   public void corbaAssembleWrapsTheIdlInterface() throws Exception
   {
-    Path idl = write("Calc.idl", "module demo { interface Calc {"
+    Path idl = write(dir, "Calc.idl", "module demo { interface Calc {"
         + " long add(in long a, in long b); string echo(in string s); }; };");
     String out = dir.resolve("out").toString();
     String result = run("-corbaAssemble", "-appName", "calc", "-output", out, "-idlFile",

@@ -2,18 +2,13 @@ package oracle.j2ee.ws.tools.wsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.compile;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,37 +29,9 @@ public class GenValueTypesTest
   @TempDir
   Path dir;
 
-  /** Runs the tool as the jar does; returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-  }
-
   private String schema(String name, String text) throws IOException
   {
-    return Files.writeString(dir.resolve(name), text).toString();
-  }
-
-  /** Compiles every source under src with javac; returns javac's status. */
-  private int compile(Path src) throws IOException
-  {
-    List<String> args = new ArrayList<String>(List.of("-proc:none", "-d", dir.resolve("classes").toString(), "-cp",
-                                                      System.getProperty("java.class.path")));
-    try (Stream<Path> files = Files.walk(src))
-    {
-      args.addAll(files.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList()));
-    }
-    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+    return write(dir, name, text).toString();
   }
 
   @Test
@@ -78,7 +45,7 @@ public class GenValueTypesTest
                && customer.contains("private Long id;") && customer.contains("public Status getStatus()"), customer);
     assertTrue(Files.readString(out.resolve("com/shop/Status.java")).contains("ON_HOLD(\"on-hold\")"));
     assertTrue(Files.exists(out.resolve("com/shop/Address.java")));
-    assertEquals(0, compile(out));
+    assertEquals(0, compile(out, dir.resolve("classes"), "-proc:none"));
   }
 
   @Test
@@ -92,7 +59,7 @@ public class GenValueTypesTest
       assertTrue(Files.exists(out.resolve("com/shop/" + type + ".java")), type);
     }
     assertTrue(Files.readString(out.resolve("com/shop/Customer.java")).contains("@XmlAttribute(name = \"id\")"));
-    assertEquals(0, compile(out));
+    assertEquals(0, compile(out, dir.resolve("classes"), "-proc:none"));
   }
 
   @Test
@@ -125,7 +92,7 @@ public class GenValueTypesTest
     assertTrue(item.contains("public class Item extends Base") && item.contains("public Boolean getDone()"));
     String note = Files.readString(pkg.resolve("Note.java"));
     assertTrue(note.contains("private String value;") && note.contains("private String lang;"), note);
-    assertEquals(0, compile(out));
+    assertEquals(0, compile(out, dir.resolve("classes"), "-proc:none"));
   }
 
   @Test

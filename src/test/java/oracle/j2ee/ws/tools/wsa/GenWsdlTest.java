@@ -2,15 +2,13 @@ package oracle.j2ee.ws.tools.wsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -35,24 +33,7 @@ public class GenWsdlTest
     Files.writeString(src.resolve("Shop.java"), "package demo; public interface Shop {"
       + " Item refill(Item item, int amount); String hello(String name); }");
     classes = dir.resolve("classes").toString();
-    assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes,
-      src.resolve("Item.java").toString(), src.resolve("Shop.java").toString()));
-  }
-
-  /** Runs Main as the jar does and returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
+    assertEquals(0, javac("-d", classes, src.resolve("Item.java").toString(), src.resolve("Shop.java").toString()));
   }
 
   /** Generates into output, checks -analyze finds nothing and returns the WSDL. */

@@ -3,23 +3,17 @@ package oracle.j2ee.ws.tools.wsa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.compile;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.copyResource;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,43 +27,9 @@ public class JaxRpcGenerationTest
   @TempDir
   Path dir;
 
-  /** Runs the tool as the jar does; returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-  }
-
   private String wsdl() throws IOException
   {
-    Path wsdl = dir.resolve("items.wsdl");
-    try (InputStream in = getClass().getResourceAsStream("/jaxrpc/items.wsdl"))
-    {
-      Files.copy(in, wsdl);
-    }
-    return wsdl.toString();
-  }
-
-  /** Compiles every source under src into classes with javac; returns javac's status. */
-  private int compile(Path src, Path classes) throws IOException
-  {
-    List<String> args = new ArrayList<String>(List.of("-nowarn", "-d", classes.toString(), "-cp",
-                                                      System.getProperty("java.class.path")));
-    try (Stream<Path> files = Files.walk(src))
-    {
-      args.addAll(files.filter(f -> f.toString().endsWith(".java")).map(Path::toString)
-                    .collect(Collectors.toList()));
-    }
-    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
+    return copyResource("/jaxrpc/items.wsdl", dir.resolve("items.wsdl")).toString();
   }
 
   private static int count(String text, String part)
@@ -89,7 +49,7 @@ public class JaxRpcGenerationTest
                                + "com.example.items.NoSuchItem")
                && sei.contains("int countItems(com.example.items.Item item, int times)"), sei);
     assertFalse(Files.exists(out.resolve("com/example/items/ItemBindingStub.java")));
-    assertEquals(0, compile(out, dir.resolve("classes")));
+    assertEquals(0, compile(out, dir.resolve("classes"), "-nowarn"));
     String mapping = Files.readString(out.resolve("ItemService-java-wsdl-mapping.xml"));
     assertTrue(mapping.contains("<wsdl-operation>getItem</wsdl-operation>")
                && mapping.contains("<wsdl-operation>countItems</wsdl-operation>"), mapping);
@@ -153,7 +113,7 @@ public class JaxRpcGenerationTest
       assertTrue(Files.exists(out.resolve("com/example/items/ItemServiceTestCase.java")));
       Files.delete(out.resolve("com/example/items/ItemServiceTestCase.java")); // JUnit 3, not on this classpath
       Path classes = dir.resolve("proxyClasses");
-      assertEquals(0, compile(out, classes));
+      assertEquals(0, compile(out, classes, "-nowarn"));
       try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toUri().toURL()}, getClass().getClassLoader()))
       {
         Object locator = loader.loadClass("com.example.items.ItemServiceLocator").getConstructor().newInstance();

@@ -3,11 +3,10 @@ package oracle.j2ee.ws.tools.wsa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.copyResource;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,28 +31,7 @@ public class WsdlCommandsTest
   {
     for (String name : FILES)
     {
-      Path to = dir.resolve(name);
-      Files.createDirectories(to.getParent());
-      try (InputStream in = getClass().getResourceAsStream("/wsdlcommands/" + name))
-      {
-        Files.copy(in, to);
-      }
-    }
-  }
-
-  /** Runs Main as the jar does and returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
+      copyResource("/wsdlcommands/" + name, dir.resolve(name));
     }
   }
 
@@ -134,13 +112,13 @@ public class WsdlCommandsTest
   @Test
   void genConcreteWsdlAddsBindingsAndServices() throws Exception
   {
-    assertEquals("0\n", run("-genConcreteWsdl", "-wsdl", path("abstract.wsdl"), "-output", path("concrete.wsdl")));
-    String wsdl = read("concrete.wsdl");
+    assertEquals("0\n", run("-genConcreteWsdl", "-wsdl", path("abstract.wsdl"), "-output", path("out/concrete.wsdl")));
+    String wsdl = read("out/concrete.wsdl");
     assertTrue(wsdl.contains("<portType name=\"Echo\">"), wsdl);
     assertTrue(wsdl.contains("<binding name=\"EchoBinding\" type=\"tns:Echo\">"), wsdl);
     assertTrue(wsdl.contains("<soap:binding style=\"document\""), wsdl);
     assertTrue(wsdl.contains("<port name=\"EchoPort\" binding=\"tns:EchoBinding\">"), wsdl);
-    assertEquals("0\n", run("-analyze", "-wsdl", path("concrete.wsdl")));
+    assertEquals("0\n", run("-analyze", "-wsdl", path("out/concrete.wsdl")));
 
     assertEquals("0\n", run("-genConcreteWsdl", "-wsdl", path("two.wsdl"), "-output", path("c/two.wsdl"),
                             "-singleService", "-importAbstractWsdl"));

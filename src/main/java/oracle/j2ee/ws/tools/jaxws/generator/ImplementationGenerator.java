@@ -83,9 +83,9 @@ public class ImplementationGenerator extends InterfaceGenerator {
         SourceBlock sourceBlock = factory.createBlock();
         
         SourceMethod method = factory.createMethod(returnStr, methodName, formalParameters, throwsClause, sourceBlock);
-        // Every stub creates "new ReturnType()" and returns it. This only compiles when the return
-        // type has a public no-argument constructor and is not primitive; a void method gets an
-        // empty body.
+        // Every stub creates "new ReturnType()" (a primitive's default value, an empty array) and
+        // returns it. This only compiles when a class return type has a public no-argument
+        // constructor; a void method gets an empty body.
         if (returnStr != null)
             generateMethodBody(returnStr, sourceBlock);
 
@@ -100,7 +100,12 @@ public class ImplementationGenerator extends InterfaceGenerator {
         // A clone is used because the original type reference is already attached to the method
         // signature.
         SourceTypeReference returnType = (SourceTypeReference) returnStr.cloneSelf(sourceBlock.getOwningSourceFile());
-        SourceExpression newExpression = factory.createExpressionFromText("new "+returnStr.getName()+"()");
+        String type = returnStr.getName();
+        String init = type.endsWith("[]") ? "new " + type.replaceFirst("\\[\\]", "[0]")
+            : type.equals("boolean") ? "false"
+            : type.indexOf('.') < 0 && Character.isLowerCase(type.charAt(0)) ? "(" + type + ") 0"
+            : "new " + type + "()";
+        SourceExpression newExpression = factory.createExpressionFromText(init);
         SourceLocalVariable localVar = factory.createLocalVariable(returnType, "response", newExpression);
         SourceLocalVariableDeclaration localVarDelc = factory.createLocalVariableDeclaration(localVar);
         localVarDelc.addSelf(sourceBlock);

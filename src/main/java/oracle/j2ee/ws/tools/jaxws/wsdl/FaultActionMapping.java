@@ -16,15 +16,7 @@ public class FaultActionMapping {
         return exceptionClass;
     }
 
-    public void setExceptionClass(String exceptionClass) {
-        this.exceptionClass = exceptionClass;
-    }
-
     public String getFaultAction() {
         return faultAction;
-    }
-
-    public void setFaultAction(String faultAction) {
-        this.faultAction = faultAction;
     }
 }

@@ -70,13 +70,4 @@ public class Mode
       (required ? m_required : m_optional).put(name, option);
     }
   }
-
-  /**
-   * The command's option of that name, or null.
-   */
-  Option getOption(String name)
-  {
-    Option option = m_required.get(name);
-    return option != null ? option : m_optional.get(name);
-  }
 }

@@ -5,9 +5,9 @@ import oracle.j2ee.ws.tools.wsa.AssemblerMessages;
 import oracle.j2ee.ws.tools.wsa.WSACore;
 
 /**
- * The stateful settings of a database web service. Besides the general rules, a call scope
- * excludes a session (reason 2) and a session timeout (reason 1), and recoverable is ignored,
- * with a warning, when there is no session.
+ * The stateful settings of a database web service. A call scope excludes a session (reason 2)
+ * and a session timeout (reason 1), and recoverable is ignored, with a warning, when there is no
+ * session.
  */
 public class DBStatefulConfig extends StatefulConfig
 {

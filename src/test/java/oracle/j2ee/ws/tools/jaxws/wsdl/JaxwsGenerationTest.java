@@ -4,11 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -17,16 +16,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
-import java.util.List;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.tools.JavaCompiler;
-import javax.tools.ToolProvider;
 import javax.xml.ws.BindingProvider;
 import javax.xml.ws.Endpoint;
 
-import oracle.j2ee.ws.tools.wsa.Main;
+import oracle.j2ee.ws.tools.wsa.WsaRun;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,22 +30,6 @@ public class JaxwsGenerationTest
 {
   @TempDir
   Path dir;
-
-  /** Runs Main as the jar does and returns its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
-  }
 
   private String wsdl(String address) throws Exception
   {
@@ -75,18 +54,8 @@ public class JaxwsGenerationTest
   /** Compiles the sources a command wrote and returns a class loader over the classes. */
   private ClassLoader compile(String command) throws Exception
   {
-    Path src = dir.resolve(command);
     Path classes = dir.resolve(command + "-classes");
-    Files.createDirectories(classes);
-    List<String> args;
-    try (Stream<Path> files = Files.walk(src))
-    {
-      args = files.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList());
-    }
-    String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-    args.addAll(0, List.of("-proc:none", "-d", classes.toString(), "-cp", classPath));
-    JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
-    assertEquals(0, javac.run(null, null, null, args.toArray(new String[0])), command + " sources compile");
+    assertEquals(0, WsaRun.compile(dir.resolve(command), classes, "-proc:none"), command + " sources compile");
     return new URLClassLoader(new URL[] { classes.toUri().toURL() }, getClass().getClassLoader());
   }
 

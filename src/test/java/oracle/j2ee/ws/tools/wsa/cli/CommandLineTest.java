@@ -3,12 +3,9 @@ package oracle.j2ee.ws.tools.wsa.cli;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Map;
-
-import oracle.j2ee.ws.tools.wsa.Main;
 
 import org.junit.jupiter.api.Test;
 
@@ -17,23 +14,6 @@ public class CommandLineTest
   private static int reason(String... args)
   {
     return assertThrows(CommandLineException.class, () -> new CommandLine().parse(args)).getReason();
-  }
-
-  /** Runs Main as the jar does and returns its status followed by what it printed. */
-  static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      int status = Main.mainNoSystemExit(args);
-      return status + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
   }
 
   @Test

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -21,7 +19,6 @@ import java.sql.Statement;
 import java.util.zip.ZipFile;
 
 import oracle.j2ee.ws.common.tools.api.StatefulConfig.InvalidStatefulConfigException;
-import oracle.j2ee.ws.tools.wsa.Main;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -60,22 +57,6 @@ public class DbAssembleTest
                 + " AS 'SELECT a + b' LANGUAGE sql");
     }
     return connection;
-  }
-
-  /** Runs the tool as the jar does; gives its status followed by what it printed. */
-  private static String run(String... args)
-  {
-    PrintStream out = System.out;
-    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(buffer, true));
-    try
-    {
-      return Main.mainNoSystemExit(args) + "\n" + buffer;
-    }
-    finally
-    {
-      System.setOut(out);
-    }
   }
 
   /** The implementation class packed in the EAR's WAR, made with the given connection. */

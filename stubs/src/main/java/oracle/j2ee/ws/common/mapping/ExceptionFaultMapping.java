@@ -13,19 +13,9 @@ public class ExceptionFaultMapping
     return exceptionType;
   }
 
-  public void setExceptionType(String exceptionType)
-  {
-    this.exceptionType = exceptionType;
-  }
-
   public boolean isFaultBeanWrapper()
   {
     return faultBeanWrapper;
-  }
-
-  public void setFaultBeanWrapper(boolean faultBeanWrapper)
-  {
-    this.faultBeanWrapper = faultBeanWrapper;
   }
 
   public String getFaultBeanTypeName()
@@ -33,18 +23,8 @@ public class ExceptionFaultMapping
     return faultBeanTypeName;
   }
 
-  public void setFaultBeanTypeName(String faultBeanTypeName)
-  {
-    this.faultBeanTypeName = faultBeanTypeName;
-  }
-
   public ParameterSequence getFaultBeanProperties()
   {
     return faultBeanProperties;
-  }
-
-  public void setFaultBeanProperties(ParameterSequence faultBeanProperties)
-  {
-    this.faultBeanProperties = faultBeanProperties;
   }
 }

@@ -18,19 +18,9 @@ public class MethodOperationMapping
     return javaMethodName;
   }
 
-  public void setJavaMethodName(String javaMethodName)
-  {
-    this.javaMethodName = javaMethodName;
-  }
-
   public SoapBodyStyle getInputSoapBodyStyle()
   {
     return inputSoapBodyStyle;
-  }
-
-  public void setInputSoapBodyStyle(SoapBodyStyle inputSoapBodyStyle)
-  {
-    this.inputSoapBodyStyle = inputSoapBodyStyle;
   }
 
   public SoapBodyStyle getOutputSoapBodyStyle()
@@ -38,29 +28,14 @@ public class MethodOperationMapping
     return outputSoapBodyStyle;
   }
 
-  public void setOutputSoapBodyStyle(SoapBodyStyle outputSoapBodyStyle)
-  {
-    this.outputSoapBodyStyle = outputSoapBodyStyle;
-  }
-
   public ParameterSequence getDocumentInputWrapper()
   {
     return documentInputWrapper;
   }
 
-  public void setDocumentInputWrapper(ParameterSequence documentInputWrapper)
-  {
-    this.documentInputWrapper = documentInputWrapper;
-  }
-
   public ParameterSequence getDocumentOutputWrapper()
   {
     return documentOutputWrapper;
-  }
-
-  public void setDocumentOutputWrapper(ParameterSequence documentOutputWrapper)
-  {
-    this.documentOutputWrapper = documentOutputWrapper;
   }
 
   public List<ExceptionFaultMapping> getFaults()

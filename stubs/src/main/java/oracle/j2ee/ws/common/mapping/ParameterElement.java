@@ -13,18 +13,8 @@ public class ParameterElement
     return name;
   }
 
-  public void setName(QName name)
-  {
-    this.name = name;
-  }
-
   public String getType()
   {
     return type;
-  }
-
-  public void setType(String type)
-  {
-    this.type = type;
   }
 }

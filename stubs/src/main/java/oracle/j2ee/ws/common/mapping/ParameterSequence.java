@@ -18,29 +18,14 @@ public class ParameterSequence
     return elementName;
   }
 
-  public void setElementName(QName elementName)
-  {
-    this.elementName = elementName;
-  }
-
   public String getExistingContentClass()
   {
     return existingContentClass;
   }
 
-  public void setExistingContentClass(String existingContentClass)
-  {
-    this.existingContentClass = existingContentClass;
-  }
-
   public String getAnnotateContentClass()
   {
     return annotateContentClass;
-  }
-
-  public void setAnnotateContentClass(String annotateContentClass)
-  {
-    this.annotateContentClass = annotateContentClass;
   }
 
   public List<ParameterElement> getElements()

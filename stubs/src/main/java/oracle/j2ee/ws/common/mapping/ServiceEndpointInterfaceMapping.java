@@ -14,11 +14,6 @@ public class ServiceEndpointInterfaceMapping
     return serviceEndpointInterface;
   }
 
-  public void setServiceEndpointInterface(String serviceEndpointInterface)
-  {
-    this.serviceEndpointInterface = serviceEndpointInterface;
-  }
-
   public List<MethodOperationMapping> getMethodOperationMapping()
   {
     return methodOperationMapping;

@@ -10,10 +10,6 @@ public class CommonMessages
 {
   private static final Logger LOGGER = Logger.getLogger("oracle.j2ee.ws.common");
 
-  private CommonMessages()
-  {
-  }
-
   public static void warningPortName()
   {
     warning("warningPortName", null);

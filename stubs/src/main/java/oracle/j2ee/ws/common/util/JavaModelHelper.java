@@ -6,10 +6,6 @@ package oracle.j2ee.ws.common.util;
 
 public class JavaModelHelper
 {
-  private JavaModelHelper()
-  {
-  }
-
   public static void createJavaModel(String sourcePath, String classPath)
   {
   }

@@ -8,10 +8,6 @@ public class VersionUtil
   private static final String VERSION = "11.0.0.0";
   private static final String BUILD_NUMBER = "1";
 
-  private VersionUtil()
-  {
-  }
-
   public static String getJAXRPCProductName()
   {
     return PRODUCT_NAME;

@@ -8,10 +8,6 @@ import java.util.List;
 
 public class NameConverter
 {
-  private NameConverter()
-  {
-  }
-
   /**
    * The Java package for a namespace URI: the scheme is dropped, as is a file extension of the last
    * part; the host's parts are reversed (without a leading "www"); every part is lower case and

@@ -44,10 +44,6 @@ public class Names
     }
   }
 
-  private Names()
-  {
-  }
-
   /**
    * A Java variable name for an XML name: the name's words joined, the first in lower case and the
    * others capitalized, e.g. "Echo_Port" gives "echoPort" and "XMLData" gives "xmlData". A keyword

@@ -19,12 +19,6 @@ public class GeneratedFileInfo
     this.file = file;
   }
 
-  /** The kind of file, e.g. "web.xml". */
-  public String getType()
-  {
-    return type;
-  }
-
   public void setType(String type)
   {
     this.type = type;

@@ -71,19 +71,9 @@ public class DBPortType extends PortType
     this.interfaceName = interfaceName;
   }
 
-  public String getClassName()
-  {
-    return className;
-  }
-
   public void setClassName(String className)
   {
     this.className = className;
-  }
-
-  public String[] getJpubProps()
-  {
-    return jpubProps;
   }
 
   public void setJpubProps(String[] jpubProps)
@@ -91,19 +81,9 @@ public class DBPortType extends PortType
     this.jpubProps = jpubProps;
   }
 
-  public String getPortName()
-  {
-    return portName;
-  }
-
   public void setPortName(String portName)
   {
     this.portName = portName;
-  }
-
-  public String getAqConnectionLocation()
-  {
-    return aqConnectionLocation;
   }
 
   public void setAqConnectionLocation(String aqConnectionLocation)
@@ -111,19 +91,9 @@ public class DBPortType extends PortType
     this.aqConnectionLocation = aqConnectionLocation;
   }
 
-  public String getAqConnectionFactoryLocation()
-  {
-    return aqConnectionFactoryLocation;
-  }
-
   public void setAqConnectionFactoryLocation(String aqConnectionFactoryLocation)
   {
     this.aqConnectionFactoryLocation = aqConnectionFactoryLocation;
-  }
-
-  public String getSchema()
-  {
-    return schema;
   }
 
   public void setSchema(String schema)
@@ -171,11 +141,6 @@ public class DBPortType extends PortType
     this.user = user;
   }
 
-  public String getSysUser()
-  {
-    return sysUser;
-  }
-
   public void setSysUser(String sysUser)
   {
     this.sysUser = sysUser;
@@ -191,19 +156,9 @@ public class DBPortType extends PortType
     this.dbConnection = dbConnection;
   }
 
-  public MessageFormat getMessageFormat()
-  {
-    return messageFormat;
-  }
-
   public void setMessageFormat(MessageFormat messageFormat)
   {
     this.messageFormat = messageFormat;
-  }
-
-  public String getClasspath()
-  {
-    return classpath;
   }
 
   public void setClasspath(String classpath)
@@ -211,19 +166,9 @@ public class DBPortType extends PortType
     this.classpath = classpath;
   }
 
-  public String getHttpProxyHost()
-  {
-    return httpProxyHost;
-  }
-
   public void setHttpProxyHost(String httpProxyHost)
   {
     this.httpProxyHost = httpProxyHost;
-  }
-
-  public String getHttpProxyPort()
-  {
-    return httpProxyPort;
   }
 
   public void setHttpProxyPort(String httpProxyPort)
@@ -231,19 +176,9 @@ public class DBPortType extends PortType
     this.httpProxyPort = httpProxyPort;
   }
 
-  public boolean isCallScopeSpecified()
-  {
-    return callScopeSpecified;
-  }
-
   public void setCallScopeSpecified(boolean callScopeSpecified)
   {
     this.callScopeSpecified = callScopeSpecified;
-  }
-
-  public Boolean getCallScope()
-  {
-    return callScope;
   }
 
   public void setCallScope(Boolean callScope)
@@ -251,29 +186,14 @@ public class DBPortType extends PortType
     this.callScope = callScope;
   }
 
-  public boolean isSessionSpecified()
-  {
-    return sessionSpecified;
-  }
-
   public void setSessionSpecified(boolean sessionSpecified)
   {
     this.sessionSpecified = sessionSpecified;
   }
 
-  public Boolean getSession()
-  {
-    return session;
-  }
-
   public void setSession(Boolean session)
   {
     this.session = session;
-  }
-
-  public String getSessionTimeout()
-  {
-    return sessionTimeout;
   }
 
   public void setSessionTimeout(String sessionTimeout)
@@ -289,11 +209,6 @@ public class DBPortType extends PortType
   public void setModeName(String modeName)
   {
     this.modeName = modeName;
-  }
-
-  public String getInterfaceFile()
-  {
-    return interfaceFile;
   }
 
   public void setInterfaceFile(String interfaceFile)

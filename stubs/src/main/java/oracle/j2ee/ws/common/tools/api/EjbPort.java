@@ -37,11 +37,6 @@ public class EjbPort extends SoapPort
     return ejbName;
   }
 
-  public File getEjbJar()
-  {
-    return ejbJar;
-  }
-
   public EJBRef getEjbRef()
   {
     return ejbRef;

@@ -5,11 +5,6 @@ public class ExceptionInfo
 {
   private String name;
 
-  public String getName()
-  {
-    return name;
-  }
-
   public void setName(String name)
   {
     this.name = name;

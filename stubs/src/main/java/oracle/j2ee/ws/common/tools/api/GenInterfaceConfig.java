@@ -9,11 +9,6 @@ public class GenInterfaceConfig
   private Boolean mapHeadersToParameters;
   private Boolean searchSchema;
 
-  public Boolean getOverwriteBeans()
-  {
-    return overwriteBeans;
-  }
-
   public void setOverwriteBeans(Boolean overwriteBeans)
   {
     this.overwriteBeans = overwriteBeans;
@@ -47,11 +42,6 @@ public class GenInterfaceConfig
   public void setMapHeadersToParameters(Boolean mapHeadersToParameters)
   {
     this.mapHeadersToParameters = mapHeadersToParameters;
-  }
-
-  public Boolean getSearchSchema()
-  {
-    return searchSchema;
   }
 
   public void setSearchSchema(Boolean searchSchema)

@@ -11,20 +11,9 @@ public class Method
   private final List<Parameter> parameters = new ArrayList<Parameter>();
   private final List<ExceptionInfo> exceptions = new ArrayList<ExceptionInfo>();
 
-  public String getName()
-  {
-    return name;
-  }
-
   public void setName(String name)
   {
     this.name = name;
-  }
-
-  /** Null for a void method. */
-  public Parameter getReturnType()
-  {
-    return returnType;
   }
 
   public void setReturnType(Parameter returnType)
@@ -32,19 +21,9 @@ public class Method
     this.returnType = returnType;
   }
 
-  public Parameter[] getParameters()
-  {
-    return parameters.toArray(new Parameter[0]);
-  }
-
   public void addParameter(Parameter parameter)
   {
     parameters.add(parameter);
-  }
-
-  public ExceptionInfo[] getExceptions()
-  {
-    return exceptions.toArray(new ExceptionInfo[0]);
   }
 
   public void addException(ExceptionInfo exception)

@@ -61,11 +61,6 @@ public class PortType
     this.name = name;
   }
 
-  public String getInterfaceFileName()
-  {
-    return interfaceFileName;
-  }
-
   public String getImplFileName()
   {
     return implFileName;

@@ -23,29 +23,14 @@ public class SeiInfo
     this.name = name;
   }
 
-  public QName getPortName()
-  {
-    return portName;
-  }
-
   public void setPortName(QName portName)
   {
     this.portName = portName;
   }
 
-  public QName getPortTypeName()
-  {
-    return portTypeName;
-  }
-
   public void setPortTypeName(QName portTypeName)
   {
     this.portTypeName = portTypeName;
-  }
-
-  public Method[] getMethods()
-  {
-    return methods.toArray(new Method[0]);
   }
 
   public void addMethod(Method method)

@@ -9,24 +9,11 @@ public class StatefulConfig
   private final boolean callScope;
 
   /**
-   * With validate set, a timeout below zero is rejected (reason 1, which a caller may retry
-   * without validation) and session together with call scope is rejected (reason 2).
+   * The settings as given; the rules that validate checks belong to the subclasses.
    */
   public StatefulConfig(boolean recoverable, int timeout, boolean session, boolean callScope,
                         boolean validate) throws InvalidStatefulConfigException
   {
-    if (validate)
-    {
-      if (timeout < 0)
-      {
-        throw new InvalidStatefulConfigException("Invalid session timeout: " + timeout, 1);
-      }
-      if (session && callScope)
-      {
-        throw new InvalidStatefulConfigException(
-            "A service cannot have both session scope and call scope", 2);
-      }
-    }
     this.recoverable = recoverable;
     this.timeout = timeout;
     this.session = session;
@@ -46,11 +33,6 @@ public class StatefulConfig
   public boolean isSession()
   {
     return session;
-  }
-
-  public boolean isCallScope()
-  {
-    return callScope;
   }
 
   public static class InvalidStatefulConfigException extends RuntimeException

@@ -15,19 +15,9 @@ public class WsdlConfig
   private Boolean qualifiedElement;
   private Boolean strictJaxrpcValidation;
 
-  public Boolean getCreateOneWayOperations()
-  {
-    return createOneWayOperations;
-  }
-
   public void setCreateOneWayOperations(Boolean createOneWayOperations)
   {
     this.createOneWayOperations = createOneWayOperations;
-  }
-
-  public Boolean getCreateWsdlCapabilityAssertions()
-  {
-    return createWsdlCapabilityAssertions;
   }
 
   public void setCreateWsdlCapabilityAssertions(Boolean createWsdlCapabilityAssertions)
@@ -53,11 +43,6 @@ public class WsdlConfig
   public void setServiceName(String serviceName)
   {
     this.serviceName = serviceName;
-  }
-
-  public boolean isUserSpecifiedServiceName()
-  {
-    return userSpecifiedServiceName;
   }
 
   public void setUserSpecifiedServiceName(boolean userSpecifiedServiceName)
@@ -105,19 +90,9 @@ public class WsdlConfig
     this.emptySoapAction = emptySoapAction;
   }
 
-  public Boolean getQualifiedElement()
-  {
-    return qualifiedElement;
-  }
-
   public void setQualifiedElement(Boolean qualifiedElement)
   {
     this.qualifiedElement = qualifiedElement;
-  }
-
-  public Boolean getStrictJaxrpcValidation()
-  {
-    return strictJaxrpcValidation;
   }
 
   public void setStrictJaxrpcValidation(Boolean strictJaxrpcValidation)

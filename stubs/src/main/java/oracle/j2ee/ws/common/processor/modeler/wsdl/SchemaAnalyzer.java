@@ -15,10 +15,6 @@ import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaCollection;
 
 public class SchemaAnalyzer
 {
-  private SchemaAnalyzer()
-  {
-  }
-
   /**
    * The schemas in the types of the definition and of the WSDLs it imports (each WSDL once), as the
    * WSDL reader parsed them.
