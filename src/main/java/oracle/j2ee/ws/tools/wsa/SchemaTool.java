@@ -41,6 +41,7 @@ import oracle.j2ee.ws.common.databinding.tools.spi.SchemaInfo;
 import oracle.j2ee.ws.common.processor.generator.NameConverter;
 import oracle.j2ee.ws.common.processor.generator.Names;
 import oracle.j2ee.ws.common.processor.modeler.wsdl.BuiltInSchemaBindings;
+import oracle.j2ee.ws.common.tools.api.CustomTypeMapping;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 import oracle.j2ee.ws.common.tools.api.WSFileSystem;
 import oracle.j2ee.ws.common.wsdl.framework.ParseException;
@@ -110,6 +111,37 @@ public class SchemaTool
     }
     generator.write(new File(outputDir));
     return generator;
+  }
+
+  /**
+   * Maps the types and elements of the schema to Java types as genValueTypes does, writing
+   * nothing; the XML types of typeMappings map to their Java types. What cannot be mapped raises
+   * ParseException.
+   */
+  static void mapTypes(Element schema, CustomTypeMapping[] typeMappings)
+  {
+    BeanGenerator generator = new BeanGenerator(null);
+    generator.declare(schema);
+    for (int i = 0; typeMappings != null && i < typeMappings.length; i++)
+    {
+      QName type = typeMappings[i].getXmlType();
+      generator.simpleTypes.remove(type);
+      generator.definitions.remove(generator.classes.put(type, typeMappings[i].getJavaType()));
+    }
+    for (Element type : generator.simpleTypes.values())
+    {
+      generator.simpleType(type);
+    }
+    for (QName element : generator.elements.keySet())
+    {
+      generator.elementType(element);
+    }
+    // a class's source can declare the classes of its anonymous types, which are mapped in turn
+    for (int i = 0; i < generator.definitions.size(); i++)
+    {
+      String className = new ArrayList<String>(generator.definitions.keySet()).get(i);
+      generator.source(className, generator.definitions.get(className));
+    }
   }
 
   /**

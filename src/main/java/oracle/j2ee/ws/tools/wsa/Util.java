@@ -56,6 +56,7 @@ import oracle.j2ee.ws.common.tools.api.SoapPort;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 import oracle.j2ee.ws.common.tools.api.WsdlConfig;
 import oracle.j2ee.ws.common.wsdl.WSDLImportLocalizer;
+import oracle.j2ee.ws.common.wsdl.framework.ParseException;
 import oracle.j2ee.ws.tools.wsa.jms.JmsServicePlugin;
 import oracle.j2ee.ws.wsdl.xml.WSDLWriterImpl;
 
@@ -215,7 +216,15 @@ public class Util
   public void validate(String schemaLocation, CustomTypeMapping[] typeMappings)
     throws ValidationException, IOException
   {
-    throw new UnsupportedOperationException();
+    try
+    {
+      SchemaTool.mapTypes(newDocumentBuilder().parse(schemaLocation).getDocumentElement(), typeMappings);
+    }
+    catch (SAXException | ParseException e)
+    {
+      throw new ValidationException(WSACore.getMsgString(AssemblerMessageID.PARSE_ERROR,
+        new Object[] { schemaLocation + ": " + e.getMessage() }));
+    }
   }
 
   /**

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,5 +84,19 @@ public class GenWsdlTest
     assertTrue(run("-genWsdl", "-className", "demo.Nope", "-classpath", classes, "-output",
       dir.resolve("none").toString(), "-dataBinding", "JAXB20")
       .startsWith("1\nError: The implementation class demo.Nope"));
+  }
+
+  @Test
+  void strictJaxrpcValidationRefusesASchemaTypeWithoutJavaMapping() throws Exception
+  {
+    String head = "<schema xmlns=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:t\">"
+      + "<complexType name=\"Item\"><sequence><element name=\"tags\" type=\"";
+    String bad = write(dir, "bad.xsd", head + "NMTOKENS\"/></sequence></complexType></schema>").toString();
+    String result = run("-genWsdl", "-className", "demo.Shop", "-classpath", classes, "-output",
+      dir.resolve("bad").toString(), "-schema", bad, "-strictJaxrpcValidation", "true");
+    assertTrue(result.startsWith("1\n") && result.contains("bad.xsd: The type "
+      + "{http://www.w3.org/2001/XMLSchema}NMTOKENS is not defined."), result);
+    String good = write(dir, "good.xsd", head + "string\"/></sequence></complexType></schema>").toString();
+    genWsdl("good", "-schema", good, "-strictJaxrpcValidation", "true");
   }
 }
