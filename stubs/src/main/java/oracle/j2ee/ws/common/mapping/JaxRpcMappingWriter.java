@@ -84,12 +84,13 @@ public class JaxRpcMappingWriter
       Set<String> packages = new LinkedHashSet<String>();
       for (TypeEntry type : types)
       {
-        packages.add(type.getQName().getNamespaceURI() + " " + packageOf(type.getName()));
+        packages.add(type.getQName().getNamespaceURI() + " "
+                     + Utils.getJavaPackageName(type.getName()));
       }
       for (Binding binding : bindings)
       {
         packages.add(binding.getPortType().getQName().getNamespaceURI() + " "
-                     + packageOf(interfaceName(binding)));
+                     + Utils.getJavaPackageName(interfaceName(binding)));
       }
       for (String pair : packages)
       {
@@ -304,12 +305,6 @@ public class JaxRpcMappingWriter
   private static String localName(QName name)
   {
     return name.getLocalPart().substring(name.getLocalPart().lastIndexOf('>') + 1);
-  }
-
-  private static String packageOf(String className)
-  {
-    int dot = className.lastIndexOf('.');
-    return dot < 0 ? "" : className.substring(0, dot);
   }
 
   private Element add(Element parent, String name, String text)

@@ -20,18 +20,16 @@ import org.w3c.dom.Element;
 public class OracleWebServicesGenerator extends GeneratorBase
 {
   private String context;
-  private boolean generateTies;
   private boolean appendToExistingDDs;
-  private boolean flag;
-  private GenDeploymentDescriptorConfig.OWS_Version owsVersion;
   private boolean checkConflicts;
-  private boolean searchSchema;
   private File userDescriptor;
   private Document document;
   private boolean appending;
   private Element description;
 
   /**
+   * The descriptor written does not depend on generateTies, flag or owsVersion.
+   *
    * @param flag the only caller passes false; its meaning does not show from the callers
    */
   public OracleWebServicesGenerator(String context, boolean generateTies,
@@ -39,10 +37,7 @@ public class OracleWebServicesGenerator extends GeneratorBase
                                     GenDeploymentDescriptorConfig.OWS_Version owsVersion)
   {
     this.context = context;
-    this.generateTies = generateTies;
     this.appendToExistingDDs = appendToExistingDDs;
-    this.flag = flag;
-    this.owsVersion = owsVersion;
   }
 
   private OracleWebServicesGenerator(Model model, Configuration config, Properties properties,
@@ -61,10 +56,12 @@ public class OracleWebServicesGenerator extends GeneratorBase
     this.checkConflicts = checkConflicts;
   }
 
-  /** Whether the WSDL's schemas are searched for custom exceptions. */
+  /**
+   * Whether the WSDL's schemas are searched for custom exceptions; the descriptor written holds
+   * none, so the setting is not used.
+   */
   public void setSearchSchema(boolean searchSchema)
   {
-    this.searchSchema = searchSchema;
   }
 
   public GeneratorBase getGenerator(Model model, Configuration config, Properties properties)

@@ -20,16 +20,15 @@ public class WebServicesXMLGenerator extends GeneratorBase
   private static final String NS = "http://java.sun.com/xml/ns/j2ee";
 
   private boolean appendToExistingDDs;
-  private boolean generateTies;
   private boolean checkConflicts;
   private Properties properties;
   private Document document;
   private Element description;
 
+  /** The descriptor written does not depend on generateTies. */
   public WebServicesXMLGenerator(boolean appendToExistingDDs, boolean generateTies)
   {
     this.appendToExistingDDs = appendToExistingDDs;
-    this.generateTies = generateTies;
   }
 
   private WebServicesXMLGenerator(Model model, Configuration config, Properties properties,
@@ -38,7 +37,6 @@ public class WebServicesXMLGenerator extends GeneratorBase
     super(model, config, properties);
     this.properties = properties;
     appendToExistingDDs = settings.appendToExistingDDs;
-    generateTies = settings.generateTies;
     checkConflicts = settings.checkConflicts;
   }
 
