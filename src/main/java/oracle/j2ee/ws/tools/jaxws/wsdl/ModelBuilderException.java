@@ -1,14 +1,11 @@
 package oracle.j2ee.ws.tools.jaxws.wsdl;
 
 /**
- * Raised when the WSDL cannot be turned into a WSDLToJavaModel. The id names the problem and may
- * be null.
+ * Raised when the WSDL cannot be turned into a WSDLToJavaModel. Callers pass an id naming the
+ * problem (or null); nothing reads it, so it is not kept.
  */
 public class ModelBuilderException extends Exception {
-    private String id;
-
     public ModelBuilderException(String id, String message) {
         super(message);
-        this.id = id;
     }
 }

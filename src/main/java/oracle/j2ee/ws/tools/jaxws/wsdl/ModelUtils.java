@@ -8,11 +8,14 @@ import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.Part;
 import javax.wsdl.extensions.soap.SOAPBinding;
+import javax.wsdl.extensions.soap.SOAPHeader;
 import javax.wsdl.extensions.soap.SOAPOperation;
+import javax.wsdl.extensions.soap12.SOAP12Header;
 import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
 import oracle.j2ee.ws.common.databinding.tools.spi.SchemaFindException;
+import oracle.j2ee.ws.common.processor.generator.Names;
 import oracle.j2ee.ws.common.processor.modeler.ModelerException;
 import oracle.j2ee.ws.common.processor.modeler.wsdl.BuiltInSchemaBindings;
 import oracle.j2ee.ws.tools.jaxws.wsdl.OperationMapping.BindingStyle;
@@ -107,6 +110,34 @@ public class ModelUtils {
     }
 
     /**
+     * The parameter of a message part, named after the part. An RPC part is named by the part in
+     * XML; a document part by its element.
+     */
+    public static ParameterMapping createPartMapping(Part p,
+                                                     JavaDatabindingContext databindingContext) {
+        ParameterMapping pm = new ParameterMapping();
+        pm.setPartName(p.getName());
+        pm.setParameterName(Names.validJavaName(p.getName()));
+        pm.setParameterType(getPartJavaType(p, databindingContext));
+        pm.setXmlTagName(p.getElementName() != null ? p.getElementName() : new QName("", p.getName()));
+        return pm;
+    }
+
+    /**
+     * The part that a soap:header (SOAP 1.1 or 1.2) binding element takes from the named message,
+     * or null when the element is no header or names another message.
+     */
+    public static String getHeaderPartName(Object bindingElement, QName messageName) {
+        if (bindingElement instanceof SOAPHeader
+            && messageName.equals(((SOAPHeader) bindingElement).getMessage()))
+            return ((SOAPHeader) bindingElement).getPart();
+        if (bindingElement instanceof SOAP12Header
+            && messageName.equals(((SOAP12Header) bindingElement).getMessage()))
+            return ((SOAP12Header) bindingElement).getPart();
+        return null;
+    }
+
+    /**
      * The name must not be empty, because the first character is read without a check.
      */
     public static String capitalizeFirstChar(String name) {
@@ -124,6 +155,13 @@ public class ModelUtils {
             (PRIMITIVE_WRAPPER.containsKey(paramType)) ? PRIMITIVE_WRAPPER.get(paramType) :
             paramType;
         return "javax.xml.ws.Holder<" + type + ">";
+    }
+
+    /**
+     * The wrapper class of a primitive, "int" giving "Integer"; null for any other type.
+     */
+    public static String getPrimitiveWrapper(String primitiveType) {
+        return PRIMITIVE_WRAPPER.get(primitiveType);
     }
 
     /**

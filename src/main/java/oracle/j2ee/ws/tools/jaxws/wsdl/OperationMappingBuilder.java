@@ -4,26 +4,22 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
-import javax.wsdl.Definition;
 import javax.wsdl.Fault;
-import javax.wsdl.Import;
 import javax.wsdl.Message;
 import javax.wsdl.Operation;
 import javax.wsdl.Part;
 import javax.wsdl.extensions.schema.Schema;
 import javax.wsdl.extensions.schema.SchemaReference;
-import javax.wsdl.extensions.soap.SOAPHeader;
-import javax.wsdl.extensions.soap12.SOAP12Header;
 import javax.xml.namespace.QName;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
 import oracle.j2ee.ws.common.databinding.tools.spi.SchemaFindException;
 import oracle.j2ee.ws.common.processor.generator.Names;
+import oracle.j2ee.ws.common.processor.modeler.wsdl.SchemaAnalyzer;
 import oracle.j2ee.ws.tools.jaxws.wsdl.OperationMapping.BindingStyle;
 import oracle.j2ee.ws.tools.jaxws.wsdl.ParameterMapping.Mode;
 
@@ -39,13 +35,17 @@ public class OperationMappingBuilder {
 
     private WSDLToJavaModel model;
     private JavaDatabindingContext databindingContext;
-    private CustomizationProcessor customizationProcessor;
+    /** The WSDL's schemas with those they import and include, gathered on first use. */
+    private Set<Schema> wsdlSchemas;
 
+    /**
+     * The customizations were applied to the interface mapping before its operations are built,
+     * so the processor is not used here.
+     */
     public OperationMappingBuilder(WSDLToJavaModel model, JavaDatabindingContext dbContext,
                                    CustomizationProcessor cp) {
         this.model = model;
         this.databindingContext = dbContext;
-        this.customizationProcessor = cp;
     }
 
     /**
@@ -99,10 +99,9 @@ public class OperationMappingBuilder {
         Set<String> headers = new HashSet<String>();
         if (bindingElements != null) {
             for (Object ex : bindingElements) {
-                if (ex instanceof SOAPHeader && message.getQName().equals(((SOAPHeader) ex).getMessage()))
-                    headers.add(((SOAPHeader) ex).getPart());
-                if (ex instanceof SOAP12Header && message.getQName().equals(((SOAP12Header) ex).getMessage()))
-                    headers.add(((SOAP12Header) ex).getPart());
+                String header = ModelUtils.getHeaderPartName(ex, message.getQName());
+                if (header != null)
+                    headers.add(header);
             }
         }
         for (Object o : message.getOrderedParts(null)) {
@@ -143,20 +142,17 @@ public class OperationMappingBuilder {
         for (ParameterMapping pm : outChildren) {
             ParameterMapping inPm = findByTag(inChildren, pm.getXmlTagName());
             if (inPm != null && inPm.getParameterType().equals(pm.getParameterType())) {
-                inPm.setMode(Mode.INOUT);
-                inPm.setOutputMessage(out);
-                inPm.setParameterType(ModelUtils.createHolderDecl(inPm.getParameterType()));
+                inPm.makeHolder(Mode.INOUT, out);
             } else {
-                pm.setOutputMessage(out);
                 outOnly.add(pm);
             }
         }
         if (outOnly.size() == 1 && outChildren.size() == 1) {
+            outOnly.get(0).setOutputMessage(out);
             om.setReturnValue(outOnly.get(0));
         } else {
             for (ParameterMapping pm : outOnly) {
-                pm.setMode(Mode.OUT);
-                pm.setParameterType(ModelUtils.createHolderDecl(pm.getParameterType()));
+                pm.makeHolder(Mode.OUT, out);
                 om.getParameterMappings().add(pm);
             }
         }
@@ -178,7 +174,7 @@ public class OperationMappingBuilder {
     private void buildParts(OperationMapping om, Message in, List<Part> inParts, Message out,
                             List<Part> outParts) {
         for (Part p : inParts) {
-            ParameterMapping pm = partMapping(om, p);
+            ParameterMapping pm = ModelUtils.createPartMapping(p, databindingContext);
             pm.setInputMessage(in);
             om.getParameterMappings().add(pm);
         }
@@ -186,34 +182,21 @@ public class OperationMappingBuilder {
         for (Part p : outParts) {
             ParameterMapping inPm = in == null ? null : om.findInputPart(p.getName(), in.getQName());
             if (inPm != null && inPm.getParameterType().equals(ModelUtils.getPartJavaType(p, databindingContext))) {
-                inPm.setMode(Mode.INOUT);
-                inPm.setOutputMessage(out);
-                inPm.setParameterType(ModelUtils.createHolderDecl(inPm.getParameterType()));
+                inPm.makeHolder(Mode.INOUT, out);
             } else {
                 outOnly.add(p);
             }
         }
         for (Part p : outOnly) {
-            ParameterMapping pm = partMapping(om, p);
-            pm.setOutputMessage(out);
+            ParameterMapping pm = ModelUtils.createPartMapping(p, databindingContext);
             if (outOnly.size() == 1 && outParts.size() == 1) {
+                pm.setOutputMessage(out);
                 om.setReturnValue(pm);
             } else {
-                pm.setMode(Mode.OUT);
-                pm.setParameterType(ModelUtils.createHolderDecl(pm.getParameterType()));
+                pm.makeHolder(Mode.OUT, out);
                 om.getParameterMappings().add(pm);
             }
         }
-    }
-
-    private ParameterMapping partMapping(OperationMapping om, Part p) {
-        ParameterMapping pm = new ParameterMapping();
-        pm.setPartName(p.getName());
-        pm.setParameterName(Names.validJavaName(p.getName()));
-        pm.setParameterType(ModelUtils.getPartJavaType(p, databindingContext));
-        // An RPC part is named by the part; a document part by its element.
-        pm.setXmlTagName(p.getElementName() != null ? p.getElementName() : new QName("", p.getName()));
-        return pm;
     }
 
     /**
@@ -315,8 +298,7 @@ public class OperationMappingBuilder {
             boolean optional = "0".equals(child.getAttribute("minOccurs")) || "true".equals(child.getAttribute("nillable"));
             // A primitive that may be absent, or is repeated, becomes its wrapper class.
             if ((list || optional) && javaType.matches("boolean|byte|short|int|long|float|double")) {
-                String holder = ModelUtils.createHolderDecl(javaType);
-                javaType = "java.lang." + holder.substring(holder.indexOf('<') + 1, holder.length() - 1);
+                javaType = "java.lang." + ModelUtils.getPrimitiveWrapper(javaType);
             }
             if (list)
                 javaType = "java.util.List<" + javaType + ">";
@@ -346,7 +328,9 @@ public class OperationMappingBuilder {
      * A global xsd declaration of the given kind ("element", "complexType") in the WSDL's schemas.
      */
     private Element findGlobal(String kind, QName name) {
-        for (Schema schema : allSchemas()) {
+        if (wsdlSchemas == null)
+            wsdlSchemas = allSchemas();
+        for (Schema schema : wsdlSchemas) {
             Element root = schema.getElement();
             if (!name.getNamespaceURI().equals(root.getAttribute("targetNamespace")))
                 continue;
@@ -359,24 +343,10 @@ public class OperationMappingBuilder {
     }
 
     private Set<Schema> allSchemas() {
-        Set<Schema> schemas = new LinkedHashSet<Schema>();
-        addSchemas(model.getWsdlDefinition(), schemas, new HashSet<Definition>());
-        return schemas;
-    }
-
-    private void addSchemas(Definition def, Set<Schema> schemas, Set<Definition> seen) {
-        if (def == null || !seen.add(def))
-            return;
-        if (def.getTypes() != null) {
-            for (Object ex : def.getTypes().getExtensibilityElements()) {
-                if (ex instanceof Schema)
-                    addSchema((Schema) ex, schemas);
-            }
-        }
-        for (Object imports : def.getImports().values()) {
-            for (Object imp : (List) imports)
-                addSchemas(((Import) imp).getDefinition(), schemas, seen);
-        }
+        Set<Schema> all = new LinkedHashSet<Schema>();
+        for (Schema schema : SchemaAnalyzer.collectSchemas(model.getWsdlDefinition()).getSchemas())
+            addSchema(schema, all);
+        return all;
     }
 
     private void addSchema(Schema schema, Set<Schema> schemas) {

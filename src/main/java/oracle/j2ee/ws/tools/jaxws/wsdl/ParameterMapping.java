@@ -91,6 +91,16 @@ public class ParameterMapping {
         this.mode = mode;
     }
 
+    /**
+     * Makes this an OUT or INOUT parameter carried by the given output message; its type becomes
+     * the holder of its current type.
+     */
+    public void makeHolder(Mode mode, Message outputMessage) {
+        this.mode = mode;
+        this.outputMessage = outputMessage;
+        this.parameterType = ModelUtils.createHolderDecl(parameterType);
+    }
+
     public boolean isHeaderParam() {
         return headerParam;
     }

@@ -14,16 +14,13 @@ import javax.wsdl.Output;
 import javax.wsdl.Part;
 import javax.wsdl.extensions.ExtensibilityElement;
 import javax.wsdl.extensions.soap.SOAPBinding;
-import javax.wsdl.extensions.soap.SOAPHeader;
 import javax.wsdl.extensions.soap12.SOAP12Binding;
-import javax.wsdl.extensions.soap12.SOAP12Header;
 import javax.xml.namespace.QName;
 
 import com.ibm.wsdl.extensions.soap.SOAPConstants;
 import com.ibm.wsdl.extensions.soap12.SOAP12Constants;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
-import oracle.j2ee.ws.common.processor.generator.Names;
 import oracle.j2ee.ws.tools.jaxws.annotations.AnnotationConstants;
 import oracle.j2ee.ws.tools.jaxws.wsdl.AnnotationModel;
 import oracle.j2ee.ws.tools.jaxws.wsdl.ModelBuilderException;
@@ -116,15 +113,11 @@ public class SOAPBindingProcessor implements BindingProcessor {
         for (ParameterMapping in : opMapping.getParameterMappings()) {
             if (in.isHeaderParam() && in.getXmlTagName().equals(pm.getXmlTagName())
                 && in.getParameterType().equals(pm.getParameterType())) {
-                in.setMode(ParameterMapping.Mode.INOUT);
-                in.setOutputMessage(output.getMessage());
-                in.setParameterType(ModelUtils.createHolderDecl(in.getParameterType()));
+                in.makeHolder(ParameterMapping.Mode.INOUT, output.getMessage());
                 return;
             }
         }
-        pm.setMode(ParameterMapping.Mode.OUT);
-        pm.setOutputMessage(output.getMessage());
-        pm.setParameterType(ModelUtils.createHolderDecl(pm.getParameterType()));
+        pm.makeHolder(ParameterMapping.Mode.OUT, output.getMessage());
         opMapping.getParameterMappings().add(pm);
     }
 
@@ -136,28 +129,14 @@ public class SOAPBindingProcessor implements BindingProcessor {
     }
 
     private Part headerPart(ExtensibilityElement ex, Message message) {
-        QName messageName;
-        String partName;
-        if (ex instanceof SOAPHeader) {
-            messageName = ((SOAPHeader) ex).getMessage();
-            partName = ((SOAPHeader) ex).getPart();
-        } else if (ex instanceof SOAP12Header) {
-            messageName = ((SOAP12Header) ex).getMessage();
-            partName = ((SOAP12Header) ex).getPart();
-        } else {
+        if (message == null)
             return null;
-        }
-        if (message == null || !message.getQName().equals(messageName))
-            return null;
-        return message.getPart(partName);
+        String partName = ModelUtils.getHeaderPartName(ex, message.getQName());
+        return partName == null ? null : message.getPart(partName);
     }
 
     private ParameterMapping headerMapping(Part part, JavaDatabindingContext databindingContext) {
-        ParameterMapping pm = new ParameterMapping();
-        pm.setPartName(part.getName());
-        pm.setParameterName(Names.validJavaName(part.getName()));
-        pm.setParameterType(ModelUtils.getPartJavaType(part, databindingContext));
-        pm.setXmlTagName(part.getElementName() != null ? part.getElementName() : new QName("", part.getName()));
+        ParameterMapping pm = ModelUtils.createPartMapping(part, databindingContext);
         pm.setHeaderParam(true);
         return pm;
     }
