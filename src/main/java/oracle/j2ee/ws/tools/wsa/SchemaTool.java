@@ -27,7 +27,6 @@ import com.sun.codemodel.CodeWriter;
 import com.sun.codemodel.JCodeModel;
 import com.sun.codemodel.JDefinedClass;
 import com.sun.codemodel.JPackage;
-import com.sun.tools.xjc.api.ClassNameAllocator;
 import com.sun.tools.xjc.api.ErrorListener;
 import com.sun.tools.xjc.api.Mapping;
 import com.sun.tools.xjc.api.S2JJAXBModel;
@@ -57,12 +56,13 @@ import org.xml.sax.SAXParseException;
  */
 public class SchemaTool
 {
-  private final OutputStream out;
   private ClassNameAllocatorImpl classNameAllocator;
 
+  /**
+   * The tool writes no messages; out is taken for its callers.
+   */
   public SchemaTool(OutputStream out)
   {
-    this.out = out;
   }
 
   /**
@@ -200,14 +200,7 @@ public class SchemaTool
     }
     if (classNameAllocator != null)
     {
-      final Set<String> taken = classNameAllocator.getSeiClassNames();
-      compiler.setClassNameAllocator(new ClassNameAllocator()
-      {
-        public String assignClassName(String pkg, String name)
-        {
-          return taken.contains(pkg.length() == 0 ? name : pkg + "." + name) ? name + "_Type" : name;
-        }
-      });
+      compiler.setClassNameAllocator(classNameAllocator);
     }
     for (SchemaInfo schema : schemas)
     {

@@ -2,9 +2,6 @@ package oracle.j2ee.ws.tools.wsa;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.lang.annotation.Annotation;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -58,7 +55,6 @@ import oracle.j2ee.ws.common.tools.api.WsdlConfig;
 import oracle.j2ee.ws.common.wsdl.WSDLImportLocalizer;
 import oracle.j2ee.ws.common.wsdl.framework.ParseException;
 import oracle.j2ee.ws.tools.wsa.jms.JmsServicePlugin;
-import oracle.j2ee.ws.wsdl.xml.WSDLWriterImpl;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -110,15 +106,7 @@ public class Util
         port.addExtensibilityElement(extension);
       }
     }
-    Writer out = new OutputStreamWriter(new FileOutputStream(localWsdl), "UTF-8");
-    try
-    {
-      new WSDLWriterImpl().writeWSDL(def, out);
-    }
-    finally
-    {
-      out.close();
-    }
+    WsdlCompleter.write(def, localWsdl);
   }
 
   /** WS-Policy, the namespace of the policy that holds the assertions. */
@@ -322,15 +310,9 @@ public class Util
     File wsdl = (File)files.get(0);
     try
     {
-      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-      factory.setNamespaceAware(true);
-      Document doc = factory.newDocumentBuilder().parse(wsdl);
+      Document doc = newDocumentBuilder().parse(wsdl);
       JavaToWsdlTool.setPorts(doc, JavaToWsdlTool.getSoapPorts(portType));
       JavaToWsdlTool.write(doc, wsdl);
-    }
-    catch (ParserConfigurationException e)
-    {
-      throw new ValidationException(e);
     }
     catch (SAXException e)
     {

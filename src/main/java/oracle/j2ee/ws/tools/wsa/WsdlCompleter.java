@@ -49,8 +49,6 @@ public class WsdlCompleter
 {
   private static final String SOAP_NS = "http://schemas.xmlsoap.org/wsdl/soap/";
   private static final String SOAP_HTTP = "http://schemas.xmlsoap.org/soap/http";
-  /** The address of the new ports, for the deployer to replace. */
-  private static final String ADDRESS = "REPLACE_WITH_ACTUAL_URL";
 
   public WsdlCompleter()
   {
@@ -112,13 +110,20 @@ public class WsdlCompleter
       port.setName(name + "Port");
       port.setBinding(binding);
       SOAPAddress address = (SOAPAddress)extension(def, Port.class, "address");
-      address.setLocationURI(ADDRESS);
+      // the address of the new ports is for the deployer to replace
+      address.setLocationURI(JavaToWsdlTool.NO_ADDRESS);
       port.addExtensibilityElement(address);
       service.addPort(port);
     }
     if (output.getAbsoluteFile().getParentFile() != null)
       output.getAbsoluteFile().getParentFile().mkdirs();
-    Writer out = new OutputStreamWriter(new FileOutputStream(output), "UTF-8");
+    write(def, output);
+  }
+
+  /** Writes the definition to the file in UTF-8. */
+  static void write(Definition def, File file) throws WSDLException, IOException
+  {
+    Writer out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
     try
     {
       new WSDLWriterImpl().writeWSDL(def, out);

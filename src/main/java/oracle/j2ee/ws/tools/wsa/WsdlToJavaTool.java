@@ -32,7 +32,6 @@ public class WsdlToJavaTool
 {
   private final OutputStream out;
   private WSFileSystem fileSystem;
-  private boolean printSeiValidationWarning = true;
   private Model model;
 
   public WsdlToJavaTool(OutputStream out)
@@ -45,9 +44,12 @@ public class WsdlToJavaTool
     this.fileSystem = fileSystem;
   }
 
+  /**
+   * Generating from a WSDL checks no implementation against its interface, so there is no SEI
+   * validation warning to print or leave out.
+   */
   public void setPrintSeiValidationWarning(boolean printSeiValidationWarning)
   {
-    this.printSeiValidationWarning = printSeiValidationWarning;
   }
 
   /**
