@@ -7,7 +7,8 @@ import oracle.j2ee.ws.common.tools.api.StatefulConfig;
 
 /**
  * The settings for generating and packaging the deployment descriptors, collected from the
- * command line options.
+ * command line options. The state configuration, strict JAX-RPC validation, custom type mappings
+ * and database settings are accepted but not kept: no command reads them from here.
  */
 public class DDConfig
 {
@@ -17,13 +18,7 @@ public class DDConfig
   private File m_oracleWebServices;
   private boolean m_useJaxRpcPackaging;
   private boolean m_jaxWsDescriptor;
-  private StatefulConfig m_stateConfig;
   private boolean m_searchSchema;
-  private boolean m_strictJaxrpcValidation;
-  private CustomTypeMapping[] m_customTypeMappings;
-  private String m_dataSource;
-  private String m_dbUser;
-  private String m_dbConnection;
   private boolean m_validateSeiImpl;
   private boolean m_printSeiValidationWarning;
   private File m_tieSrcDir;
@@ -99,7 +94,6 @@ public class DDConfig
 
   public void setStateConfig(StatefulConfig stateConfig)
   {
-    m_stateConfig = stateConfig;
   }
 
   public boolean isSearchSchema()
@@ -114,27 +108,22 @@ public class DDConfig
 
   public void setStrictJaxrpcValidation(boolean strictJaxrpcValidation)
   {
-    m_strictJaxrpcValidation = strictJaxrpcValidation;
   }
 
   public void setCustomTypeMappings(CustomTypeMapping[] customTypeMappings)
   {
-    m_customTypeMappings = customTypeMappings;
   }
 
   public void setDataSource(String dataSource)
   {
-    m_dataSource = dataSource;
   }
 
   public void setDBUser(String dbUser)
   {
-    m_dbUser = dbUser;
   }
 
   public void setDBConnection(String dbConnection)
   {
-    m_dbConnection = dbConnection;
   }
 
   /**

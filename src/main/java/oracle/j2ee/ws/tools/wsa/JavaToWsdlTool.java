@@ -86,18 +86,17 @@ public class JavaToWsdlTool
     AXIS_BYTECODE_LOGGER.setLevel(Level.WARNING);
   }
 
-  private final OutputStream out;
-  private final String mode;
   private File tempGenerationDirectory;
   private Model model;
 
   /**
+   * The tool writes nothing to out and behaves alike for every mode; both are accepted for the
+   * callers.
+   *
    * @param mode the name of the calling mode, e.g. "genwsdl" or "assembler"
    */
   public JavaToWsdlTool(OutputStream out, String mode)
   {
-    this.out = out;
-    this.mode = mode;
   }
 
   /**
@@ -117,8 +116,7 @@ public class JavaToWsdlTool
   }
 
   /**
-   * Generates the WSDL into outputDir; returns the WSDL file, the mapping file, then any
-   * imported documents.
+   * Generates the WSDL into outputDir; returns the WSDL file and the mapping file.
    */
   public File[] createWSDL(WsdlConfig wsdlConfig, DDConfig ddConfig, String classPath,
                            PortType[] portTypes, File mappingFile,
@@ -174,6 +172,7 @@ public class JavaToWsdlTool
     String tns = wsdlConfig.getTargetNamespace() != null ? wsdlConfig.getTargetNamespace()
       : Namespaces.makeNamespace(sei.getName());
     List soapPorts = getSoapPorts(portType);
+    List wsifPorts = getWsifPorts(portType);
     SoapPort first = (SoapPort)soapPorts.get(0);
     String portName = first.getPortName() != null ? first.getPortName()
       : sei.getSimpleName() + "Port";
@@ -245,7 +244,7 @@ public class JavaToWsdlTool
       throw new ValidationException(e);
     }
     List names = setPorts(wsdl, soapPorts);
-    List wsifNames = addWsifPorts(wsdl, portType, emitter.getQName2ClassMap());
+    List wsifNames = addWsifPorts(wsdl, wsifPorts, emitter.getQName2ClassMap());
     if (portType instanceof JmsEndpointPortType)
     {
       JmsServicePlugin.addDocumentation(wsdl, (JmsEndpointPortType)portType);
@@ -271,7 +270,7 @@ public class JavaToWsdlTool
     modelInfo.setDefaultContextRoot(
       Names.removeWhiteSpace(Names.wordBreakString(serviceName, true)));
     model = createModel(emitter, sei, impl, tns, serviceName, names, soapPorts, wsifNames,
-                        getWsifPorts(portType));
+                        wsifPorts);
     model.setModelInfo(modelInfo);
     return new File[] { wsdlFile, mappingFile };
   }
@@ -508,12 +507,12 @@ public class JavaToWsdlTool
   }
 
   /**
-   * Adds a binding and a service port for each native (WSIF) port of the port type: copies of
+   * Adds a binding and a service port for each of the native (WSIF) ports: copies of
    * the first binding and port with the elements of the WSIF Java or EJB binding in place of the
    * SOAP ones, the binding mapping the schema types to their Java classes. Returns the port
    * names.
    */
-  private static List addWsifPorts(Document wsdl, PortType portType, Map types)
+  private static List addWsifPorts(Document wsdl, List wsifPorts, Map types)
   {
     List names = new ArrayList();
     Element binding = (Element)wsdl.getElementsByTagNameNS(WSDL_NS, "binding").item(0);
@@ -521,7 +520,7 @@ public class JavaToWsdlTool
     String prefix = port.getAttribute("binding");
     prefix = prefix.indexOf(':') < 0 ? "" : prefix.substring(0, prefix.indexOf(':') + 1);
     Element root = wsdl.getDocumentElement();
-    for (Iterator i = getWsifPorts(portType).iterator(); i.hasNext();)
+    for (Iterator i = wsifPorts.iterator(); i.hasNext();)
     {
       WsifPort wsif = (WsifPort)i.next();
       boolean ejb = WsifPort.EJB.equals(wsif.getBinding());
@@ -620,7 +619,7 @@ public class JavaToWsdlTool
         element.getOwnerDocument().renameNode(e, soap12 ? SOAP12_NS : SOAP_NS,
                                               (soap12 ? "soap12:" : "soap:") + e.getLocalName());
         element.getOwnerDocument().getDocumentElement().setAttributeNS(
-          "http://www.w3.org/2000/xmlns/", soap12 ? "xmlns:soap12" : "xmlns:soap",
+          XMLNS_NS, soap12 ? "xmlns:soap12" : "xmlns:soap",
           soap12 ? SOAP12_NS : SOAP_NS);
       }
     }
@@ -800,7 +799,7 @@ public class JavaToWsdlTool
   /** Declares the name's namespace on the element and returns the prefixed name. */
   private static String qname(Element element, QName name)
   {
-    element.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:ns",
+    element.setAttributeNS(XMLNS_NS, "xmlns:ns",
                            name.getNamespaceURI());
     return "ns:" + name.getLocalPart();
   }

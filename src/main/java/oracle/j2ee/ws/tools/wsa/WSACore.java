@@ -8,18 +8,16 @@ import oracle.j2ee.ws.common.resources.BaseMessageBundle;
 
 /**
  * State shared by the whole assembler run: the message texts, the stream the tools and javac write
- * to, the assembler logger with its level, and the debug flag.
+ * to, and the assembler logger with its level.
  */
 public class WSACore
 {
-  private static boolean m_debug = false;
-
   /**
-   * Set from the -debug option before the command runs.
+   * Called with the -debug option before the command runs; no tool reads the flag here (Main
+   * keeps it for printing stack traces).
    */
   public static void setDebug(boolean debug)
   {
-    m_debug = debug;
   }
 
   /**
