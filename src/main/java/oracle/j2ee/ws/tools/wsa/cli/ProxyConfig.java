@@ -9,46 +9,37 @@ import oracle.j2ee.ws.common.tools.api.Port;
 /**
  * The settings for the client proxy that assembly commands generate alongside the service; the
  * interface settings (unwrapParameters, dataBinding, mapHeadersToParameters) are inherited.
- * Unset values are null, so assembly can fill them from its own settings.
+ * Unset values are null, so assembly can fill them from its own settings. The command line sets
+ * none of the proxy's own output, classpath, package, files, ports, handlers, reply-to
+ * destination or JUnit test, so those are always unset.
  */
 public class ProxyConfig
   extends GenInterfaceConfig
 {
-  private boolean m_userSuppliedGenProxyTag;
-  private File m_output;
-  private String m_classpath;
-  private String m_packageName;
   private String m_valueTypePackagePrefix;
-  private File m_ddFileName;
-  private File m_mappingFileName;
-  private Port[] m_ports;
-  private Handler[] m_handlers;
-  private String m_replyToQueueLocation;
-  private String m_replyToConnectionFactoryLocation;
   private Boolean m_useDimeEncoding;
-  private Boolean m_genJUnitTest;
 
   /**
    * True when the proxy was asked for explicitly, so its output and classpath win.
    */
   public boolean isUserSuppliedGenProxyTag()
   {
-    return m_userSuppliedGenProxyTag;
+    return false;
   }
 
   public File getOutput()
   {
-    return m_output;
+    return null;
   }
 
   public String getClasspath()
   {
-    return m_classpath;
+    return null;
   }
 
   public String getPackageName()
   {
-    return m_packageName;
+    return null;
   }
 
   public String getValueTypePackagePrefix()
@@ -63,32 +54,32 @@ public class ProxyConfig
 
   public File getDdFileName()
   {
-    return m_ddFileName;
+    return null;
   }
 
   public File getMappingFileName()
   {
-    return m_mappingFileName;
+    return null;
   }
 
   public Port[] getPortArray()
   {
-    return m_ports;
+    return null;
   }
 
   public Handler[] getHandlerArray()
   {
-    return m_handlers;
+    return null;
   }
 
   public String getReplyToQueueLocation()
   {
-    return m_replyToQueueLocation;
+    return null;
   }
 
   public String getReplyToConnectionFactoryLocation()
   {
-    return m_replyToConnectionFactoryLocation;
+    return null;
   }
 
   public Boolean getUseDimeEncoding()
@@ -103,6 +94,6 @@ public class ProxyConfig
 
   public Boolean getGenJUnitTest()
   {
-    return m_genJUnitTest;
+    return null;
   }
 }

@@ -15,15 +15,18 @@ public class DBStatefulConfig extends StatefulConfig
                           boolean validate)
     throws InvalidStatefulConfigException
   {
-    super(recoverable && session, timeout, session, callScope, validate && check(timeout, session,
-                                                                                 callScope));
+    super(recoverable && session, timeout, session, callScope, validate);
+    if (validate)
+    {
+      check(timeout, session, callScope);
+    }
     if (recoverable && !session)
     {
       AssemblerMessages.warningIgnoreRecoverable();
     }
   }
 
-  private static boolean check(int timeout, boolean session, boolean callScope)
+  private static void check(int timeout, boolean session, boolean callScope)
   {
     if (callScope && session)
     {
@@ -33,6 +36,5 @@ public class DBStatefulConfig extends StatefulConfig
     {
       throw new InvalidStatefulConfigException(WSACore.getMsgString("OWS-30085"), 1);
     }
-    return true;
   }
 }

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -28,9 +27,11 @@ import java.util.logging.Logger;
 
 import oracle.j2ee.ws.common.tools.api.DBPortType;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
+import oracle.j2ee.ws.tools.jaxws.generator.GeneratorUtils;
 import oracle.j2ee.ws.tools.wsa.AssemblerMessages;
 import oracle.j2ee.ws.tools.wsa.Compiler;
 import oracle.j2ee.ws.tools.wsa.cli.Processor;
+import oracle.j2ee.ws.tools.wsa.ejb.WrapperWriter;
 
 /**
  * Generates the web service endpoint for database resources: SQL statements, stored
@@ -194,7 +195,7 @@ public class WSADBPlugin
       }
     }
 
-    files.add(write(serverSrcDir, sei, "public interface " + simpleName(sei)
+    files.add(write(serverSrcDir, sei, "public interface " + GeneratorUtils.getSimplifiedName(sei)
                     + " extends java.rmi.Remote\n{\n" + intf + "}\n", null));
     String openConnection = dbPortType.getDatasource() != null
       ? "((javax.sql.DataSource) new javax.naming.InitialContext().lookup("
@@ -202,11 +203,12 @@ public class WSADBPlugin
       : "DriverManager.getConnection(" + literal(dbPortType.getDbConnection()) + ", "
         + literal(user) + ", " + literal(password) + ")";
     String impName = dbPortType.getImpl();
-    files.add(write(serverSrcDir, impName, "public class " + simpleName(impName) + " implements "
+    String impSimpleName = GeneratorUtils.getSimplifiedName(impName);
+    files.add(write(serverSrcDir, impName, "public class " + impSimpleName + " implements "
                     + sei + "\n{\n  private Connection connection;\n\n  public "
-                    + simpleName(impName) + "()\n  {\n  }\n\n"
+                    + impSimpleName + "()\n  {\n  }\n\n"
                     + "  /**\n   * Runs the statements on the given connection, which the caller closes.\n   */\n"
-                    + "  public " + simpleName(impName) + "(Connection connection)\n  {\n"
+                    + "  public " + impSimpleName + "(Connection connection)\n  {\n"
                     + "    this.connection = connection;\n  }\n\n"
                     + "  private Connection getConnection() throws Exception\n  {\n"
                     + "    return connection != null ? connection : " + openConnection + ";\n  }\n\n"
@@ -249,8 +251,8 @@ public class WSADBPlugin
       for (int i = 0; i < op.columns.size(); i++)
       {
         String[] column = op.columns.get(i);
-        b.append("          row.set" + Character.toUpperCase(column[1].charAt(0))
-                + column[1].substring(1) + "(" + read(column[0], "r", i + 1) + ");\n");
+        b.append("          row.set" + GeneratorUtils.capitalize(column[1]) + "("
+                + read(column[0], "r", i + 1) + ");\n");
       }
       b.append("          rows.add(row);\n        }\n        return ").append(op.single
         ? "rows.isEmpty() ? null : rows.get(0);\n" : "rows.toArray(new " + op.rowClass + "[0]);\n");
@@ -381,18 +383,10 @@ public class WSADBPlugin
   private static void addJavaMethods(String className, String classPath, List<Op> ops)
     throws ValidationException, IOException
   {
-    List<URL> urls = new ArrayList<URL>();
-    for (String entry : (classPath == null ? "" : classPath).split(File.pathSeparator))
-    {
-      if (entry.length() > 0)
-      {
-        urls.add(new File(entry).toURI().toURL());
-      }
-    }
     Class<?> dbJava;
     try
     {
-      dbJava = Class.forName(className, false, new URLClassLoader(urls.toArray(new URL[0]),
+      dbJava = Class.forName(className, false, new URLClassLoader(WrapperWriter.toUrls(classPath),
                                                                    WSADBPlugin.class.getClassLoader()));
     }
     catch (ClassNotFoundException e)
@@ -563,15 +557,10 @@ public class WSADBPlugin
       .replace("\n", "\\n").replace("\r", "\\r") + "\"";
   }
 
-  private static String simpleName(String className)
-  {
-    return className.substring(className.lastIndexOf('.') + 1);
-  }
-
   private static File writeRowClass(File srcDir, String className, List<String[]> columns)
     throws IOException
   {
-    StringBuilder b = new StringBuilder("public class " + simpleName(className)
+    StringBuilder b = new StringBuilder("public class " + GeneratorUtils.getSimplifiedName(className)
                                         + " implements java.io.Serializable\n{\n");
     for (String[] column : columns)
     {
@@ -579,7 +568,7 @@ public class WSADBPlugin
     }
     for (String[] column : columns)
     {
-      String property = Character.toUpperCase(column[1].charAt(0)) + column[1].substring(1);
+      String property = GeneratorUtils.capitalize(column[1]);
       b.append("\n  public " + column[0] + " get" + property + "()\n  {\n    return " + column[1]
                + ";\n  }\n\n  public void set" + property + "(" + column[0] + " " + column[1]
                + ")\n  {\n    this." + column[1] + " = " + column[1] + ";\n  }\n");

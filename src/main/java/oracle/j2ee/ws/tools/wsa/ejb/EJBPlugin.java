@@ -3,9 +3,7 @@ package oracle.j2ee.ws.tools.wsa.ejb;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URL;
 import java.net.URLClassLoader;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -105,7 +103,7 @@ public class EJBPlugin
         + "      throw new java.rmi.RemoteException(\"" + ref.getName() + "\", e);\n    }\n";
     File srcDir = new File(new File(wrapperClassesDir.getParentFile(), "src"), "wrapper");
     List<File> sources;
-    try (URLClassLoader loader = new URLClassLoader(toUrls(classPath),
+    try (URLClassLoader loader = new URLClassLoader(WrapperWriter.toUrls(classPath),
                                                     EJBPlugin.class.getClassLoader()))
     {
       sources = WrapperWriter.write(srcDir, sei, wrapper, loader.loadClass(ref.getRemote()),
@@ -201,18 +199,5 @@ public class EJBPlugin
       }
     }
     return null;
-  }
-
-  private static URL[] toUrls(String classPath) throws IOException
-  {
-    List<URL> urls = new ArrayList<URL>();
-    for (String entry : classPath.split(File.pathSeparator))
-    {
-      if (entry.length() > 0)
-      {
-        urls.add(new File(entry).toURI().toURL());
-      }
-    }
-    return urls.toArray(new URL[0]);
   }
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import oracle.j2ee.ws.tools.jaxws.generator.GeneratorUtils;
 import oracle.j2ee.ws.tools.wsa.AssemblerMessages;
 
 /**
@@ -42,9 +44,9 @@ public class WrapperWriter
     }
     methods.sort(Comparator.comparing(Method::getName));
 
-    StringBuilder sei = new StringBuilder("public interface " + simpleName(seiName)
+    StringBuilder sei = new StringBuilder("public interface " + GeneratorUtils.getSimplifiedName(seiName)
         + " extends java.rmi.Remote\n{\n");
-    StringBuilder wrapper = new StringBuilder("public class " + simpleName(wrapperName)
+    StringBuilder wrapper = new StringBuilder("public class " + GeneratorUtils.getSimplifiedName(wrapperName)
         + " implements " + seiName + "\n{\n  private " + target.getCanonicalName()
         + " target() throws java.rmi.RemoteException\n  {\n" + lookupBody + "  }\n");
     for (Method m : methods)
@@ -102,6 +104,22 @@ public class WrapperWriter
     }
   }
 
+  /**
+   * The URLs of the non-empty entries of the classpath (none for null), for a class loader.
+   */
+  public static URL[] toUrls(String classPath) throws IOException
+  {
+    List<URL> urls = new ArrayList<URL>();
+    for (String entry : (classPath == null ? "" : classPath).split(File.pathSeparator))
+    {
+      if (entry.length() > 0)
+      {
+        urls.add(new File(entry).toURI().toURL());
+      }
+    }
+    return urls.toArray(new URL[0]);
+  }
+
   private static File writeSource(File srcDir, String className, StringBuilder body)
     throws IOException
   {
@@ -117,10 +135,5 @@ public class WrapperWriter
       out.print(body);
     }
     return file;
-  }
-
-  private static String simpleName(String className)
-  {
-    return className.substring(className.lastIndexOf('.') + 1);
   }
 }
