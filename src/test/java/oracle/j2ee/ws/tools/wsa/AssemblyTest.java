@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.compile;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
@@ -23,6 +23,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
+import org.w3c.dom.NodeList;
 
 /**
  * genDDs, genApplicationDescriptor, assemble and topDownAssemble, run as the user runs them, and
@@ -47,10 +48,11 @@ public class AssemblyTest
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
     f.setNamespaceAware(true);
     Document doc = f.newDocumentBuilder().parse(xml);
+    NodeList elements = doc.getElementsByTagNameNS("*", name);
     List<String> list = new ArrayList<String>();
-    for (int i = 0; i < doc.getElementsByTagNameNS("*", name).getLength(); i++)
+    for (int i = 0; i < elements.getLength(); i++)
     {
-      list.add(doc.getElementsByTagNameNS("*", name).item(i).getTextContent().trim());
+      list.add(elements.item(i).getTextContent().trim());
     }
     return list;
   }
@@ -67,13 +69,12 @@ public class AssemblyTest
   /** Echo and EchoImpl (package demo) compiled into dir/classes; returns that directory. */
   private File classes() throws Exception
   {
-    File echo = write(dir.toPath(), "src/demo/Echo.java", "package demo; public interface Echo extends java.rmi.Remote"
-                      + " { String echo(String text) throws java.rmi.RemoteException; }").toFile();
-    File impl = write(dir.toPath(), "src/demo/EchoImpl.java",
-                      "package demo; public class EchoImpl implements Echo { public String echo(String t) { return t; } }").toFile();
+    write(dir.toPath(), "src/demo/Echo.java", "package demo; public interface Echo extends java.rmi.Remote"
+          + " { String echo(String text) throws java.rmi.RemoteException; }");
+    write(dir.toPath(), "src/demo/EchoImpl.java",
+          "package demo; public class EchoImpl implements Echo { public String echo(String t) { return t; } }");
     File classes = new File(dir, "classes");
-    classes.mkdirs();
-    assertEquals(0, javac("-d", classes.getPath(), echo.getPath(), impl.getPath()));
+    assertEquals(0, compile(dir.toPath().resolve("src"), classes.toPath(), "-proc:none"));
     return classes;
   }
 
@@ -96,7 +97,8 @@ public class AssemblyTest
   /** Checks the EAR of app holds application.xml and the WAR with the descriptors; returns the WAR. */
   private static File checkEar(File ear, String app, String context) throws Exception
   {
-    assertTrue(entries(ear).containsAll(List.of("META-INF/application.xml", app + "-web.war")), "" + entries(ear));
+    List<String> earEntries = entries(ear);
+    assertTrue(earEntries.containsAll(List.of("META-INF/application.xml", app + "-web.war")), "" + earEntries);
     File applicationXml = unpack(ear, "META-INF/application.xml");
     assertEquals(List.of(app + "-web.war"), texts(applicationXml, "web-uri"));
     assertEquals(List.of(context), texts(applicationXml, "context-root"));
@@ -161,8 +163,9 @@ public class AssemblyTest
                         "-output", out.getPath());
     assertTrue(result.startsWith("0\n"), result);
     File war = checkEar(new File(out, "echo.ear"), "echo", "echo");
-    assertTrue(entries(war).containsAll(List.of("WEB-INF/wsdl/EchoService.wsdl",
-                                                "WEB-INF/classes/demo/Echo.class")), "" + entries(war));
+    List<String> warEntries = entries(war);
+    assertTrue(warEntries.containsAll(List.of("WEB-INF/wsdl/EchoService.wsdl",
+                                              "WEB-INF/classes/demo/Echo.class")), "" + warEntries);
     assertEquals(List.of("WEB-INF/wsdl/EchoService.wsdl"),
                  texts(unpack(war, "WEB-INF/webservices.xml"), "wsdl-file"));
   }
@@ -213,8 +216,8 @@ public class AssemblyTest
     module.print(printed);
     // the old root gained the web-app namespace; new servlets follow the old, mappings follow the servlets
     assertEquals(List.of("Old", "New", "Old", "New"), texts(printed, "servlet-name"));
-    assertTrue(new String(Files.readAllBytes(printed.toPath())).indexOf("</servlet>")
-               < new String(Files.readAllBytes(printed.toPath())).indexOf("<servlet-mapping>"));
+    String printedText = new String(Files.readAllBytes(printed.toPath()));
+    assertTrue(printedText.indexOf("</servlet>") < printedText.indexOf("<servlet-mapping>"));
     assertTrue(module.removeServletAndMapping("Old"));
     assertFalse(module.servletExists("Old"));
     assertEquals(null, module.getServletNameByUrlPattern("/old"));

@@ -2,7 +2,7 @@ package oracle.j2ee.ws.tools.wsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
+import static oracle.j2ee.ws.tools.wsa.WsaRun.compile;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
@@ -64,17 +64,15 @@ public class ComponentAssembleTest
         + "<enterprise-beans><session><ejb-name>HelloBean</ejb-name><home>demo.HelloHome</home>"
         + "<remote>demo.Hello</remote><ejb-class>demo.HelloBean</ejb-class>"
         + "<session-type>Stateless</session-type></session></enterprise-beans></ejb-jar>");
-    assertEquals(0, javac("-d",
-        dir.resolve("ejb").toString(), "-cp", new File(javax.ejb.EJBObject.class
-        .getProtectionDomain().getCodeSource().getLocation().toURI()).toString(), dir.resolve("src/demo/Hello.java").toString(),
-        dir.resolve("src/demo/HelloHome.java").toString()));
+    assertEquals(0, compile(dir.resolve("src"), dir.resolve("ejb"), "-proc:none"));
 
     String result = run("-ejbAssemble", "-input", dir.resolve("ejb").toString(), "-ejbName",
         "HelloBean", "-appName", "hello", "-output", dir.resolve("out").toString());
     assertTrue(result.startsWith("0\n"), result);
     Map<String, String> war = warOf(dir.resolve("out/hello.ear").toFile());
     assertTrue(war.containsKey("WEB-INF/classes/demo/HelloWrapper.class"), war.keySet().toString());
-    assertTrue(wsdl(war).contains("name=\"sayHello\""), wsdl(war));
+    String wsdl = wsdl(war);
+    assertTrue(wsdl.contains("name=\"sayHello\""), wsdl);
     String webXml = war.get("WEB-INF/web.xml");
     assertTrue(webXml.contains("<servlet-class>demo.HelloWrapper</servlet-class>")
         && webXml.contains("<ejb-link>HelloBean</ejb-link>")
@@ -118,7 +116,8 @@ public class ComponentAssembleTest
     assertTrue(war.containsKey("WEB-INF/classes/demo/_CalcStub.class")
         && war.containsKey("WEB-INF/classes/demo/CalcHelper.class")
         && war.containsKey("WEB-INF/classes/demo/CalcWrapper.class"), war.keySet().toString());
-    assertTrue(wsdl(war).contains("name=\"add\"") && wsdl(war).contains("name=\"echo\""));
+    String wsdl = wsdl(war);
+    assertTrue(wsdl.contains("name=\"add\"") && wsdl.contains("name=\"echo\""));
 
     result = run("-corbaAssemble", "-output", out, "-idlFile", idl.toString(),
         "-idlInterfaceName", "demo::Calc");

@@ -2,7 +2,6 @@ package oracle.j2ee.ws.tools.wsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static oracle.j2ee.ws.tools.wsa.WsaRun.javac;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
@@ -26,15 +25,14 @@ public class GenWsdlTest
   @BeforeEach
   void compile() throws Exception
   {
-    Path src = Files.createDirectories(dir.resolve("src/demo"));
-    Files.writeString(src.resolve("Item.java"), "package demo; public class Item {"
+    write(dir, "src/demo/Item.java", "package demo; public class Item {"
       + " private String name; private int count;"
       + " public String getName() { return name; } public void setName(String n) { name = n; }"
       + " public int getCount() { return count; } public void setCount(int c) { count = c; } }");
-    Files.writeString(src.resolve("Shop.java"), "package demo; public interface Shop {"
+    write(dir, "src/demo/Shop.java", "package demo; public interface Shop {"
       + " Item refill(Item item, int amount); String hello(String name); }");
     classes = dir.resolve("classes").toString();
-    assertEquals(0, javac("-d", classes, src.resolve("Item.java").toString(), src.resolve("Shop.java").toString()));
+    assertEquals(0, WsaRun.compile(dir.resolve("src"), dir.resolve("classes"), "-proc:none"));
   }
 
   /** Generates into output, checks -analyze finds nothing and returns the WSDL. */

@@ -55,12 +55,6 @@ public final class WsaRun
     return to;
   }
 
-  /** Runs javac with the arguments; returns its status. */
-  public static int javac(String... args)
-  {
-    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args);
-  }
-
   /** Compiles every source under src into classes on the test class path; returns javac's status. */
   public static int compile(Path src, Path classes, String... options) throws IOException
   {
@@ -72,6 +66,6 @@ public final class WsaRun
     {
       args.addAll(files.filter(f -> f.toString().endsWith(".java")).map(Path::toString).collect(Collectors.toList()));
     }
-    return javac(args.toArray(new String[0]));
+    return ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0]));
   }
 }
