@@ -6,7 +6,6 @@ import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -582,12 +581,7 @@ public class WSADBPlugin
   private static File write(File srcDir, String className, String body, String imports)
     throws IOException
   {
-    File file = new File(srcDir, className.replace('.', File.separatorChar) + ".java");
-    file.getParentFile().mkdirs();
-    String pkg = className.lastIndexOf('.') < 0 ? ""
-      : "package " + className.substring(0, className.lastIndexOf('.')) + ";\n\n";
-    Files.write(file.toPath(), (pkg + (imports == null ? "" : imports + "\n") + body)
-                .getBytes("UTF-8"));
-    return file;
+    return WrapperWriter.writeSource(srcDir, className,
+                                     (imports == null ? "" : imports + "\n") + body);
   }
 }

@@ -120,7 +120,11 @@ public class WrapperWriter
     return urls.toArray(new URL[0]);
   }
 
-  private static File writeSource(File srcDir, String className, StringBuilder body)
+  /**
+   * Writes the source of the class below srcDir with its package line, in the encoding javac
+   * reads by default (Compiler names none).
+   */
+  public static File writeSource(File srcDir, String className, CharSequence body)
     throws IOException
   {
     File file = new File(srcDir, className.replace('.', File.separatorChar) + ".java");
