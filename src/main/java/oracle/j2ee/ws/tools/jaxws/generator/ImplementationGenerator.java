@@ -6,6 +6,7 @@ import java.util.Set;
 import oracle.j2ee.ws.common.processor.generator.Names;
 import oracle.j2ee.ws.tools.jaxws.wsdl.AnnotationModel;
 import oracle.j2ee.ws.tools.jaxws.wsdl.InterfaceMapping;
+import oracle.j2ee.ws.tools.jaxws.wsdl.ModelUtils;
 import oracle.j2ee.ws.tools.jaxws.wsdl.OperationMapping;
 import oracle.j2ee.ws.tools.jaxws.wsdl.WSDLToJavaModel;
 import oracle.javatools.parser.java.v2.model.SourceBlock;
@@ -103,7 +104,7 @@ public class ImplementationGenerator extends InterfaceGenerator {
         String type = returnStr.getName();
         String init = type.endsWith("[]") ? "new " + type.replaceFirst("\\[\\]", "[0]")
             : type.equals("boolean") ? "false"
-            : type.indexOf('.') < 0 && Character.isLowerCase(type.charAt(0)) ? "(" + type + ") 0"
+            : ModelUtils.getPrimitiveWrapper(type) != null ? "(" + type + ") 0"
             : "new " + type + "()";
         SourceExpression newExpression = factory.createExpressionFromText(init);
         SourceLocalVariable localVar = factory.createLocalVariable(returnType, "response", newExpression);
