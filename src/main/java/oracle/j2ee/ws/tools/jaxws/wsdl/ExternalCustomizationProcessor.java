@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.xml.namespace.NamespaceContext;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
@@ -40,7 +39,6 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
     private boolean forcedWrapperStyle;
     /** The customization elements of each WSDL node, found on first use. */
     private Map<Node, List<Element>> customizations;
-    private Element wsdlRoot;
 
     public ExternalCustomizationProcessor() {
     }
@@ -136,18 +134,9 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
     /**
      * The WSDL's definitions element, read again from the definition's document URI.
      */
+    /** The root of the WSDL document the definition was read from. */
     private Element wsdlRoot() {
-        if (wsdlRoot == null) {
-            try {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                dbf.setNamespaceAware(true);
-                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                wsdlRoot = dbf.newDocumentBuilder().parse(definition.getDocumentBaseURI()).getDocumentElement();
-            } catch (Exception e) {
-                throw new ModelerException("Cannot read the WSDL " + definition.getDocumentBaseURI() + ": " + e);
-            }
-        }
-        return wsdlRoot;
+        return definition.getDocument().getDocumentElement();
     }
 
     private List<Element> customizationsOf(Node wsdlNode) {

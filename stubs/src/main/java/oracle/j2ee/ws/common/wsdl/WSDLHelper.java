@@ -8,6 +8,7 @@ import javax.wsdl.Definition;
 import javax.wsdl.WSDLException;
 import javax.wsdl.xml.WSDLReader;
 
+import oracle.j2ee.ws.wsdl.DefinitionImpl;
 import oracle.j2ee.ws.wsdl.xml.WSDLReaderImpl;
 
 import org.w3c.dom.Document;
@@ -21,6 +22,8 @@ public class WSDLHelper
   {
     WSDLReader reader = new WSDLReaderImpl();
     reader.setFeature("javax.wsdl.verbose", false);
-    return reader.readWSDL(wsdl.toExternalForm(), wsdlDoc);
+    Definition def = reader.readWSDL(wsdl.toExternalForm(), wsdlDoc);
+    ((DefinitionImpl)def).setDocument(wsdlDoc);
+    return def;
   }
 }
