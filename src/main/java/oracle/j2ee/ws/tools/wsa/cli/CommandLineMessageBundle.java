@@ -125,7 +125,8 @@ public class CommandLineMessageBundle
     {"option.callScope", "Keeps one service instance per call."},
     {"option.timeout", "Session timeout in seconds."},
     {"option.fetchWsdlImports", "Copies the documents the WSDL imports into the application."},
-    {"option.sql", "PL/SQL package or procedure to expose (for aqAssemble the queue)."},
+    {"option.sql", "Database schema (standing for the PL/SQL package) whose procedures and"
+      + " functions are exposed; for aqAssemble the table that serves as the queue."},
     {"option.sqlStatement", "SQL statement to expose, as name=statement; may be repeated."},
     {"option.dbJavaClassName", "Java class in the database to expose."},
     {"option.sysUser", "Database administrator user and password, as user/password."},

@@ -196,9 +196,11 @@ public class WSADBPlugin
 
     files.add(write(serverSrcDir, sei, "public interface " + GeneratorUtils.getSimplifiedName(sei)
                     + " extends java.rmi.Remote\n{\n" + intf + "}\n", null));
-    String openConnection = dbPortType.getDatasource() != null
+    String dataSource = dbPortType.getAqConnectionLocation() != null
+      ? dbPortType.getAqConnectionLocation() : dbPortType.getDatasource();
+    String openConnection = dataSource != null
       ? "((javax.sql.DataSource) new javax.naming.InitialContext().lookup("
-        + literal(dbPortType.getDatasource()) + ")).getConnection()"
+        + literal(dataSource) + ")).getConnection()"
       : "DriverManager.getConnection(" + literal(dbPortType.getDbConnection()) + ", "
         + literal(user) + ", " + literal(password) + ")";
     String impName = dbPortType.getImpl();
@@ -312,8 +314,9 @@ public class WSADBPlugin
 
   /**
    * plsqlAssemble: a method for each procedure or function of the schema (the procedure columns
-   * list both) that takes only IN parameters and returns at most one value, called with
-   * {? = call schema.name(...)}; of overloads only the first is published.
+   * list both) that takes only IN parameters and returns at most one value, a function called
+   * with {? = call schema.name(...)} and a procedure (as getProcedures lists them) with CALL;
+   * of overloads only the first is published.
    */
   private static void addProcedures(Connection connection, String schema, List<Op> ops,
                                     Logger logger)
@@ -322,6 +325,14 @@ public class WSADBPlugin
     Map<String, Op> bySpecificName = new LinkedHashMap<String, Op>();
     Set<String> names = new HashSet<String>();
     DatabaseMetaData metaData = connection.getMetaData();
+    Set<String> procedures = new HashSet<String>();
+    try (ResultSet r = metaData.getProcedures(null, schema, "%"))
+    {
+      while (r.next())
+      {
+        procedures.add(r.getString("SPECIFIC_NAME"));
+      }
+    }
     try (ResultSet columns = metaData.getProcedureColumns(null, schema, "%", "%"))
     {
       while (columns.next())
@@ -364,12 +375,14 @@ public class WSADBPlugin
         }
       }
     }
-    for (Op op : bySpecificName.values())
+    for (Map.Entry<String, Op> entry : bySpecificName.entrySet())
     {
+      Op op = entry.getValue();
       if (op.kind == CALL)
       {
-        op.sql = "{" + ("void".equals(op.returnType) ? "" : "? = ") + "call " + schema + "."
-          + op.sql + "(" + markers(op.params) + ")}";
+        String call = schema + "." + op.sql + "(" + markers(op.params) + ")";
+        op.sql = procedures.contains(entry.getKey()) ? "CALL " + call
+          : "{" + ("void".equals(op.returnType) ? "" : "? = ") + "call " + call + "}";
         ops.add(op);
       }
     }

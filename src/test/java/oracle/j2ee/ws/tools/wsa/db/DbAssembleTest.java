@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -16,13 +17,18 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Hashtable;
 import java.util.zip.ZipFile;
+
+import javax.naming.Context;
+import javax.naming.spi.InitialContextFactory;
 
 import oracle.j2ee.ws.common.tools.api.StatefulConfig.InvalidStatefulConfigException;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.postgresql.ds.PGSimpleDataSource;
 
 /**
  * The database commands against the PostgreSQL server on localhost (role and database "wsa",
@@ -55,6 +61,9 @@ public class DbAssembleTest
       s.execute("INSERT INTO dbatest.emp VALUES (1, 'Ann', 100), (2, 'Bob', 200)");
       s.execute("CREATE FUNCTION dbatest.add_numbers(a integer, b integer) RETURNS integer"
                 + " AS 'SELECT a + b' LANGUAGE sql");
+      s.execute("CREATE PROCEDURE dbatest.hire(id integer, name varchar)"
+                + " AS 'INSERT INTO dbatest.emp (id, name) VALUES ($1, $2)' LANGUAGE sql");
+      s.execute("CREATE TABLE dbatest.queue (id integer, body text)");
     }
     return connection;
   }
@@ -109,7 +118,7 @@ public class DbAssembleTest
   }
 
   @Test
-  public void plsqlAssembleCallsTheFunction() throws Exception
+  public void plsqlAssembleCallsTheFunctionAndTheProcedure() throws Exception
   {
     try (Connection connection = connect())
     {
@@ -118,6 +127,56 @@ public class DbAssembleTest
       Object service = impl("emp.ear", "demo.DbatestImpl", connection);
       assertEquals(5, service.getClass().getMethod("addNumbers", Integer.class, Integer.class)
                    .invoke(service, 2, 3));
+      service.getClass().getMethod("hire", Integer.class, String.class).invoke(service, 3, "Cid");
+      try (ResultSet r = connection.createStatement()
+           .executeQuery("SELECT name FROM dbatest.emp WHERE id = 3"))
+      {
+        assertTrue(r.next());
+        assertEquals("Cid", r.getString(1));
+      }
+    }
+  }
+
+  /** Answers each lookup with a data source of the test database and keeps the name looked up. */
+  public static class QueueNaming implements InitialContextFactory
+  {
+    static Object name;
+
+    public Context getInitialContext(Hashtable<?, ?> environment)
+    {
+      PGSimpleDataSource dataSource = new PGSimpleDataSource();
+      dataSource.setURL(URL);
+      dataSource.setUser("wsa");
+      dataSource.setPassword("wsa");
+      return (Context) Proxy.newProxyInstance(Context.class.getClassLoader(), new Class<?>[] {
+        Context.class}, (proxy, method, args) -> {
+          name = args[0];
+          return dataSource;
+        });
+    }
+  }
+
+  @Test
+  public void aqAssembleTakesItsConnectionFromTheQueueDataSource() throws Exception
+  {
+    try (Connection connection = connect())
+    {
+      String result = run(command("-aqAssemble", "-sql", "dbatest.queue",
+                                  "-aqConnectionLocation", "jdbc/QueueDS"));
+      assertTrue(result.startsWith("0\n"), result);
+      System.setProperty(Context.INITIAL_CONTEXT_FACTORY, QueueNaming.class.getName());
+      try
+      {
+        Object queue = impl("emp.ear", "demo.DbatestQueueImpl", null);
+        queue.getClass().getMethod("send", Integer.class, String.class).invoke(queue, 7, "hi");
+        Object message = queue.getClass().getMethod("receive").invoke(queue);
+        assertEquals("hi", message.getClass().getMethod("getBody").invoke(message));
+        assertEquals("jdbc/QueueDS", QueueNaming.name);
+      }
+      finally
+      {
+        System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+      }
     }
   }
 

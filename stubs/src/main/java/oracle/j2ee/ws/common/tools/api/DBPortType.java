@@ -86,6 +86,11 @@ public class DBPortType extends PortType
     this.portName = portName;
   }
 
+  public String getAqConnectionLocation()
+  {
+    return aqConnectionLocation;
+  }
+
   public void setAqConnectionLocation(String aqConnectionLocation)
   {
     this.aqConnectionLocation = aqConnectionLocation;
