@@ -15,6 +15,7 @@ import oracle.j2ee.ws.common.processor.ProcessorEnvironment;
 import oracle.j2ee.ws.common.processor.config.Configuration;
 import oracle.j2ee.ws.common.processor.config.ModelInfo;
 import oracle.j2ee.ws.common.processor.generator.GeneratorBase;
+import oracle.j2ee.ws.common.processor.generator.TieGenerator;
 import oracle.j2ee.ws.common.processor.model.Port;
 import oracle.j2ee.ws.common.processor.model.Service;
 import oracle.j2ee.ws.common.processor.model.java.JavaInterface;
@@ -106,14 +107,19 @@ public abstract class AssemblerTool
   protected abstract void registerProcessorActions(Processor processor);
 
   /**
-   * Adds the base tool's own generators to the processor, each flag enabling one of them.
+   * Adds the base tool's own generators to the processor, each flag enabling one of them. Of
+   * these only the tie generator, which writes into destDir, is part of this tool; the other
+   * flags enable nothing.
    */
   protected void registerProcessorActions(Processor processor, boolean flag1, boolean flag2,
-                                          boolean flag3, boolean flag4, boolean flag5,
+                                          boolean flag3, boolean generateTies, boolean flag5,
                                           boolean flag6, boolean flag7, boolean flag8,
                                           boolean flag9)
   {
-    throw new UnsupportedOperationException();
+    if (generateTies)
+    {
+      processor.add(new TieGenerator(destDir));
+    }
   }
 
   /**

@@ -427,10 +427,13 @@ public class Util
     {
       options.setProperty(GeneratorBase.MAPPING_FILE_PROPERTY, module + mappingFile.getName());
     }
+    // Ties are generated for J2EE 1.3 where the assembler gives them a source directory.
     MultiServiceCompileTool tool =
       new MultiServiceCompileTool(WSACore.getOutputStream(), "wsa", services,
                                   new WSDLModelInfo(wsdl.toExternalForm(), serviceName),
-                                  outputDir, ddConfig.getContext(), false, !ddConfig.isJ2ee13(),
+                                  outputDir, ddConfig.getContext(),
+                                  ddConfig.isJ2ee13() && ddConfig.getTieSrcDir() != null,
+                                  !ddConfig.isJ2ee13(),
                                   isEJB, ddFile, appendToExistingDDs, classPath,
                                   ddConfig.getTieSrcDir(), ddConfig.isSearchSchema(),
                                   ddConfig.isJaxWsDescriptor(),

@@ -10,6 +10,8 @@ import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,6 +154,7 @@ public class AssemblyTest
     assertTrue(result.startsWith("0\n"), result);
     List<String> war = entries(checkEar(new File(out, "echo.ear"), "echo", "Echo"));
     assertTrue(war.stream().anyMatch(e -> e.startsWith("WEB-INF/wsdl/") && e.endsWith(".wsdl")), "" + war);
+    assertFalse(war.contains("WEB-INF/classes/demo/Echo_Tie.class"), "" + war);
   }
 
   @Test
@@ -168,6 +171,33 @@ public class AssemblyTest
                                               "WEB-INF/classes/demo/Echo.class")), "" + warEntries);
     assertEquals(List.of("WEB-INF/wsdl/EchoService.wsdl"),
                  texts(unpack(war, "WEB-INF/webservices.xml"), "wsdl-file"));
+  }
+
+  @Test
+  public void j2ee13AssemblyPacksACompiledTieThatCallsTheImplementation() throws Exception
+  {
+    String[][] commands = {{"-assemble", "-interfaceName", "demo.Echo"},
+                           {"-topDownAssemble", "-wsdl", wsdl(), "-packageName", "demo"}};
+    String input = classes().getPath();
+    for (String[] command : commands)
+    {
+      File out = new File(dir, "out" + command[0]);
+      List<String> args = new ArrayList<String>(List.of(command));
+      args.addAll(List.of("-appName", "echo", "-className", "demo.EchoImpl", "-input", input,
+                          "-output", out.getPath(), "-j2ee13", "true"));
+      String result = run(args.toArray(new String[0]));
+      assertTrue(result.startsWith("0\n"), result);
+      File war = unpack(new File(out, "echo.ear"), "echo-web.war");
+      assertTrue(entries(war).contains("WEB-INF/classes/demo/Echo_Tie.class"), "" + entries(war));
+      assertEquals(List.of("demo.Echo_Tie"), texts(unpack(war, "WEB-INF/oracle-webservices.xml"), "tie-class"));
+      URL classes = new URL("jar:" + war.toURI() + "!/WEB-INF/classes/");
+      try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()))
+      {
+        Class<?> tie = loader.loadClass("demo.Echo_Tie");
+        Object echo = tie.getConstructor().newInstance();
+        assertEquals("hi", loader.loadClass("demo.Echo").getMethod("echo", String.class).invoke(echo, "hi"));
+      }
+    }
   }
 
   @Test

@@ -1,6 +1,7 @@
 /* Stand-in for the maker's web services common library class OracleWebServicesGenerator: the
    generator of the proprietary web services deployment descriptor oracle-webservices.xml (context
-   root, and each port's endpoint address under its service), written from its callers. */
+   root, and each port's endpoint address under its service, with its implementation and tie
+   classes when ties are generated), written from its callers. */
 package oracle.j2ee.ws.common.processor.generator;
 
 import java.io.File;
@@ -11,6 +12,7 @@ import oracle.j2ee.ws.common.processor.config.Configuration;
 import oracle.j2ee.ws.common.processor.model.Model;
 import oracle.j2ee.ws.common.processor.model.Port;
 import oracle.j2ee.ws.common.processor.model.Service;
+import oracle.j2ee.ws.common.processor.model.java.JavaInterface;
 import oracle.j2ee.ws.common.tools.api.GenDeploymentDescriptorConfig;
 import oracle.j2ee.ws.common.tools.api.ValidationException;
 
@@ -20,6 +22,7 @@ import org.w3c.dom.Element;
 public class OracleWebServicesGenerator extends GeneratorBase
 {
   private String context;
+  private boolean generateTies;
   private boolean appendToExistingDDs;
   private boolean checkConflicts;
   private File userDescriptor;
@@ -28,7 +31,7 @@ public class OracleWebServicesGenerator extends GeneratorBase
   private Element description;
 
   /**
-   * The descriptor written does not depend on generateTies, flag or owsVersion.
+   * The descriptor written does not depend on flag or owsVersion.
    *
    * @param flag the only caller passes false; its meaning does not show from the callers
    */
@@ -37,6 +40,7 @@ public class OracleWebServicesGenerator extends GeneratorBase
                                     GenDeploymentDescriptorConfig.OWS_Version owsVersion)
   {
     this.context = context;
+    this.generateTies = generateTies;
     this.appendToExistingDDs = appendToExistingDDs;
   }
 
@@ -45,6 +49,7 @@ public class OracleWebServicesGenerator extends GeneratorBase
   {
     super(model, config, properties);
     this.context = settings.context;
+    this.generateTies = settings.generateTies;
     this.appendToExistingDDs = settings.appendToExistingDDs;
     this.checkConflicts = settings.checkConflicts;
     this.userDescriptor = config.getModelInfo().getWsmConfigFile();
@@ -125,6 +130,14 @@ public class OracleWebServicesGenerator extends GeneratorBase
     {
       String uri = port.getServletUrlPattern();
       addChild(component, "endpoint-address-uri", uri != null ? uri : "/" + name);
+    }
+    // With ties (J2EE 1.3), the class that serves the port and the one it hands the calls to.
+    JavaInterface intf = port.getJavaInterface();
+    if (generateTies && intf != null && intf.getImpl() != null &&
+        findChild(component, "tie-class", null, null) == null)
+    {
+      addChild(component, "implementation-class", intf.getImpl());
+      addChild(component, "tie-class", TieGenerator.getTieClassName(intf));
     }
     // The port's own settings, such as the destinations of a JMS endpoint, unless already there.
     Properties settings = port.getProprietaryProperties();

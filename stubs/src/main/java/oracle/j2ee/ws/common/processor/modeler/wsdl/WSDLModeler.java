@@ -233,6 +233,8 @@ public class WSDLModeler implements Modeler
           method.addParameter(new JavaParameter(new JavaType(Utils.getParameterTypeName(parameter)),
                                                 parameter.getMode() != Parameter.IN));
         }
+        // Axis's interface methods throw java.rmi.RemoteException before the faults.
+        method.addException("java.rmi.RemoteException");
         if (parameters.faults != null)
         {
           for (Iterator f = parameters.faults.values().iterator(); f.hasNext();)
