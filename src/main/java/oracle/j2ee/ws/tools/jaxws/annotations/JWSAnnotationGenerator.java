@@ -26,7 +26,8 @@ public class JWSAnnotationGenerator extends GenericAnnotationGenerator {
         
         // @WebMethod
         AnnotationModel opAnnMapping = ModelUtils.findAnnotation(AnnotationConstants.WEBMETHOD, annotationMappings);
-        opAnnMapping = createMethodAnnotations(opAnnMapping, opMapping.getAssociatedOperation().getName(), opMapping.getJavaMethodName());
+        opAnnMapping = createMethodAnnotations(opAnnMapping, opMapping.getAssociatedOperation().getName(),
+            opMapping.isEffectiveAsyncMappingEnabled() ? null : opMapping.getJavaMethodName());
         annotationMappings.add(opAnnMapping);
         
         // if the method uses document style and not wrapper, annotate with ParameterStyle.BARE
@@ -48,8 +49,8 @@ public class JWSAnnotationGenerator extends GenericAnnotationGenerator {
         if (opm == null){
             opm = new AnnotationModel (AnnotationConstants.WEBMETHOD, AnnotationConstants.JSR181_GROUP);  
         }
-        // The Java method name is passed as the default, so operationName is presumably only
-        // emitted when it differs.
+        // operationName is left out when it equals the default, the Java method name; with
+        // asynchronous methods, whose names differ, there is no default and it is always written.
         opm.addStringMember("operationName", name, defaultName);
         return opm;
     }

@@ -164,9 +164,10 @@ public class AsyncResponseBeanGenerator extends JavaFileGenerator {
         List<ParameterMapping> params = operationMapping.getParameterMappings();
         for (ParameterMapping param : params) {
             String paramClass = param.getParameterType();
-            // Only holder-typed parameters become properties. For example,
-            // "javax.xml.ws.Holder<int>" gives the type "int".
-            if (paramClass.startsWith(HOLDER_CLASS_PREFIX) && paramClass.endsWith(">")) {
+            // Only holder-typed parameters become properties, and none of a wrapped operation,
+            // whose response bean carries them. For example, "javax.xml.ws.Holder<int>" gives the
+            // type "int".
+            if (!operationMapping.isEnableWrapperStyle() && paramClass.startsWith(HOLDER_CLASS_PREFIX) && paramClass.endsWith(">")) {
                 propNames.add(param.getParameterName());
                 String paramType = paramClass.substring(HOLDER_CLASS_PREFIX_LEN, paramClass.length() - 1);
                 propTypes.add(paramType);

@@ -84,9 +84,9 @@ public class ImplementationGenerator extends InterfaceGenerator {
         SourceBlock sourceBlock = factory.createBlock();
         
         SourceMethod method = factory.createMethod(returnStr, methodName, formalParameters, throwsClause, sourceBlock);
-        // Every stub creates "new ReturnType()" (a primitive's default value, an empty array) and
-        // returns it. This only compiles when a class return type has a public no-argument
-        // constructor; a void method gets an empty body.
+        // Every stub returns a primitive's default value, an empty array, "new ReturnType()" for a
+        // class with a public no-argument constructor or a generated value type, and else null;
+        // a void method gets an empty body.
         if (returnStr != null)
             generateMethodBody(returnStr, sourceBlock);
 
@@ -105,7 +105,7 @@ public class ImplementationGenerator extends InterfaceGenerator {
         String init = type.endsWith("[]") ? "new " + type.replaceFirst("\\[\\]", "[0]")
             : type.equals("boolean") ? "false"
             : ModelUtils.getPrimitiveWrapper(type) != null ? "(" + type + ") 0"
-            : "new " + type + "()";
+            : constructible(type) ? "new " + type + "()" : "null";
         SourceExpression newExpression = factory.createExpressionFromText(init);
         SourceLocalVariable localVar = factory.createLocalVariable(returnType, "response", newExpression);
         SourceLocalVariableDeclaration localVarDelc = factory.createLocalVariableDeclaration(localVar);
@@ -116,6 +116,24 @@ public class ImplementationGenerator extends InterfaceGenerator {
         
         SourceReturnStatement returnStatement = factory.createReturnStatement(factory.createExpressionFromText("response"));
         returnStatement.addSelf(sourceBlock);
+    }
+    
+    /** Whether "new type()" compiles: a class the tool can't load is a value type generated with it. */
+    private static boolean constructible(String type)
+    {
+        try
+        {
+            Class<?> c = Class.forName(type.replaceFirst("<.*", ""), false, ImplementationGenerator.class.getClassLoader());
+            return !Modifier.isAbstract(c.getModifiers()) && c.getConstructor() != null;
+        }
+        catch (ClassNotFoundException e)
+        {
+            return true;
+        }
+        catch (NoSuchMethodException e)
+        {
+            return false;
+        }
     }
     
     private String implementationSuffix(InterfaceMapping sei){

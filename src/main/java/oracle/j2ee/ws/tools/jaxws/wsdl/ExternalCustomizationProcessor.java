@@ -16,6 +16,7 @@ import javax.xml.xpath.XPathFactory;
 import oracle.j2ee.ws.common.processor.modeler.ModelerException;
 import oracle.j2ee.ws.wsdl.DefinitionImpl;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -25,7 +26,8 @@ import org.w3c.dom.NodeList;
  * elements there is nothing to apply and each step leaves the mapping unchanged.
  * <p>
  * A jaxws:bindings element applies to the WSDL node its node attribute selects (an XPath from
- * the enclosing bindings' node; the root bindings' node is the WSDL's definitions element), and
+ * the enclosing bindings' node, for the root bindings from the WSDL document; a bindings element
+ * that selects the document, or none, applies to the definitions element), and
  * its other jaxws children customize that node: package, javadoc, enableWrapperStyle,
  * enableAsyncMapping and enableMIMEContent on the definitions; class on a service or portType;
  * method on a port; the enable switches on a portType or binding.
@@ -131,9 +133,6 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
         return Boolean.valueOf(e.getTextContent().trim());
     }
 
-    /**
-     * The WSDL's definitions element, read again from the definition's document URI.
-     */
     /** The root of the WSDL document the definition was read from. */
     private Element wsdlRoot() {
         return definition.getDocument().getDocumentElement();
@@ -143,7 +142,7 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
         if (customizations == null) {
             customizations = new HashMap<Node, List<Element>>();
             for (Element root : bindings) {
-                collect(root, wsdlRoot());
+                collect(root, definition.getDocument());
             }
         }
         List<Element> list = wsdlNode == null ? null : customizations.get(wsdlNode);
@@ -153,16 +152,17 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
     private void collect(Element bindingsElement, Node context) {
         if (bindingsElement.hasAttribute("node"))
             context = select(bindingsElement, context);
+        Node target = context instanceof Document ? ((Document) context).getDocumentElement() : context;
         for (Node n = bindingsElement.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element) || !JAXWS_NS.equals(n.getNamespaceURI()))
                 continue;
             if (n.getLocalName().equals("bindings")) {
                 collect((Element) n, context);
             } else {
-                List<Element> list = customizations.get(context);
+                List<Element> list = customizations.get(target);
                 if (list == null) {
                     list = new ArrayList<Element>();
-                    customizations.put(context, list);
+                    customizations.put(target, list);
                 }
                 list.add((Element) n);
             }

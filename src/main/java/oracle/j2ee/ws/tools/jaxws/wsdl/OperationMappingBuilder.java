@@ -222,7 +222,7 @@ public class OperationMappingBuilder {
 
     /**
      * The async methods take the IN and INOUT values unwrapped; the response carries the return
-     * value and the holders.
+     * value and the holders, or for a wrapped operation is its response wrapper bean.
      */
     private void buildAsyncParameters(OperationMapping om) {
         for (ParameterMapping pm : om.getParameterMappings()) {
@@ -239,7 +239,12 @@ public class OperationMappingBuilder {
                 om.getAsyncParameterMappings().add(apm);
             }
         }
-        om.setAsyncReturnValue(om.getReturnValue());
+        ParameterMapping response = om.getReturnValue();
+        if (om.isEnableWrapperStyle() && om.getOutputWrapperClass() != null) {
+            response = new ParameterMapping();
+            response.setParameterType(om.getOutputWrapperClass());
+        }
+        om.setAsyncReturnValue(response);
     }
 
     /**

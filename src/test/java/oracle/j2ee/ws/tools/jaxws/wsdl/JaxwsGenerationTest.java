@@ -9,6 +9,7 @@ import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -16,10 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import javax.xml.ws.AsyncHandler;
 import javax.xml.ws.BindingProvider;
 import javax.xml.ws.Endpoint;
+import javax.xml.ws.Response;
 
 import oracle.j2ee.ws.tools.wsa.WsaRun;
 
@@ -36,6 +41,15 @@ public class JaxwsGenerationTest
     try (InputStream in = getClass().getResourceAsStream("/jaxws/directory.wsdl"))
     {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("http://localhost:8080/directory", address);
+    }
+  }
+
+  /** The directory service's address on a free local port. */
+  private static String freeAddress() throws Exception
+  {
+    try (ServerSocket socket = new ServerSocket(0))
+    {
+      return "http://localhost:" + socket.getLocalPort() + "/directory";
     }
   }
 
@@ -62,12 +76,7 @@ public class JaxwsGenerationTest
   @Test
   public void generatesInterfaceImplementationAndProxyThatTalk() throws Exception
   {
-    int port;
-    try (ServerSocket socket = new ServerSocket(0))
-    {
-      port = socket.getLocalPort();
-    }
-    String address = "http://localhost:" + port + "/directory";
+    String address = freeAddress();
     Path wsdl = Files.writeString(dir.resolve("directory.wsdl"), wsdl(address));
 
     assertTrue(generate("genInterface", wsdl).startsWith("0"));
@@ -113,6 +122,78 @@ public class JaxwsGenerationTest
     {
       endpoint.stop();
     }
+  }
+
+  @Test
+  public void skeletonsCompileForEveryReturnType() throws Exception
+  {
+    Path wsdl = WsaRun.copyResource("/jaxws/returns.wsdl", dir.resolve("returns.wsdl"));
+    assertTrue(generate("genImpl", wsdl).startsWith("0"));
+    String impl = source("genImpl", "com.example.returns.ReturnsImpl");
+    // no public no-argument constructor: XMLGregorianCalendar, BigDecimal, List, Integer
+    assertTrue(impl.contains("java.util.List<java.lang.String> response = null;"), impl);
+    assertTrue(impl.contains("com.example.returns.None response = new com.example.returns.None();"), impl);
+    compile("genImpl");
+  }
+
+  @Test
+  public void asynchronousProxyMethodsPollAndCallBack() throws Exception
+  {
+    String address = freeAddress();
+    Path wsdl = Files.writeString(dir.resolve("directory.wsdl"), wsdl(address));
+    assertTrue(generate("genImpl", wsdl).startsWith("0"));
+    Files.writeString(dir.resolve("genImpl/com/example/directory/DirectoryImpl.java"),
+        source("genImpl", "com.example.directory.DirectoryImpl").replace("new java.lang.String()", "\"echo: \" + text"));
+    ClassLoader server = compile("genImpl");
+    assertTrue(generate("genProxy", wsdl, "-genAsyncMethods", "all").startsWith("0"));
+    // a wrapped operation answers asynchronously with its response wrapper bean
+    String sei = source("genProxy", "com.example.directory.Directory");
+    assertTrue(sei.contains("Response<com.example.directory.EchoResponse> echoAsync("), sei);
+    ClassLoader client = compile("genProxy");
+
+    Endpoint endpoint = Endpoint.publish(address, server.loadClass("com.example.directory.DirectoryImpl")
+        .getConstructor().newInstance());
+    try
+    {
+      Class<?> service = client.loadClass("com.example.directory.DirectoryService");
+      Object proxy = service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
+      Method text = client.loadClass("com.example.directory.EchoResponse").getMethod("getReturn");
+      Response<?> polled = (Response<?>) proxy.getClass().getMethod("echoAsync", String.class).invoke(proxy, "a");
+      assertEquals("echo: a", text.invoke(polled.get(20, TimeUnit.SECONDS)));
+      CompletableFuture<Object> called = new CompletableFuture<Object>();
+      AsyncHandler<Object> handler = response -> {
+        try
+        {
+          called.complete(response.get());
+        }
+        catch (Exception e)
+        {
+          called.completeExceptionally(e);
+        }
+      };
+      proxy.getClass().getMethod("echoAsync", String.class, AsyncHandler.class).invoke(proxy, "b", handler);
+      assertEquals("echo: b", text.invoke(called.get(20, TimeUnit.SECONDS)));
+    }
+    finally
+    {
+      endpoint.stop();
+    }
+  }
+
+  @Test
+  public void bindingFileRenamesInterfaceAndPortMethod() throws Exception
+  {
+    Path wsdl = Files.writeString(dir.resolve("directory.wsdl"), wsdl("http://localhost/directory"));
+    // node paths start at the WSDL document, as JAX-WS binding files write them
+    Path bindings = WsaRun.write(dir, "bindings.xml", "<jaxws:bindings xmlns:jaxws=\"http://java.sun.com/xml/ns/jaxws\""
+        + " xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\"><jaxws:bindings"
+        + " node=\"wsdl:definitions/wsdl:portType[@name='Directory']\"><jaxws:class name=\"Phonebook\"/></jaxws:bindings>"
+        + "<jaxws:bindings node=\"wsdl:definitions/wsdl:service/wsdl:port[@name='DirectoryPort']\">"
+        + "<jaxws:method name=\"getPhonebook\"/></jaxws:bindings></jaxws:bindings>");
+    assertTrue(generate("genProxy", wsdl, "-bindingInfo", bindings.toString()).startsWith("0"));
+    assertTrue(source("genProxy", "com.example.directory.Phonebook").contains("public interface Phonebook"));
+    String service = source("genProxy", "com.example.directory.DirectoryService");
+    assertTrue(service.contains("public com.example.directory.Phonebook getPhonebook()"), service);
   }
 
   @Test
