@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -80,18 +81,25 @@ public class SchemaTool
   public void genValueTypes(String schema, String outputDir, String packageName)
     throws ValidationException, IOException
   {
-    Element root;
+    genValueTypes(Collections.singletonList(new SchemaInfo(schema, parse(schema))), outputDir, packageName);
+  }
+
+  /**
+   * The root element of the schema document at the URI; one that cannot be read or parsed raises
+   * ParseException.
+   */
+  private static Element parse(String uri)
+  {
     try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
-      root = dbf.newDocumentBuilder().parse(schema).getDocumentElement();
+      return dbf.newDocumentBuilder().parse(uri).getDocumentElement();
     }
-    catch (ParserConfigurationException | SAXException e)
+    catch (ParserConfigurationException | SAXException | IOException e)
     {
-      throw new ParseException(schema + ": " + e.getMessage());
+      throw new ParseException(uri + ": " + e.getMessage());
     }
-    genValueTypes(Collections.singletonList(new SchemaInfo(schema, root)), outputDir, packageName);
   }
 
   /**
@@ -306,7 +314,8 @@ public class SchemaTool
    * element that may be absent (minOccurs 0, in a choice) or is nillable, and an attribute that is
    * not required, take the wrapper of a primitive type; an element that may occur more than once
    * becomes an array. A complex content extension extends the base's class; simple content
-   * becomes the property "value".
+   * becomes the property "value". The schemas that a schema imports or includes by location are
+   * read too, each once.
    */
   private static class BeanGenerator implements JavaDatabindingContext
   {
@@ -333,6 +342,8 @@ public class SchemaTool
     private final Map<QName, String> elementTypes = new HashMap<QName, String>();
     /** The classes to write, with their type definitions, in the order they were found. */
     private final Map<String, Element> definitions = new LinkedHashMap<String, Element>();
+    /** The URIs of the schema documents read. */
+    private final Set<String> documents = new HashSet<String>();
 
     BeanGenerator(String packageName)
     {
@@ -346,10 +357,21 @@ public class SchemaTool
         throw new ParseException("Not an XML schema: " + schema.getNodeName());
       }
       String tns = schema.getAttribute("targetNamespace");
+      documents.add(schema.getOwnerDocument().getDocumentURI());
       for (Element e : children(schema))
       {
         QName name = new QName(tns, e.getAttribute("name"));
-        if (e.getLocalName().equals("complexType") || (e.getLocalName().equals("simpleType") && isEnum(e)))
+        String location = e.getAttribute("schemaLocation");
+        if ((e.getLocalName().equals("import") || e.getLocalName().equals("include")) && location.length() > 0)
+        {
+          String base = e.getBaseURI();
+          location = base == null ? location : URI.create(base).resolve(location).toString();
+          if (documents.add(location))
+          {
+            declare(parse(location));
+          }
+        }
+        else if (e.getLocalName().equals("complexType") || (e.getLocalName().equals("simpleType") && isEnum(e)))
         {
           classes.put(name, declareClass(packageOf(e), e.getAttribute("name"), e));
         }
@@ -370,14 +392,19 @@ public class SchemaTool
       {
         elementType(element);
       }
-      // writing a class can declare the classes of its anonymous types, which are written in turn
+      // a class's source can declare the classes of its anonymous types, which are made in turn;
+      // nothing is written unless all are made
+      Map<String, String> sources = new LinkedHashMap<String, String>();
       for (int i = 0; i < definitions.size(); i++)
       {
         String className = new ArrayList<String>(definitions.keySet()).get(i);
-        File file = new File(dir, className.replace('.', '/') + ".java");
+        sources.put(className, source(className, definitions.get(className)));
+      }
+      for (Map.Entry<String, String> source : sources.entrySet())
+      {
+        File file = new File(dir, source.getKey().replace('.', '/') + ".java");
         file.getParentFile().mkdirs();
-        String text = source(className, definitions.get(className));
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), source.getValue().getBytes(StandardCharsets.UTF_8));
       }
     }
 

@@ -136,6 +136,9 @@ public class WsdlToJavaTool
     {
       setOption(options, WSDLModeler.UNWRAP_PARAMETERS, genInterfaceConfig.getUnwrapParameters());
       setOption(options, WSDLModeler.DATA_BINDING, genInterfaceConfig.getDataBinding());
+      setOption(options, WSDLModeler.OVERWRITE_BEANS, genInterfaceConfig.getOverwriteBeans());
+      setOption(options, WSDLModeler.MAP_HEADERS_TO_PARAMETERS,
+                genInterfaceConfig.getMapHeadersToParameters());
     }
     return options;
   }

@@ -49,6 +49,26 @@ public class GenValueTypesTest
   }
 
   @Test
+  public void plainPathReadsImportedAndIncludedSchemas() throws IOException
+  {
+    String xs = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
+    schema("base.xsd", xs + "targetNamespace='urn:base'><xs:complexType name='Entity'><xs:sequence>"
+      + "<xs:element name='id' type='xs:long'/></xs:sequence></xs:complexType></xs:schema>");
+    schema("inc.xsd", xs + "targetNamespace='urn:shop'><xs:complexType name='Price'><xs:sequence>"
+      + "<xs:element name='amount' type='xs:decimal'/></xs:sequence></xs:complexType></xs:schema>");
+    String main = schema("main.xsd", xs + "xmlns:b='urn:base' xmlns:tns='urn:shop' targetNamespace='urn:shop'>"
+      + "<xs:import namespace='urn:base' schemaLocation='base.xsd'/><xs:include schemaLocation='inc.xsd'/>"
+      + "<xs:complexType name='Product'><xs:complexContent><xs:extension base='b:Entity'><xs:sequence>"
+      + "<xs:element name='price' type='tns:Price'/></xs:sequence></xs:extension></xs:complexContent>"
+      + "</xs:complexType></xs:schema>");
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genValueTypes", "-schema", main, "-output", out.toString()).split("\n")[0]);
+    assertTrue(Files.readString(out.resolve("shop/Product.java")).contains("class Product extends base.Entity"));
+    assertTrue(Files.exists(out.resolve("base/Entity.java")) && Files.exists(out.resolve("shop/Price.java")));
+    assertEquals(0, compile(out, dir.resolve("classes"), "-proc:none"));
+  }
+
+  @Test
   public void jaxbPathWritesJaxbTypesThatCompile() throws IOException
   {
     Path out = dir.resolve("out");

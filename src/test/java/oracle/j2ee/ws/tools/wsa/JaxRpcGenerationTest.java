@@ -50,6 +50,13 @@ public class JaxRpcGenerationTest
                && sei.contains("int countItems(com.example.items.Item item, int times)"), sei);
     assertFalse(Files.exists(out.resolve("com/example/items/ItemBindingStub.java")));
     assertEquals(0, compile(out, dir.resolve("classes"), "-nowarn"));
+    // plain JAX-RPC classes: they load without Axis, and the fault is a checked exception
+    try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.resolve("classes").toUri().toURL()},
+                                                    ClassLoader.getPlatformClassLoader()))
+    {
+      Class.forName("com.example.items.Item", true, loader);
+      assertEquals(Exception.class, Class.forName("com.example.items.NoSuchItem", true, loader).getSuperclass());
+    }
     String mapping = Files.readString(out.resolve("ItemService-java-wsdl-mapping.xml"));
     assertTrue(mapping.contains("<wsdl-operation>getItem</wsdl-operation>")
                && mapping.contains("<wsdl-operation>countItems</wsdl-operation>"), mapping);
@@ -83,6 +90,42 @@ public class JaxRpcGenerationTest
     assertEquals(0, count(mapping, "<wrapped-element/>"));
     assertTrue(mapping.contains("<param-type>items.CountItems</param-type>")
                && mapping.contains("<wsdl-message-part-name>parameters</wsdl-message-part-name>"), mapping);
+  }
+
+  @Test
+  public void overwriteBeansDecidesWhetherValueTypesAreWrittenAgain() throws Exception
+  {
+    String wsdl = wsdl();
+    Path out = dir.resolve("out");
+    Path item = out.resolve("com/example/items/Item.java");
+    run("-genInterface", "-wsdl", wsdl, "-output", out.toString(), "-packageName", "com.example.items");
+    Files.writeString(item, "// edited");
+    run("-genInterface", "-wsdl", wsdl, "-output", out.toString(), "-packageName", "com.example.items");
+    assertEquals("// edited", Files.readString(item));
+    run("-genInterface", "-wsdl", wsdl, "-output", out.toString(), "-packageName", "com.example.items",
+        "-overwriteBeans", "true");
+    assertTrue(Files.readString(item).contains("public class Item"));
+  }
+
+  @Test
+  public void mapHeadersToParametersDecidesWhetherHeaderPartsAreParameters() throws Exception
+  {
+    Path wsdl = Path.of(wsdl());
+    Files.writeString(wsdl, Files.readString(wsdl)
+      .replace("<xsd:element name=\"noSuchItem\">", "<xsd:element name=\"auth\" type=\"xsd:string\"/><xsd:element name=\"noSuchItem\">")
+      .replace("element=\"tns:getItem\"/>", "element=\"tns:getItem\"/><part name=\"auth\" element=\"tns:auth\"/>")
+      .replace("<input><soap:body use=\"literal\"/></input><output><soap:body use=\"literal\"/></output>\n      <fault",
+               "<input><soap:body use=\"literal\" parts=\"parameters\"/><soap:header message=\"tns:getItemRequest\""
+               + " part=\"auth\" use=\"literal\"/></input><output><soap:body use=\"literal\"/></output><fault"));
+    for (String map : new String[] {"false", "true"})
+    {
+      Path out = dir.resolve(map);
+      run("-genInterface", "-wsdl", wsdl.toString(), "-output", out.toString(), "-packageName", "com.example.items",
+          "-mapHeadersToParameters", map);
+      String sei = Files.readString(out.resolve("com/example/items/ItemPortType.java"));
+      assertTrue(sei.contains("getItem(com.example.items.GetItem parameters" + (map.equals("true")
+                                ? ", java.lang.String auth)" : ")")), sei);
+    }
   }
 
   @Test

@@ -9,6 +9,11 @@ public class GenInterfaceConfig
   private Boolean mapHeadersToParameters;
   private Boolean searchSchema;
 
+  public Boolean getOverwriteBeans()
+  {
+    return overwriteBeans;
+  }
+
   public void setOverwriteBeans(Boolean overwriteBeans)
   {
     this.overwriteBeans = overwriteBeans;

@@ -1,17 +1,23 @@
 /* Stand-in for the maker's web services common library WSDL modeler: builds the processor model of a
    WSDL's services (ports, port types, Java interfaces and methods) and, when the options ask for it,
    writes their JAX-RPC sources (endpoint interfaces, value types, fault exceptions, client proxy) and
-   mapping file. The WSDL reading, Java naming and source writing are handed to the Apache Axis 1.4
+   mapping file. Without the proxy the value types and faults are plain JAX-RPC classes, which need no
+   Axis. The WSDL reading, Java naming and source writing are handed to the Apache Axis 1.4
    WSDL2Java emitter and its symbol table. */
 package oracle.j2ee.ws.common.processor.modeler.wsdl;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 
 import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
@@ -48,8 +54,14 @@ import org.apache.axis.wsdl.symbolTable.PortTypeEntry;
 import org.apache.axis.wsdl.symbolTable.SymbolTable;
 import org.apache.axis.wsdl.symbolTable.TypeEntry;
 import org.apache.axis.wsdl.toJava.Emitter;
+import org.apache.axis.wsdl.toJava.JavaBeanFaultWriter;
+import org.apache.axis.wsdl.toJava.JavaBeanHelperWriter;
+import org.apache.axis.wsdl.toJava.JavaBeanWriter;
 import org.apache.axis.wsdl.toJava.JavaBindingWriter;
+import org.apache.axis.wsdl.toJava.JavaEnumTypeWriter;
 import org.apache.axis.wsdl.toJava.JavaGeneratorFactory;
+import org.apache.axis.wsdl.toJava.JavaTypeWriter;
+import org.apache.axis.wsdl.toJava.JavaWriter;
 import org.apache.axis.wsdl.toJava.Utils;
 
 import org.w3c.dom.Document;
@@ -82,6 +94,10 @@ public class WSDLModeler implements Modeler
   public static final String GENERATE_JUNIT_TEST = "genJUnitTest";
   /** The address the proxy calls, instead of the one in the WSDL. */
   public static final String ENDPOINT_ADDRESS = "endpointAddress";
+  /** "true" writes value type sources that already exist anew; otherwise they stay. */
+  public static final String OVERWRITE_BEANS = "overwriteBeans";
+  /** "true" makes the parts bound as SOAP headers method parameters; otherwise they are none. */
+  public static final String MAP_HEADERS_TO_PARAMETERS = "mapHeadersToParameters";
 
   private static final String SOAP_ELEMENT = "javax.xml.soap.SOAPElement";
 
@@ -287,6 +303,15 @@ public class WSDLModeler implements Modeler
           }
         }
       }
+      boolean mapHeaders = "true".equals(options.getProperty(MAP_HEADERS_TO_PARAMETERS));
+      for (Iterator b = definition.getAllBindings().keySet().iterator(); !mapHeaders && b.hasNext();)
+      {
+        BindingEntry entry = symbolTable.getBindingEntry((QName) b.next());
+        for (Object parameters : entry == null ? Collections.EMPTY_SET : entry.getParameters().values())
+        {
+          removeHeaders((Parameters) parameters);
+        }
+      }
       super.generatorPass(definition, symbolTable);
     }
 
@@ -336,6 +361,22 @@ public class WSDLModeler implements Modeler
           {
             type.setName(type.getRefType().getName() + type.getDimensions());
           }
+        }
+      }
+    }
+
+    /** Removes the parameters of the parts bound as SOAP headers, before the signatures are made. */
+    private void removeHeaders(Parameters parameters)
+    {
+      for (Iterator p = parameters.list.iterator(); p.hasNext();)
+      {
+        Parameter parameter = (Parameter) p.next();
+        if (parameter.isInHeader() || parameter.isOutHeader())
+        {
+          p.remove();
+          parameters.inputs -= parameter.getMode() == Parameter.IN ? 1 : 0;
+          parameters.outputs -= parameter.getMode() == Parameter.OUT ? 1 : 0;
+          parameters.inouts -= parameter.getMode() == Parameter.INOUT ? 1 : 0;
         }
       }
     }
@@ -416,12 +457,79 @@ public class WSDLModeler implements Modeler
 
     public Generator getGenerator(TypeEntry type, SymbolTable symbolTable)
     {
-      return write ? super.getGenerator(type, symbolTable) : new NoopGenerator();
+      if (!write || (!"true".equals(options.getProperty(OVERWRITE_BEANS)) && type.getName() != null
+                     && new File(emitter.getOutputDir(), type.getName().replace('.', '/') + ".java").exists()))
+      {
+        return new NoopGenerator();
+      }
+      return proxy ? super.getGenerator(type, symbolTable) : new PlainTypeWriter(emitter, type, symbolTable);
     }
 
     public Generator getGenerator(Definition definition, SymbolTable symbolTable)
     {
       return write ? super.getGenerator(definition, symbolTable) : new NoopGenerator();
+    }
+  }
+
+  /**
+   * Axis's type writer for plain JAX-RPC classes: beans without the type metadata and serializers
+   * (which only Axis's stub needs, and which its helper writer would add), faults extending
+   * java.lang.Exception instead of AxisFault, and enumerations without their Axis serializers.
+   */
+  private static class PlainTypeWriter extends JavaTypeWriter
+  {
+    PlainTypeWriter(Emitter emitter, TypeEntry type, SymbolTable symbolTable)
+    {
+      super(emitter, type, symbolTable);
+    }
+
+    protected JavaWriter getBeanWriter(Emitter emitter, TypeEntry type, TypeEntry base)
+    {
+      if (!Boolean.TRUE.equals(type.getDynamicVar(JavaGeneratorFactory.COMPLEX_TYPE_FAULT)))
+      {
+        return super.getBeanWriter(emitter, type, base);
+      }
+      Vector elements = type.getContainedElements();
+      Vector attributes = type.getContainedAttributes();
+      return new JavaBeanWriter(emitter, type, elements, base, attributes,
+                                getBeanHelperWriter(emitter, type, elements, base, attributes, true))
+      {
+        {
+          enableDefaultConstructor = enableFullConstructor = enableSetters = true;
+        }
+
+        protected String getExtendsText()
+        {
+          String text = super.getExtendsText();
+          return text.length() == 0 ? " extends java.lang.Exception " : text;
+        }
+      };
+    }
+
+    protected JavaWriter getBeanHelperWriter(Emitter emitter, TypeEntry type, Vector elements,
+                                             TypeEntry base, Vector attributes, boolean forException)
+    {
+      return new JavaBeanHelperWriter(emitter, type, elements, base, attributes, forException
+                                      ? JavaBeanFaultWriter.RESERVED_PROPERTY_NAMES : Collections.EMPTY_SET)
+      {
+        public void generate()
+        {
+        }
+      };
+    }
+
+    protected JavaWriter getEnumTypeWriter(Emitter emitter, TypeEntry type, Vector elements)
+    {
+      return new JavaEnumTypeWriter(emitter, type, elements)
+      {
+        protected void writeFileBody(PrintWriter pw) throws IOException
+        {
+          StringWriter body = new StringWriter();
+          super.writeFileBody(new PrintWriter(body));
+          String text = body.toString();
+          pw.print(text.substring(0, text.indexOf("    public static org.apache.axis.encoding.Serializer")));
+        }
+      };
     }
   }
 }
