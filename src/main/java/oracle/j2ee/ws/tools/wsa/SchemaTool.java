@@ -23,6 +23,7 @@ import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.dom.DOMSource;
 
 import com.sun.codemodel.CodeWriter;
 import com.sun.codemodel.JCodeModel;
@@ -34,6 +35,10 @@ import com.sun.tools.xjc.api.S2JJAXBModel;
 import com.sun.tools.xjc.api.SchemaCompiler;
 import com.sun.tools.xjc.api.TypeAndAnnotation;
 import com.sun.tools.xjc.api.XJC;
+
+import commonj.sdo.Property;
+import commonj.sdo.Type;
+import commonj.sdo.helper.HelperContext;
 
 import oracle.j2ee.ws.common.databinding.tools.spi.JavaDatabindingContext;
 import oracle.j2ee.ws.common.databinding.tools.spi.SchemaFindException;
@@ -47,7 +52,15 @@ import oracle.j2ee.ws.common.tools.api.WSFileSystem;
 import oracle.j2ee.ws.common.wsdl.framework.ParseException;
 import oracle.j2ee.ws.wsdl.extensions.oracle.schema.SchemaCollection;
 
+import org.eclipse.persistence.exceptions.SDOException;
+import org.eclipse.persistence.sdo.SDOType;
+import org.eclipse.persistence.sdo.helper.DefaultSchemaResolver;
+import org.eclipse.persistence.sdo.helper.SDOClassGenerator;
+import org.eclipse.persistence.sdo.helper.SDOHelperContext;
+import org.eclipse.persistence.sdo.helper.SDOXSDHelper;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
@@ -166,8 +179,8 @@ public class SchemaTool
   /**
    * Generates the value types of a WSDL's schemas with the named data binding and the JAXB
    * binding customizations; returns the context that maps schema types to the Java types.
-   * Only the JAXB 2.0 binding ("JAXB20") is supported; the schema compiler's first error is
-   * raised as a ValidationException.
+   * The JAXB 2.0 binding ("JAXB20") and SDO ("sdo") are supported; the schema compiler's first
+   * error is raised as a ValidationException.
    */
   public JavaDatabindingContext genValueTypes(SchemaCollection schemaCollection,
                                               List<SchemaInfo> schemas, WSFileSystem fileSystem,
@@ -175,6 +188,10 @@ public class SchemaTool
                                               String outputDir, Set<Element> jaxbBindings)
     throws ValidationException, IOException
   {
+    if ("sdo".equalsIgnoreCase(databinding))
+    {
+      return genSdoTypes(schemas, fileSystem, outputDir);
+    }
     if (!"JAXB20".equalsIgnoreCase(databinding))
     {
       throw new ValidationException("The data binding " + databinding + " is not supported.");
@@ -264,6 +281,109 @@ public class SchemaTool
       }
     });
     return new JaxbContext(model, classes);
+  }
+
+  /**
+   * Writes the SDO interfaces and implementation classes of the schemas with EclipseLink's SDO
+   * class generator, in the packages that the schemas' sdoJava:package annotations or target
+   * namespaces name (the SDO specification's rule, so packageName is not used).
+   */
+  private static JavaDatabindingContext genSdoTypes(List<SchemaInfo> schemas, WSFileSystem fileSystem,
+                                                    String outputDir)
+    throws ValidationException, IOException
+  {
+    HelperContext context = new SDOHelperContext();
+    List<Type> types = new ArrayList<Type>();
+    final Map<String, StringBuffer> sources = new LinkedHashMap<String, StringBuffer>();
+    try
+    {
+      for (SchemaInfo schema : schemas)
+      {
+        // a copy of the schema declares the namespaces it takes from the WSDL around it
+        Element copy = (Element)schema.getSchema().cloneNode(true);
+        for (Node n = schema.getSchema().getParentNode(); n instanceof Element; n = n.getParentNode())
+        {
+          NamedNodeMap attributes = n.getAttributes();
+          for (int i = 0; i < attributes.getLength(); i++)
+          {
+            Attr a = (Attr)attributes.item(i);
+            if (XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals(a.getNamespaceURI())
+                && !copy.hasAttributeNS(a.getNamespaceURI(), a.getLocalName()))
+            {
+              copy.setAttributeNodeNS((Attr)a.cloneNode(true));
+            }
+          }
+        }
+        types.addAll(((SDOXSDHelper)context.getXSDHelper()).define(new DOMSource(copy, schema.getSystemId()),
+                                                                   new DefaultSchemaResolver()));
+      }
+      new SDOClassGenerator(context).generate(new org.eclipse.persistence.sdo.helper.CodeWriter()
+      {
+        public void writeInterface(String packageDir, String fileName, StringBuffer source)
+        {
+          sources.put(packageDir + "/" + fileName, source);
+        }
+
+        public void writeImpl(String packageDir, String fileName, StringBuffer source)
+        {
+          sources.put(packageDir + "/" + fileName, source);
+        }
+      }, types);
+    }
+    catch (SDOException e)
+    {
+      throw new ValidationException(e.getMessage().trim());
+    }
+    Set<String> classes = new HashSet<String>();
+    for (Map.Entry<String, StringBuffer> source : sources.entrySet())
+    {
+      Writer w = fileSystem.openNewFile(new File(outputDir, source.getKey()).getPath());
+      w.write(source.getValue().toString());
+      w.close();
+      classes.add(source.getKey().replace('/', '.').replaceAll("^\\.|\\.java$", ""));
+    }
+    return new SdoContext(context, classes);
+  }
+
+  /**
+   * The SDO interfaces that EclipseLink SDO defined for the schema types and elements.
+   */
+  private static class SdoContext implements JavaDatabindingContext
+  {
+    private final HelperContext context;
+    private final Set<String> classes;
+
+    SdoContext(HelperContext context, Set<String> classes)
+    {
+      this.context = context;
+      this.classes = classes;
+    }
+
+    public String getJavaTypeForSchemaType(QName typeName) throws SchemaFindException
+    {
+      Type type = context.getTypeHelper().getType(typeName.getNamespaceURI(), typeName.getLocalPart());
+      if (type == null)
+      {
+        throw new SchemaFindException("No Java type is bound to the schema type " + typeName);
+      }
+      return ((SDOType)type).getInstanceClassName();
+    }
+
+    public String getJavaTypeForSchemaElement(QName elementName) throws SchemaFindException
+    {
+      Property element = context.getXSDHelper().getGlobalProperty(elementName.getNamespaceURI(),
+                                                                  elementName.getLocalPart(), true);
+      if (element == null)
+      {
+        throw new SchemaFindException("No Java type is bound to the schema element " + elementName);
+      }
+      return ((SDOType)element.getType()).getInstanceClassName();
+    }
+
+    public Set<String> getJavaTypes()
+    {
+      return classes;
+    }
   }
 
   /**

@@ -7,8 +7,14 @@ import static oracle.j2ee.ws.tools.wsa.WsaRun.run;
 import static oracle.j2ee.ws.tools.wsa.WsaRun.write;
 
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import commonj.sdo.helper.HelperContext;
+
+import org.eclipse.persistence.sdo.helper.SDOHelperContext;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,6 +86,30 @@ public class GenValueTypesTest
     }
     assertTrue(Files.readString(out.resolve("com/shop/Customer.java")).contains("@XmlAttribute(name = \"id\")"));
     assertEquals(0, compile(out, dir.resolve("classes"), "-proc:none"));
+  }
+
+  @Test
+  public void sdoPathWritesSdoTypesThatLoadXml() throws Exception
+  {
+    String xsd = schema("shop.xsd",
+      SCHEMA.replace("</xs:schema>", "<xs:element name='customer' type='tns:Customer'/></xs:schema>"));
+    Path out = dir.resolve("out");
+    assertEquals("0", run("-genValueTypes", "-schema", xsd, "-output", out.toString(), "-dataBinding", "sdo")
+                      .split("\n")[0]);
+    assertTrue(Files.exists(out.resolve("shop/Customer.java")) && Files.exists(out.resolve("shop/CustomerImpl.java")));
+    Path classes = dir.resolve("classes");
+    assertEquals(0, compile(out, classes, "-proc:none"));
+    ClassLoader loader = new URLClassLoader(new URL[] { classes.toUri().toURL() }, getClass().getClassLoader());
+    HelperContext context = new SDOHelperContext(loader);
+    context.getXSDHelper().define(Files.newInputStream(Path.of(xsd)), xsd);
+    Object customer = context.getXMLHelper().load("<s:customer xmlns:s='urn:shop' id='7'><name>Ann</name>"
+      + "<address><street>Main</street><zip>12345</zip></address><status>active</status><phone>1</phone>"
+      + "</s:customer>").getRootObject();
+    Class<?> type = loader.loadClass("shop.Customer");
+    assertTrue(type.isInstance(customer), customer.getClass().getName());
+    assertEquals("Ann", type.getMethod("getName").invoke(customer));
+    Object address = type.getMethod("getAddress").invoke(customer);
+    assertEquals(12345, address.getClass().getMethod("getZip").invoke(address));
   }
 
   @Test

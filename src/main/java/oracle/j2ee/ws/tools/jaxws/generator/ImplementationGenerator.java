@@ -26,8 +26,12 @@ import oracle.javatools.parser.java.v2.model.statement.SourceReturnStatement;
  * Generates an implementation class for a service endpoint interface, with stub method bodies.
  */
 public class ImplementationGenerator extends InterfaceGenerator {
-    public ImplementationGenerator(Boolean enableAnnotations) {
+    /** With the SDO data binding a value type is an SDO interface. */
+    private final boolean sdo;
+
+    public ImplementationGenerator(Boolean enableAnnotations, boolean sdo) {
         super(enableAnnotations.booleanValue());
+        this.sdo = sdo;
     }
     
     @Override
@@ -86,7 +90,7 @@ public class ImplementationGenerator extends InterfaceGenerator {
         SourceMethod method = factory.createMethod(returnStr, methodName, formalParameters, throwsClause, sourceBlock);
         // Every stub returns a primitive's default value, an empty array, "new ReturnType()" for a
         // class with a public no-argument constructor or a generated value type, and else null;
-        // a void method gets an empty body.
+        // a void method gets an empty body. An SDO interface comes from the SDO data factory.
         if (returnStr != null)
             generateMethodBody(returnStr, sourceBlock);
 
@@ -105,6 +109,8 @@ public class ImplementationGenerator extends InterfaceGenerator {
         String init = type.endsWith("[]") ? "new " + type.replaceFirst("\\[\\]", "[0]")
             : type.equals("boolean") ? "false"
             : ModelUtils.getPrimitiveWrapper(type) != null ? "(" + type + ") 0"
+            : sdo && !type.startsWith("java.")
+                ? "(" + type + ") commonj.sdo.helper.DataFactory.INSTANCE.create(" + type + ".class)"
             : constructible(type) ? "new " + type + "()" : "null";
         SourceExpression newExpression = factory.createExpressionFromText(init);
         SourceLocalVariable localVar = factory.createLocalVariable(returnType, "response", newExpression);

@@ -106,7 +106,8 @@ public class JaxwsWsdlToJavaTool {
 
         WSFileSystem fileSystem = chooseFileSystem(fileSystemToUse);
         WSDLToJavaModel model = createJAXWSModel(userConfig, out, fileSystem);
-        ImplementationGenerator ig = new ImplementationGenerator(userConfig.getEnableAnnotations());
+        ImplementationGenerator ig = new ImplementationGenerator(userConfig.getEnableAnnotations(),
+                                                                 "sdo".equalsIgnoreCase(userConfig.getDatabindingFactory()));
 
         Map<QName, List<GeneratedObject>> objs = ig.generateAll(model, fileSystem, userConfig.getBaseDir());
         return objs;

@@ -197,6 +197,29 @@ public class JaxwsGenerationTest
   }
 
   @Test
+  public void sdoDataBindingWritesSdoTypesAndAnnotatedInterfaceThatCompile() throws Exception
+  {
+    Path wsdl = WsaRun.copyResource("/jaxws/calc.wsdl", dir.resolve("calc.wsdl"));
+    for (String command : new String[] { "genInterface", "genImpl", "genProxy" })
+    {
+      String out = run("-" + command, "-wsdl", wsdl.toString(), "-output", dir.resolve(command).toString(),
+          "-dataBinding", "sdo", "-schemaLocation", "calc.xsd");
+      assertTrue(out.startsWith("0"), out);
+      compile(command);
+    }
+    String sei = source("genInterface", "com.example.calc.Calc");
+    assertTrue(sei.contains("@SchemaLocation(value = \"calc.xsd\")"), sei);
+    assertTrue(sei.contains("com.example.calc.Result add(@WebParam(name = \"pair\", targetNamespace = "
+        + "\"http://example.com/calc\") com.example.calc.Pair pair);"), sei);
+    assertTrue(sei.contains("com.example.calc.Result measure(@WebParam(name = \"shape\", targetNamespace = "
+        + "\"http://example.com/calc\") com.example.calc.Shape shape);"), sei);
+    assertTrue(Files.exists(dir.resolve("genInterface/com/example/calc/ShapeImpl.java")));
+
+    String out = run("-genInterface", "-wsdl", wsdl.toString(), "-output", dir.toString(), "-dataBinding", "sdo");
+    assertTrue(out.startsWith("1") && out.contains("schemaLocation must be supplied"), out);
+  }
+
+  @Test
   public void failsWithoutJaxwsDataBindingOrService() throws Exception
   {
     Path wsdl = Files.writeString(dir.resolve("a.wsdl"), wsdl("http://localhost/a"));
