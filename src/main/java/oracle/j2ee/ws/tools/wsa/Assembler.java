@@ -243,7 +243,7 @@ public class Assembler {
         }
         URL wsdlPath = null;
         String serviceName = wsdlConfig.getServiceName();
-        File generatedWsdlFile = null;
+        File[] generatedWsdlFiles = null;
         try {
             if(wsdlToIncludeInAssembly != null)  {
                 packageJaxWsWsdls(classPath, portTypes, wsdlToIncludeInAssembly, fetchWsdlImports, webInf);
@@ -252,9 +252,8 @@ public class Assembler {
                 File srcDir = new File(outputDir, "src");
                 File tieSrcDir = new File(srcDir, "ties");
                 ddConfig.setTieSrcDir(tieSrcDir);
-                File[] wsdlFiles = util.genWSDL(classPath, portTypes, schemas, classesDir);
-                wsdlPath = wsdlFiles[0].toURL();
-                generatedWsdlFile  = wsdlFiles[0];
+                generatedWsdlFiles = util.genWSDL(classPath, portTypes, schemas, classesDir);
+                wsdlPath = generatedWsdlFiles[0].toURL();
                 String wsdlFileName = new File( wsdlPath.getFile() ).getName();
                 // The generated file name is assumed to end in the five-character ".wsdl"; for
                 // "MyService.wsdl" this yields "MyService". A name shorter than five characters
@@ -287,11 +286,13 @@ public class Assembler {
                                          mappingFile,
                                          portTypes,
                                          ddConfig.isAppendToExistingDDs());
-        // The generated WSDL is deleted only after the descriptors were built from it, since
-        // wsdlPath still points to this file.
-        if(generatedWsdlFile != null){
-            //once finished with the file it can be deleted
-            generatedWsdlFile.delete();
+        // The generated WSDL and its schemas are deleted only after the descriptors were built
+        // from them, since wsdlPath still points to the WSDL.
+        if(generatedWsdlFiles != null){
+            //once finished with the files they can be deleted
+            for (File file : generatedWsdlFiles) {
+                file.delete();
+            }
         }
         // The tool's own java.class.path is appended so that the web service annotations and
         // runtime classes resolve during compilation; sources and output share classesDir.

@@ -3,6 +3,9 @@ package oracle.j2ee.ws.tools.wsa;
 import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -55,6 +58,7 @@ import oracle.j2ee.ws.common.tools.api.WsdlConfig;
 import oracle.j2ee.ws.common.wsdl.WSDLImportLocalizer;
 import oracle.j2ee.ws.common.wsdl.framework.ParseException;
 import oracle.j2ee.ws.tools.wsa.jms.JmsServicePlugin;
+import oracle.webservices.transport.JmsAddress;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -250,15 +254,30 @@ public class Util
     {
       throw new ValidationException(WSACore.getMsgString("OWS-30092", new Object[] { className }));
     }
-    // A class without @WebService is read as one with the annotation's defaults.
+    // A class without @WebService is read as one with the annotation's defaults; a port type
+    // name that is given replaces the annotation's name, and the port keeps its name.
+    final String portTypeName = portType.getName();
     MetadataReader reader = new ReflectAnnotationReader()
     {
       public <A extends Annotation> A getAnnotation(Class<A> type, Class<?> cls)
       {
         A annotation = super.getAnnotation(type, cls);
         if (annotation == null && type == WebService.class && cls == endpoint)
-          return type.cast(DefaultWebService.class.getAnnotation(WebService.class));
-        return annotation;
+          annotation = type.cast(DefaultWebService.class.getAnnotation(WebService.class));
+        if (portTypeName == null || type != WebService.class || cls != endpoint)
+          return annotation;
+        final WebService original = (WebService)annotation;
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type },
+          new InvocationHandler()
+          {
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+            {
+              if (method.getName().equals("portName") && original.portName().length() == 0)
+                return (original.name().length() == 0 ? cls.getSimpleName() : original.name())
+                  + "Port";
+              return method.getName().equals("name") ? portTypeName : method.invoke(original, args);
+            }
+          }));
       }
     };
     DatabindingConfig config = new DatabindingConfig();
@@ -447,9 +466,10 @@ public class Util
   }
 
   /**
-   * Gives a model port the implementation class and the URI of its port type: the one of the
-   * port's interface, else the first. The port's index picks the SOAP port of the port type
-   * whose URI becomes the servlet URL pattern (the last one when there are fewer).
+   * Gives a model port the interface, implementation class and URI of its port type: the one of
+   * the port's interface, else the first. The port's index picks the SOAP port of the port type
+   * whose URI becomes the servlet URL pattern (the last one when there are fewer) and whose JMS
+   * addresses the port takes.
    */
   private static void setPortTypeInfo(oracle.j2ee.ws.common.processor.model.Port port,
                                       int index, PortType[] portTypes)
@@ -472,9 +492,12 @@ public class Util
     {
       port.setJavaInterface(new JavaInterface(portType.getSei(), portType.getImpl()));
     }
-    else if (intf.getImpl() == null && portType.getImpl() != null)
+    else if (portType.getSei() != null || intf.getImpl() == null && portType.getImpl() != null)
     {
-      JavaInterface withImpl = new JavaInterface(intf.getRealName(), portType.getImpl());
+      // The interface the user gave replaces the one the WSDL modeler named.
+      JavaInterface withImpl =
+        new JavaInterface(portType.getSei() != null ? portType.getSei() : intf.getRealName(),
+                          intf.getImpl() != null ? intf.getImpl() : portType.getImpl());
       for (Iterator m = intf.getMethods(); m.hasNext();)
       {
         withImpl.addMethod((JavaMethod)m.next());
@@ -489,15 +512,39 @@ public class Util
     List soapPorts = new Vector();
     for (int i = 0; i < ports.length; i++)
     {
-      if (ports[i] instanceof SoapPort && ((SoapPort)ports[i]).getUri() != null)
+      if (ports[i] instanceof SoapPort)
       {
         soapPorts.add(ports[i]);
       }
     }
-    if (port.getServletUrlPattern() == null && !soapPorts.isEmpty())
+    if (soapPorts.isEmpty())
     {
-      String uri = ((SoapPort)soapPorts.get(Math.min(index, soapPorts.size() - 1))).getUri();
+      return;
+    }
+    SoapPort soapPort = (SoapPort)soapPorts.get(Math.min(index, soapPorts.size() - 1));
+    String uri = soapPort.getUri();
+    if (port.getServletUrlPattern() == null && uri != null)
+    {
       port.setServletUrlPattern(uri.startsWith("/") ? uri : "/" + uri);
+    }
+    // SOAP over JMS: the destinations are named in oracle-webservices.xml as a JMS service's are.
+    Properties settings = port.getProprietaryProperties() != null ? port.getProprietaryProperties()
+                                                                  : new Properties();
+    JmsAddress[] addresses = { soapPort.getJmsAddress(), soapPort.getJmsReplyToAddress() };
+    String[] prefixes = { "send-", "reply-to-" };
+    for (int i = 0; i < addresses.length; i++)
+    {
+      if (addresses[i] != null)
+      {
+        settings.setProperty(prefixes[i] + "queue-location", addresses[i].getJndiDestinationName());
+        settings.setProperty(prefixes[i] + "connection-factory-location",
+                             addresses[i].getJndiConnectionFactoryName());
+        port.setProprietaryProperties(settings);
+      }
+    }
+    if (soapPort.getJmsAddress() != null)
+    {
+      port.setJmsAddress(soapPort.getJmsAddress());
     }
   }
 

@@ -143,6 +143,14 @@ public class AssemblyTest
     assertEquals(List.of("/EchoPort"), texts(new File(appended, "web.xml"), "url-pattern"));
     result = run(append);
     assertTrue(result.startsWith("1\n") && result.contains("EchoPort already exists"), result);
+
+    // the interface given is named, not the one the WSDL's namespace would give
+    File other = write(dir.toPath(), "other.wsdl", Files.readString(new File(wsdl()).toPath())
+                       .replace("urn:demo", "http://acme.com/echo")).toFile();
+    File named = new File(dir, "named");
+    assertTrue(run("-genDDs", "-wsdl", other.getPath(), "-output", named.getPath(), "-className",
+                   "demo.EchoImpl", "-interfaceName", "demo.Echo", "-classpath", cp).startsWith("0\n"));
+    assertEquals(List.of("demo.Echo"), texts(new File(named, "webservices.xml"), "service-endpoint-interface"));
   }
 
   @Test
@@ -150,11 +158,36 @@ public class AssemblyTest
   {
     File out = new File(dir, "out");
     String result = run("-assemble", "-appName", "echo", "-interfaceName", "demo.Echo", "-className",
-                        "demo.EchoImpl", "-input", classes().getPath(), "-output", out.getPath());
+                        "demo.EchoImpl", "-input", classes().getPath(), "-output", out.getPath(),
+                        "-sendQueueLocation", "jms/DeskQ", "-sendConnectionFactoryLocation", "jms/DeskCF",
+                        "-replyToQueueLocation", "jms/ReplyQ", "-replyToConnectionFactoryLocation", "jms/ReplyCF");
     assertTrue(result.startsWith("0\n"), result);
-    List<String> war = entries(checkEar(new File(out, "echo.ear"), "echo", "Echo"));
+    File warFile = checkEar(new File(out, "echo.ear"), "echo", "Echo");
+    List<String> war = entries(warFile);
     assertTrue(war.stream().anyMatch(e -> e.startsWith("WEB-INF/wsdl/") && e.endsWith(".wsdl")), "" + war);
     assertFalse(war.contains("WEB-INF/classes/demo/Echo_Tie.class"), "" + war);
+    // SOAP over JMS: the port's destinations are named in oracle-webservices.xml
+    File ows = unpack(warFile, "WEB-INF/oracle-webservices.xml");
+    assertEquals(List.of("jms/DeskQ"), texts(ows, "send-queue-location"));
+    assertEquals(List.of("jms/DeskCF"), texts(ows, "send-connection-factory-location"));
+    assertEquals(List.of("jms/ReplyQ"), texts(ows, "reply-to-queue-location"));
+    assertEquals(List.of("jms/ReplyCF"), texts(ows, "reply-to-connection-factory-location"));
+  }
+
+  @Test
+  public void assembleOfAWebServiceClassLeavesNoGeneratedWsdlOrSchema() throws Exception
+  {
+    write(dir.toPath(), "src/demo/Stock.java", "package demo; @javax.jws.WebService public class Stock"
+          + " { public Price quote(String s) { return new Price(); } public static class Price"
+          + " { public double value; } }");
+    assertEquals(0, compile(dir.toPath().resolve("src"), dir.toPath().resolve("classes"), "-proc:none"));
+    File out = new File(dir, "out");
+    String result = run("-assemble", "-appName", "stock", "-className", "demo.Stock", "-input",
+                        new File(dir, "classes").getPath(), "-output", out.getPath());
+    assertTrue(result.startsWith("0\n"), result);
+    List<String> war = entries(unpack(new File(out, "stock.ear"), "stock-web.war"));
+    assertTrue(war.contains("WEB-INF/classes/demo/Stock.class")
+               && war.stream().noneMatch(e -> e.endsWith(".xsd") || e.endsWith(".wsdl")), "" + war);
   }
 
   @Test

@@ -27,14 +27,14 @@ public class ComponentAssembleTest
   @TempDir
   Path dir;
 
-  /** The entries of the EAR's WAR, by name, as text. */
-  private static Map<String, String> warOf(File ear) throws IOException
+  /** The entries of the EAR's module whose name ends in the suffix, by name, as text. */
+  private static Map<String, String> moduleOf(File ear, String suffix) throws IOException
   {
     Map<String, String> entries = new HashMap<String, String>();
     try (ZipFile zip = new ZipFile(ear))
     {
-      ZipEntry war = zip.stream().filter(e -> e.getName().endsWith(".war")).findFirst().get();
-      try (ZipInputStream in = new ZipInputStream(zip.getInputStream(war)))
+      ZipEntry module = zip.stream().filter(e -> e.getName().endsWith(suffix)).findFirst().get();
+      try (ZipInputStream in = new ZipInputStream(zip.getInputStream(module)))
       {
         for (ZipEntry e; (e = in.getNextEntry()) != null;)
         {
@@ -69,7 +69,7 @@ public class ComponentAssembleTest
     String result = run("-ejbAssemble", "-input", dir.resolve("ejb").toString(), "-ejbName",
         "HelloBean", "-appName", "hello", "-output", dir.resolve("out").toString());
     assertTrue(result.startsWith("0\n"), result);
-    Map<String, String> war = warOf(dir.resolve("out/hello.ear").toFile());
+    Map<String, String> war = moduleOf(dir.resolve("out/hello.ear").toFile(), ".war");
     assertTrue(war.containsKey("WEB-INF/classes/demo/HelloWrapper.class"), war.keySet().toString());
     String wsdl = wsdl(war);
     assertTrue(wsdl.contains("name=\"sayHello\""), wsdl);
@@ -77,6 +77,32 @@ public class ComponentAssembleTest
     assertTrue(webXml.contains("<servlet-class>demo.HelloWrapper</servlet-class>")
         && webXml.contains("<ejb-link>HelloBean</ejb-link>")
         && webXml.contains("<home>demo.HelloHome</home>"), webXml);
+  }
+
+  @Test
+  public void ejbAssembleLinksAnEjb21PortComponentToTheBean() throws Exception
+  {
+    write(dir, "src/demo/Desk.java", "package demo; public interface Desk extends java.rmi.Remote {"
+        + " String book(String room) throws java.rmi.RemoteException; }");
+    write(dir, "src/demo/DeskBean.java", "package demo; public abstract class DeskBean implements"
+        + " javax.ejb.SessionBean { public String book(String room) { return room; } }");
+    write(dir, "ejb/META-INF/ejb-jar.xml", "<ejb-jar xmlns=\"http://java.sun.com/xml/ns/j2ee\""
+        + " version=\"2.1\"><enterprise-beans><session><ejb-name>DeskBean</ejb-name>"
+        + "<service-endpoint>demo.Desk</service-endpoint><ejb-class>demo.DeskBean</ejb-class>"
+        + "<session-type>Stateless</session-type></session></enterprise-beans></ejb-jar>");
+    assertEquals(0, compile(dir.resolve("src"), dir.resolve("ejb"), "-proc:none"));
+
+    String result = run("-ejbAssemble", "-input", dir.resolve("ejb").toString(), "-ejbName",
+        "DeskBean", "-appName", "desk", "-output", dir.resolve("out").toString(),
+        "-sendQueueLocation", "jms/DeskQ", "-sendConnectionFactoryLocation", "jms/DeskCF");
+    assertTrue(result.startsWith("0\n"), result);
+    Map<String, String> jar = moduleOf(dir.resolve("out/desk.ear").toFile(), "_ejb.jar");
+    String webservices = jar.get("META-INF/webservices.xml");
+    assertTrue(webservices.contains("<ejb-link>DeskBean</ejb-link>")
+        && !webservices.contains("servlet-link"), webservices);
+    String owsXml = jar.get("META-INF/oracle-webservices.xml");
+    assertTrue(owsXml.contains("<send-queue-location>jms/DeskQ</send-queue-location>")
+        && owsXml.contains("<send-connection-factory-location>jms/DeskCF<"), owsXml);
   }
 
   @Test
@@ -88,7 +114,7 @@ public class ComponentAssembleTest
         "-receiveConnectionFactoryLocation", "jms/RecvQCF", "-receiveQueueLocation",
         "jms/ReplyQueue");
     assertTrue(result.startsWith("0\n"), result);
-    Map<String, String> war = warOf(new File(out, "orders.ear"));
+    Map<String, String> war = moduleOf(new File(out, "orders.ear"), ".war");
     String wsdl = wsdl(war);
     assertTrue(wsdl.contains("name=\"send\"") && wsdl.contains("name=\"receive\"")
         && wsdl.contains("jms/OrderQueue") && wsdl.contains("jms/ReplyQueue"), wsdl);
@@ -112,7 +138,7 @@ public class ComponentAssembleTest
         idl.toString(), "-idlInterfaceName", "demo::Calc", "-corbanameURL",
         "corbaname::localhost:1050#Calc");
     assertTrue(result.startsWith("0\n"), result);
-    Map<String, String> war = warOf(new File(out, "calc.ear"));
+    Map<String, String> war = moduleOf(new File(out, "calc.ear"), ".war");
     assertTrue(war.containsKey("WEB-INF/classes/demo/_CalcStub.class")
         && war.containsKey("WEB-INF/classes/demo/CalcHelper.class")
         && war.containsKey("WEB-INF/classes/demo/CalcWrapper.class"), war.keySet().toString());

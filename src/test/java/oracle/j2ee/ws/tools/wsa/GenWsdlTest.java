@@ -79,6 +79,10 @@ public class GenWsdlTest
 
     assertHasBindingAndService(genWsdl("ws12", "-dataBinding", "JAXB20", "-soapVersion", "1.2"),
       "soap12");
+    // a port type name that is given names the port type alone
+    wsdl = genWsdl("wspt", "-dataBinding", "JAXB20", "-portTypeName", "ShopPT");
+    assertTrue(wsdl.contains("<portType name=\"ShopPT\">")
+      && wsdl.contains("<binding name=\"ShopPortBinding\" type=\"tns:ShopPT\">"), wsdl);
     assertTrue(run("-genWsdl", "-className", "demo.Nope", "-classpath", classes, "-output",
       dir.resolve("none").toString(), "-dataBinding", "JAXB20")
       .startsWith("1\nError: The implementation class demo.Nope"));

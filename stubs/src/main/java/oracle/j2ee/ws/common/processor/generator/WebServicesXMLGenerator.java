@@ -95,7 +95,7 @@ public class WebServicesXMLGenerator extends GeneratorBase
     }
   }
 
-  /** A port-component for each SOAP port, linked to the servlet of the port's name. */
+  /** A port-component for each SOAP port, linked to the servlet of the port's name or the EJB. */
   public void visit(Port port) throws Exception
   {
     if (port.getWsifJavaBinding() || port.getWsifEjbBinding())
@@ -124,7 +124,17 @@ public class WebServicesXMLGenerator extends GeneratorBase
     {
       addChild(component, "service-endpoint-interface", port.getJavaInterface().getRealName());
     }
-    addChild(addChild(component, "service-impl-bean", null), "servlet-link", name);
+    // In an EJB module, whose WSDL lies under META-INF, the bean itself serves the port.
+    Element bean = addChild(component, "service-impl-bean", null);
+    if (port.getEjbRef() != null &&
+        properties.getProperty(WSDL_FILE_PROPERTY).startsWith("META-INF/"))
+    {
+      addChild(bean, "ejb-link", port.getEjbRef().getLink());
+    }
+    else
+    {
+      addChild(bean, "servlet-link", name);
+    }
   }
 
   protected void postVisitModel(Model model) throws Exception
