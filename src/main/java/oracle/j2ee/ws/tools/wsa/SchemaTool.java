@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
@@ -280,7 +281,13 @@ public class SchemaTool
       {
       }
     });
-    return new JaxbContext(model, classes);
+    return new BoundContext(name -> {
+      TypeAndAnnotation type = model.getJavaType(name);
+      return type == null ? null : type.getTypeClass().fullName();
+    }, name -> {
+      Mapping mapping = model.get(name);
+      return mapping == null ? null : mapping.getType().getTypeClass().fullName();
+    }, classes);
   }
 
   /**
@@ -342,82 +349,51 @@ public class SchemaTool
       w.close();
       classes.add(source.getKey().replace('/', '.').replaceAll("^\\.|\\.java$", ""));
     }
-    return new SdoContext(context, classes);
+    return new BoundContext(name -> {
+      Type type = context.getTypeHelper().getType(name.getNamespaceURI(), name.getLocalPart());
+      return type == null ? null : ((SDOType)type).getInstanceClassName();
+    }, name -> {
+      Property element = context.getXSDHelper().getGlobalProperty(name.getNamespaceURI(),
+                                                                  name.getLocalPart(), true);
+      return element == null ? null : ((SDOType)element.getType()).getInstanceClassName();
+    }, classes);
   }
 
   /**
-   * The SDO interfaces that EclipseLink SDO defined for the schema types and elements.
+   * The Java types that a data binding bound to the schema types and elements, as its two lookups
+   * answer them (null for none).
    */
-  private static class SdoContext implements JavaDatabindingContext
+  private static class BoundContext implements JavaDatabindingContext
   {
-    private final HelperContext context;
+    private final Function<QName, String> types;
+    private final Function<QName, String> elements;
     private final Set<String> classes;
 
-    SdoContext(HelperContext context, Set<String> classes)
+    BoundContext(Function<QName, String> types, Function<QName, String> elements, Set<String> classes)
     {
-      this.context = context;
+      this.types = types;
+      this.elements = elements;
       this.classes = classes;
     }
 
     public String getJavaTypeForSchemaType(QName typeName) throws SchemaFindException
     {
-      Type type = context.getTypeHelper().getType(typeName.getNamespaceURI(), typeName.getLocalPart());
+      String type = types.apply(typeName);
       if (type == null)
       {
         throw new SchemaFindException("No Java type is bound to the schema type " + typeName);
       }
-      return ((SDOType)type).getInstanceClassName();
+      return type;
     }
 
     public String getJavaTypeForSchemaElement(QName elementName) throws SchemaFindException
     {
-      Property element = context.getXSDHelper().getGlobalProperty(elementName.getNamespaceURI(),
-                                                                  elementName.getLocalPart(), true);
-      if (element == null)
-      {
-        throw new SchemaFindException("No Java type is bound to the schema element " + elementName);
-      }
-      return ((SDOType)element.getType()).getInstanceClassName();
-    }
-
-    public Set<String> getJavaTypes()
-    {
-      return classes;
-    }
-  }
-
-  /**
-   * The Java types the schema compiler bound to the schema types and elements.
-   */
-  private static class JaxbContext implements JavaDatabindingContext
-  {
-    private final S2JJAXBModel model;
-    private final Set<String> classes;
-
-    JaxbContext(S2JJAXBModel model, Set<String> classes)
-    {
-      this.model = model;
-      this.classes = classes;
-    }
-
-    public String getJavaTypeForSchemaType(QName typeName) throws SchemaFindException
-    {
-      TypeAndAnnotation type = model.getJavaType(typeName);
+      String type = elements.apply(elementName);
       if (type == null)
       {
-        throw new SchemaFindException("No Java type is bound to the schema type " + typeName);
-      }
-      return type.getTypeClass().fullName();
-    }
-
-    public String getJavaTypeForSchemaElement(QName elementName) throws SchemaFindException
-    {
-      Mapping mapping = model.get(elementName);
-      if (mapping == null)
-      {
         throw new SchemaFindException("No Java type is bound to the schema element " + elementName);
       }
-      return mapping.getType().getTypeClass().fullName();
+      return type;
     }
 
     public Set<String> getJavaTypes()
