@@ -109,9 +109,7 @@ public class ImplementationGenerator extends InterfaceGenerator {
         String init = type.endsWith("[]") ? "new " + type.replaceFirst("\\[\\]", "[0]")
             : type.equals("boolean") ? "false"
             : ModelUtils.getPrimitiveWrapper(type) != null ? "(" + type + ") 0"
-            : sdo && !type.startsWith("java.")
-                ? "(" + type + ") commonj.sdo.helper.DataFactory.INSTANCE.create(" + type + ".class)"
-            : constructible(type) ? "new " + type + "()" : "null";
+            : newValue(type);
         SourceExpression newExpression = factory.createExpressionFromText(init);
         SourceLocalVariable localVar = factory.createLocalVariable(returnType, "response", newExpression);
         SourceLocalVariableDeclaration localVarDelc = factory.createLocalVariableDeclaration(localVar);
@@ -124,21 +122,25 @@ public class ImplementationGenerator extends InterfaceGenerator {
         returnStatement.addSelf(sourceBlock);
     }
     
-    /** Whether "new type()" compiles: a class the tool can't load is a value type generated with it. */
-    private static boolean constructible(String type)
+    /**
+     * "new type()" where that compiles, else null; a class the tool can't load is a value type
+     * generated with it, which with the SDO data binding is an interface made by the SDO data factory.
+     */
+    private String newValue(String type)
     {
         try
         {
             Class<?> c = Class.forName(type.replaceFirst("<.*", ""), false, ImplementationGenerator.class.getClassLoader());
-            return !Modifier.isAbstract(c.getModifiers()) && c.getConstructor() != null;
+            return !Modifier.isAbstract(c.getModifiers()) && c.getConstructor() != null ? "new " + type + "()" : "null";
         }
         catch (ClassNotFoundException e)
         {
-            return true;
+            return sdo ? "(" + type + ") commonj.sdo.helper.DataFactory.INSTANCE.create(" + type + ".class)"
+                : "new " + type + "()";
         }
         catch (NoSuchMethodException e)
         {
-            return false;
+            return "null";
         }
     }
     
