@@ -28,6 +28,7 @@ import javax.xml.ws.Response;
 
 import oracle.j2ee.ws.tools.wsa.WsaRun;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -35,6 +36,8 @@ public class JaxwsGenerationTest
 {
   @TempDir
   Path dir;
+  /** The endpoint a test published, stopped after it. */
+  private Endpoint endpoint;
 
   private String wsdl(String address) throws Exception
   {
@@ -73,6 +76,22 @@ public class JaxwsGenerationTest
     return new URLClassLoader(new URL[] { classes.toUri().toURL() }, getClass().getClassLoader());
   }
 
+  /** Publishes the generated implementation at the address; returns the generated client's port. */
+  private Object port(ClassLoader server, ClassLoader client, String address) throws Exception
+  {
+    endpoint = Endpoint.publish(address, server.loadClass("com.example.directory.DirectoryImpl")
+        .getConstructor().newInstance());
+    Class<?> service = client.loadClass("com.example.directory.DirectoryService");
+    return service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
+  }
+
+  @AfterEach
+  public void stopEndpoint()
+  {
+    if (endpoint != null)
+      endpoint.stop();
+  }
+
   @Test
   public void generatesInterfaceImplementationAndProxyThatTalk() throws Exception
   {
@@ -104,24 +123,14 @@ public class JaxwsGenerationTest
     assertTrue(source("genProxy", "com.example.directory.DirectoryService").contains("extends javax.xml.ws.Service"));
     ClassLoader client = compile("genProxy");
 
-    Endpoint endpoint = Endpoint.publish(address, server.loadClass("com.example.directory.DirectoryImpl")
-        .getConstructor().newInstance());
-    try
-    {
-      Class<?> service = client.loadClass("com.example.directory.DirectoryService");
-      Object proxy = service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
-      ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.connect.timeout", 10000);
-      ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.request.timeout", 20000);
-      assertEquals("echo: hi", proxy.getClass().getMethod("echo", String.class).invoke(proxy, "hi"));
-      Throwable fault = assertThrows(InvocationTargetException.class,
-          () -> proxy.getClass().getMethod("lookup", String.class).invoke(proxy, "k")).getCause();
-      assertEquals("com.example.directory.NotFound_Exception", fault.getClass().getName());
-      assertEquals("no k", fault.getMessage());
-    }
-    finally
-    {
-      endpoint.stop();
-    }
+    Object proxy = port(server, client, address);
+    ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.connect.timeout", 10000);
+    ((BindingProvider) proxy).getRequestContext().put("com.sun.xml.ws.request.timeout", 20000);
+    assertEquals("echo: hi", proxy.getClass().getMethod("echo", String.class).invoke(proxy, "hi"));
+    Throwable fault = assertThrows(InvocationTargetException.class,
+        () -> proxy.getClass().getMethod("lookup", String.class).invoke(proxy, "k")).getCause();
+    assertEquals("com.example.directory.NotFound_Exception", fault.getClass().getName());
+    assertEquals("no k", fault.getMessage());
   }
 
   @Test
@@ -151,33 +160,23 @@ public class JaxwsGenerationTest
     assertTrue(sei.contains("Response<com.example.directory.EchoResponse> echoAsync("), sei);
     ClassLoader client = compile("genProxy");
 
-    Endpoint endpoint = Endpoint.publish(address, server.loadClass("com.example.directory.DirectoryImpl")
-        .getConstructor().newInstance());
-    try
-    {
-      Class<?> service = client.loadClass("com.example.directory.DirectoryService");
-      Object proxy = service.getMethod("getDirectoryPort").invoke(service.getConstructor().newInstance());
-      Method text = client.loadClass("com.example.directory.EchoResponse").getMethod("getReturn");
-      Response<?> polled = (Response<?>) proxy.getClass().getMethod("echoAsync", String.class).invoke(proxy, "a");
-      assertEquals("echo: a", text.invoke(polled.get(20, TimeUnit.SECONDS)));
-      CompletableFuture<Object> called = new CompletableFuture<Object>();
-      AsyncHandler<Object> handler = response -> {
-        try
-        {
-          called.complete(response.get());
-        }
-        catch (Exception e)
-        {
-          called.completeExceptionally(e);
-        }
-      };
-      proxy.getClass().getMethod("echoAsync", String.class, AsyncHandler.class).invoke(proxy, "b", handler);
-      assertEquals("echo: b", text.invoke(called.get(20, TimeUnit.SECONDS)));
-    }
-    finally
-    {
-      endpoint.stop();
-    }
+    Object proxy = port(server, client, address);
+    Method text = client.loadClass("com.example.directory.EchoResponse").getMethod("getReturn");
+    Response<?> polled = (Response<?>) proxy.getClass().getMethod("echoAsync", String.class).invoke(proxy, "a");
+    assertEquals("echo: a", text.invoke(polled.get(20, TimeUnit.SECONDS)));
+    CompletableFuture<Object> called = new CompletableFuture<Object>();
+    AsyncHandler<Object> handler = response -> {
+      try
+      {
+        called.complete(response.get());
+      }
+      catch (Exception e)
+      {
+        called.completeExceptionally(e);
+      }
+    };
+    proxy.getClass().getMethod("echoAsync", String.class, AsyncHandler.class).invoke(proxy, "b", handler);
+    assertEquals("echo: b", text.invoke(called.get(20, TimeUnit.SECONDS)));
   }
 
   @Test
