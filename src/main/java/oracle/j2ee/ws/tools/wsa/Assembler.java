@@ -475,6 +475,8 @@ public class Assembler {
         ddConfig.setTieSrcDir(tieSrcDir);
         // files[0] is the WSDL and files[1] the mapping file, as produced by createWSDL. files[0]
         // is passed even though copyToWsdlDir may already have deleted it when the names matched.
+        // A mapping file the user named lies outside the module, which gets a copy.
+        FileUtils.copyFile(files[1], new File(webInf, files[1].getName()));
         File[] ties = Util.createDeploymentDescriptors(model,
                                                        files[0].toURL(),
                                                        classPath,
@@ -960,13 +962,14 @@ public class Assembler {
         }
         try {
             setupDefaultsFromAppName(ddConfig, appName, wsdlConfig);
+            FileUtils.copyFile(files[1], new File(metaInfDir, files[1].getName()));
             Util.createDeploymentDescriptors(model,
                                              wsdl,
                                              classpath,
                                              metaInfDir,
                                              ddConfig,
                                              ddConfig.getOracleWebServices(),
-                                             mapping,
+                                             files[1],
                                              portTypes,
                                              ddConfig.isAppendToExistingDDs());
         } catch (Exception e) {
@@ -1193,11 +1196,11 @@ public class Assembler {
             WSDLValidator validator = new WSDLValidator(definition);
             validator.validate(true);
 
-            // The mapping file name is fixed by interface generation as
+            // Interface generation writes the mapping file the user named, else
             // "<service>-java-wsdl-mapping.xml", for example "Echo-java-wsdl-mapping.xml".
             String mappingName = generatedServiceName + "-" + "java-wsdl-mapping.xml";
-            File from = new File(skeletonSrcDir, mappingName);
-            File copiedMappingFile = new File(webInfDir, mappingName);
+            File from = mapping != null ? mapping : new File(skeletonSrcDir, mappingName);
+            File copiedMappingFile = new File(webInfDir, from.getName());
             FileUtils.copyFile(from, copiedMappingFile);
 
             if (compile) {

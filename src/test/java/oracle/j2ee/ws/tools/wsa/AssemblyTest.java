@@ -160,11 +160,15 @@ public class AssemblyTest
     String result = run("-assemble", "-appName", "echo", "-interfaceName", "demo.Echo", "-className",
                         "demo.EchoImpl", "-input", classes().getPath(), "-output", out.getPath(),
                         "-sendQueueLocation", "jms/DeskQ", "-sendConnectionFactoryLocation", "jms/DeskCF",
-                        "-replyToQueueLocation", "jms/ReplyQ", "-replyToConnectionFactoryLocation", "jms/ReplyCF");
+                        "-replyToQueueLocation", "jms/ReplyQ", "-replyToConnectionFactoryLocation", "jms/ReplyCF",
+                        "-mappingFileName", new File(dir, "m.xml").getPath());
     assertTrue(result.startsWith("0\n"), result);
     File warFile = checkEar(new File(out, "echo.ear"), "echo", "Echo");
     List<String> war = entries(warFile);
     assertTrue(war.stream().anyMatch(e -> e.startsWith("WEB-INF/wsdl/") && e.endsWith(".wsdl")), "" + war);
+    // the mapping file the user named is in the WAR, where webservices.xml names it
+    assertTrue(war.contains("WEB-INF/m.xml"), "" + war);
+    assertEquals(List.of("WEB-INF/m.xml"), texts(unpack(warFile, "WEB-INF/webservices.xml"), "jaxrpc-mapping-file"));
     assertFalse(war.contains("WEB-INF/classes/demo/Echo_Tie.class"), "" + war);
     // SOAP over JMS: the port's destinations are named in oracle-webservices.xml
     File ows = unpack(warFile, "WEB-INF/oracle-webservices.xml");
@@ -196,14 +200,15 @@ public class AssemblyTest
     File out = new File(dir, "out");
     String result = run("-topDownAssemble", "-wsdl", wsdl(), "-appName", "echo", "-className",
                         "demo.EchoImpl", "-packageName", "demo", "-input", classes().getPath(),
-                        "-output", out.getPath());
+                        "-output", out.getPath(), "-mappingFileName", new File(dir, "tm.xml").getPath());
     assertTrue(result.startsWith("0\n"), result);
     File war = checkEar(new File(out, "echo.ear"), "echo", "echo");
     List<String> warEntries = entries(war);
     assertTrue(warEntries.containsAll(List.of("WEB-INF/wsdl/EchoService.wsdl",
-                                              "WEB-INF/classes/demo/Echo.class")), "" + warEntries);
-    assertEquals(List.of("WEB-INF/wsdl/EchoService.wsdl"),
-                 texts(unpack(war, "WEB-INF/webservices.xml"), "wsdl-file"));
+                                              "WEB-INF/classes/demo/Echo.class", "WEB-INF/tm.xml")), "" + warEntries);
+    File webservices = unpack(war, "WEB-INF/webservices.xml");
+    assertEquals(List.of("WEB-INF/wsdl/EchoService.wsdl"), texts(webservices, "wsdl-file"));
+    assertEquals(List.of("WEB-INF/tm.xml"), texts(webservices, "jaxrpc-mapping-file"));
   }
 
   @Test

@@ -103,6 +103,15 @@ public class ComponentAssembleTest
     String owsXml = jar.get("META-INF/oracle-webservices.xml");
     assertTrue(owsXml.contains("<send-queue-location>jms/DeskQ</send-queue-location>")
         && owsXml.contains("<send-connection-factory-location>jms/DeskCF<"), owsXml);
+    // webservices.xml names the mapping file the jar holds, by default and as the user named it
+    String mapping = "META-INF/DeskBean-java-wsdl-mapping.xml";
+    assertTrue(jar.containsKey(mapping) && webservices.contains(">" + mapping + "<"), webservices);
+    result = run("-ejbAssemble", "-input", dir.resolve("ejb").toString(), "-ejbName", "DeskBean",
+        "-appName", "desk", "-output", dir.resolve("out2").toString(), "-mappingFileName",
+        dir.resolve("em.xml").toString());
+    jar = moduleOf(dir.resolve("out2/desk.ear").toFile(), "_ejb.jar");
+    assertTrue(jar.containsKey("META-INF/em.xml")
+        && jar.get("META-INF/webservices.xml").contains(">META-INF/em.xml<"), result);
   }
 
   @Test

@@ -45,8 +45,8 @@ public class CommandLineMessageBundle
     {"option.input", "Directory or archive with the classes or modules to use; may be repeated."},
     {"option.schema", "Path or URL of an XML schema with types the service uses; may be repeated."},
     {"option.appName", "Name of the application, used to name the WAR and EAR and as default URI; the"
-      + " default context root is appName for topDownAssemble, jmsAssemble and JAX-WS services, else"
-      + " made from the service's name (calc gives Calc)."},
+      + " default context root is appName for topDownAssemble, jmsAssemble, ejbAssemble of an EJB 2.1"
+      + " bean and JAX-WS services, else made from the service's name (calc gives Calc)."},
     {"option.war", "WAR file or directory to create or update."},
     {"option.ear", "EAR file or directory to create or update."},
     {"option.context", "Context root of the web application."},
