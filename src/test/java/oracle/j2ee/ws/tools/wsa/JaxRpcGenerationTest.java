@@ -125,6 +125,7 @@ public class JaxRpcGenerationTest
       String sei = Files.readString(out.resolve("com/example/items/ItemPortType.java"));
       assertTrue(sei.contains("getItem(com.example.items.GetItem parameters" + (map.equals("true")
                                 ? ", java.lang.String auth)" : ")")), sei);
+      assertEquals(0, compile(out, dir.resolve("classes" + map), "-nowarn")); // the wrapper classes are written
     }
   }
 

@@ -304,12 +304,16 @@ public class WSDLModeler implements Modeler
         }
       }
       boolean mapHeaders = "true".equals(options.getProperty(MAP_HEADERS_TO_PARAMETERS));
-      for (Iterator b = definition.getAllBindings().keySet().iterator(); !mapHeaders && b.hasNext();)
+      for (Iterator b = definition.getAllBindings().keySet().iterator(); b.hasNext();)
       {
         BindingEntry entry = symbolTable.getBindingEntry((QName) b.next());
         for (Object parameters : entry == null ? Collections.EMPTY_SET : entry.getParameters().values())
         {
-          removeHeaders((Parameters) parameters);
+          if (!mapHeaders)
+          {
+            removeHeaders((Parameters) parameters);
+          }
+          writeTypes((Parameters) parameters);
         }
       }
       super.generatorPass(definition, symbolTable);
@@ -377,6 +381,25 @@ public class WSDLModeler implements Modeler
           parameters.inputs -= parameter.getMode() == Parameter.IN ? 1 : 0;
           parameters.outputs -= parameter.getMode() == Parameter.OUT ? 1 : 0;
           parameters.inouts -= parameter.getMode() == Parameter.INOUT ? 1 : 0;
+        }
+      }
+    }
+
+    /**
+     * Once one operation is document/literal wrapped, Axis writes no wrapper element types, also
+     * not those of the operations that are not (such as one with a header part): the types that
+     * the signatures name are written.
+     */
+    private void writeTypes(Parameters parameters)
+    {
+      List<Object> list = new ArrayList<Object>(parameters.list);
+      list.add(parameters.returnParam);
+      for (Object parameter : list)
+      {
+        for (TypeEntry type = parameter == null ? null : ((Parameter) parameter).getType(); type != null;
+             type = type.getRefType())
+        {
+          type.setOnlyLiteralReference(false);
         }
       }
     }
