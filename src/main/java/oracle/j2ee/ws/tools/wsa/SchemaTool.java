@@ -464,7 +464,18 @@ public class SchemaTool
           location = base == null ? location : URI.create(base).resolve(location).toString();
           if (documents.add(location))
           {
-            declare(parse(location));
+            Element included = parse(location);
+            // an included schema without a target namespace takes the including schema's, its
+            // unqualified references too
+            if (e.getLocalName().equals("include") && !included.hasAttribute("targetNamespace"))
+            {
+              included.setAttribute("targetNamespace", tns);
+              if (included.lookupNamespaceURI(null) == null)
+              {
+                included.setAttributeNS(XMLConstants.XMLNS_ATTRIBUTE_NS_URI, "xmlns", tns);
+              }
+            }
+            declare(included);
           }
         }
         else if (e.getLocalName().equals("complexType") || (e.getLocalName().equals("simpleType") && isEnum(e)))

@@ -60,10 +60,12 @@ public class GenValueTypesTest
     String xs = "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' ";
     schema("base.xsd", xs + "targetNamespace='urn:base'><xs:complexType name='Entity'><xs:sequence>"
       + "<xs:element name='id' type='xs:long'/></xs:sequence></xs:complexType></xs:schema>");
-    schema("inc.xsd", xs + "targetNamespace='urn:shop'><xs:complexType name='Price'><xs:sequence>"
-      + "<xs:element name='amount' type='xs:decimal'/></xs:sequence></xs:complexType></xs:schema>");
+    // without a target namespace, the included schema and its references take urn:shop
+    schema("parts/inc.xsd", xs + "><xs:complexType name='Price'><xs:sequence><xs:element name='amount' type='Amount'/>"
+      + "</xs:sequence></xs:complexType><xs:simpleType name='Amount'><xs:restriction base='xs:decimal'/>"
+      + "</xs:simpleType></xs:schema>");
     String main = schema("main.xsd", xs + "xmlns:b='urn:base' xmlns:tns='urn:shop' targetNamespace='urn:shop'>"
-      + "<xs:import namespace='urn:base' schemaLocation='base.xsd'/><xs:include schemaLocation='inc.xsd'/>"
+      + "<xs:import namespace='urn:base' schemaLocation='base.xsd'/><xs:include schemaLocation='parts/inc.xsd'/>"
       + "<xs:complexType name='Product'><xs:complexContent><xs:extension base='b:Entity'><xs:sequence>"
       + "<xs:element name='price' type='tns:Price'/></xs:sequence></xs:extension></xs:complexContent>"
       + "</xs:complexType></xs:schema>");
