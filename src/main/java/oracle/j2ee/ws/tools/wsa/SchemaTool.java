@@ -302,6 +302,7 @@ public class SchemaTool
     HelperContext context = new SDOHelperContext();
     List<Type> types = new ArrayList<Type>();
     final Map<String, StringBuffer> sources = new LinkedHashMap<String, StringBuffer>();
+    final List<DOMSource> documents = new ArrayList<DOMSource>();
     try
     {
       for (SchemaInfo schema : schemas)
@@ -321,8 +322,28 @@ public class SchemaTool
             }
           }
         }
-        types.addAll(((SDOXSDHelper)context.getXSDHelper()).define(new DOMSource(copy, schema.getSystemId()),
-                                                                   new DefaultSchemaResolver()));
+        // each schema has its own system id, so that one may import another of the same document
+        documents.add(new DOMSource(copy, schema.getSystemId() + "#" + documents.size()));
+      }
+      DefaultSchemaResolver resolver = new DefaultSchemaResolver()
+      {
+        // an import by namespace alone takes the given schema of that namespace
+        public javax.xml.transform.Source resolveSchema(javax.xml.transform.Source source, String namespace,
+                                                        String location)
+        {
+          for (DOMSource document : documents)
+          {
+            if (location == null && ((Element)document.getNode()).getAttribute("targetNamespace").equals(namespace))
+            {
+              return document;
+            }
+          }
+          return super.resolveSchema(source, namespace, location);
+        }
+      };
+      for (DOMSource document : documents)
+      {
+        types.addAll(((SDOXSDHelper)context.getXSDHelper()).define(document, resolver));
       }
       new SDOClassGenerator(context).generate(new org.eclipse.persistence.sdo.helper.CodeWriter()
       {

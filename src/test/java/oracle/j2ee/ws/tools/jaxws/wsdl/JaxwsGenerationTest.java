@@ -208,9 +208,10 @@ public class JaxwsGenerationTest
     }
     String sei = source("genInterface", "com.example.calc.Calc");
     assertTrue(sei.contains("@SchemaLocation(value = \"calc.xsd\")"), sei);
-    assertTrue(sei.contains("com.example.calc.Result add(@WebParam(name = \"pair\", targetNamespace = "
+    // the first schema imports the second, of Result, by its namespace alone
+    assertTrue(sei.contains("com.example.types.Result add(@WebParam(name = \"pair\", targetNamespace = "
         + "\"http://example.com/calc\") com.example.calc.Pair pair);"), sei);
-    assertTrue(sei.contains("com.example.calc.Result measure(@WebParam(name = \"shape\", targetNamespace = "
+    assertTrue(sei.contains("com.example.types.Result measure(@WebParam(name = \"shape\", targetNamespace = "
         + "\"http://example.com/calc\") com.example.calc.Shape shape);"), sei);
     assertTrue(Files.exists(dir.resolve("genInterface/com/example/calc/ShapeImpl.java")));
 
