@@ -2,7 +2,7 @@ package oracle.j2ee.ws.tools.jaxws.wsdl;
 
 /**
  * Applies customizations to the mapping model as it is built: first the global settings, then
- * each service, port and service endpoint interface.
+ * each service, port, service endpoint interface and operation.
  */
 public interface CustomizationProcessor {
     void processGlobalCustomizations(WSDLToJavaModel model);
@@ -12,4 +12,6 @@ public interface CustomizationProcessor {
     void processPortCustomizations(JAXWSPortMapping portMapping);
 
     void processSEICustomizations(InterfaceMapping mapping);
+
+    void processOperationCustomizations(OperationMapping mapping);
 }

@@ -30,7 +30,8 @@ import org.w3c.dom.NodeList;
  * that selects the document, or none, applies to the definitions element), and
  * its other jaxws children customize that node: package, javadoc, enableWrapperStyle,
  * enableAsyncMapping and enableMIMEContent on the definitions; class on a service or portType;
- * method on a port; the enable switches on a portType or binding.
+ * method on a port; the enable switches on a portType or binding; method, enableWrapperStyle and
+ * enableAsyncMapping on a portType operation.
  */
 public class ExternalCustomizationProcessor implements CustomizationProcessor {
     private static final String JAXWS_NS = "http://java.sun.com/xml/ns/jaxws";
@@ -121,6 +122,23 @@ public class ExternalCustomizationProcessor implements CustomizationProcessor {
                 mapping.setEnableAsyncMapping(isTrue(c));
             } else if (name.equals("enableMIMEContent")) {
                 mapping.setEnableMimeContent(isTrue(c));
+            }
+        }
+    }
+
+    public void processOperationCustomizations(OperationMapping mapping) {
+        if (!hasBindings())
+            return;
+        Element portType = wsdlChild(wsdlRoot(), "portType",
+                                     mapping.getInterfaceMapping().getAssociatedPortType().getQName().getLocalPart());
+        for (Element c : customizationsOf(wsdlChild(portType, "operation", mapping.getAssociatedOperation().getName()))) {
+            String name = c.getLocalName();
+            if (name.equals("method")) {
+                mapping.setJavaMethodName(c.getAttribute("name"));
+            } else if (name.equals("enableWrapperStyle") && !forcedWrapperStyle) {
+                mapping.setEnableWrapperStyle(isTrue(c));
+            } else if (name.equals("enableAsyncMapping")) {
+                mapping.setEnableAsyncMapping(isTrue(c));
             }
         }
     }

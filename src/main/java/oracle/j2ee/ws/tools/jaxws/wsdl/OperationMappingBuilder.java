@@ -35,17 +35,18 @@ public class OperationMappingBuilder {
 
     private WSDLToJavaModel model;
     private JavaDatabindingContext databindingContext;
+    private CustomizationProcessor customizationProcessor;
     /** The WSDL's schemas with those they import and include, gathered on first use. */
     private Set<Schema> wsdlSchemas;
 
     /**
-     * The customizations were applied to the interface mapping before its operations are built,
-     * so the processor is not used here.
+     * The processor, when not null, applies each operation's customizations over the interface's.
      */
     public OperationMappingBuilder(WSDLToJavaModel model, JavaDatabindingContext dbContext,
                                    CustomizationProcessor cp) {
         this.model = model;
         this.databindingContext = dbContext;
+        this.customizationProcessor = cp;
     }
 
     /**
@@ -57,10 +58,14 @@ public class OperationMappingBuilder {
                       boolean enableWrapperStyle) throws ModelBuilderException {
         OperationMapping om = new OperationMapping(op, bop, seiMapping);
         om.setJavaMethodName(Names.validJavaName(op.getName()));
+        om.setEnableWrapperStyle(enableWrapperStyle);
+        if (customizationProcessor != null)
+            customizationProcessor.processOperationCustomizations(om);
         om.setOneWayOperation(op.getOutput() == null);
         om.setBindingStyle(getBindingStyle(bop, seiMapping.getAssociatedBinding()));
         om.setEnableMimeContent(seiMapping.getEnableMimeContent());
-        om.setEffectiveAsyncMappingEnabled(seiMapping.getEffectiveEnableAsyncMappingForChild());
+        om.setEffectiveAsyncMappingEnabled(om.isEnableAsyncMapping() == null ? seiMapping.getEffectiveEnableAsyncMappingForChild()
+            : seiMapping.getGenAsyncMethodOption().getEffectiveAsyncMappingEnabled(om.isEnableAsyncMapping()));
 
         Message in = op.getInput() == null ? null : op.getInput().getMessage();
         Message out = op.getOutput() == null ? null : op.getOutput().getMessage();
@@ -69,7 +74,7 @@ public class OperationMappingBuilder {
         List<Part> outParts = bodyParts(out, bop == null || bop.getBindingOutput() == null ? null
                                         : bop.getBindingOutput().getExtensibilityElements());
 
-        boolean wrapped = enableWrapperStyle && om.getBindingStyle() == BindingStyle.DOCUMENT
+        boolean wrapped = om.isEnableWrapperStyle() && om.getBindingStyle() == BindingStyle.DOCUMENT
             && buildWrapped(om, op, in, inParts, out, outParts);
         om.setEnableWrapperStyle(wrapped);
         if (!wrapped) {

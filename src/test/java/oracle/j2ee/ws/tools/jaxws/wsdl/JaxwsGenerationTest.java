@@ -180,19 +180,26 @@ public class JaxwsGenerationTest
   }
 
   @Test
-  public void bindingFileRenamesInterfaceAndPortMethod() throws Exception
+  public void bindingFileRenamesInterfaceOperationAndPortMethod() throws Exception
   {
     Path wsdl = Files.writeString(dir.resolve("directory.wsdl"), wsdl("http://localhost/directory"));
     // node paths start at the WSDL document, as JAX-WS binding files write them
     Path bindings = WsaRun.write(dir, "bindings.xml", "<jaxws:bindings xmlns:jaxws=\"http://java.sun.com/xml/ns/jaxws\""
         + " xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\"><jaxws:bindings"
-        + " node=\"wsdl:definitions/wsdl:portType[@name='Directory']\"><jaxws:class name=\"Phonebook\"/></jaxws:bindings>"
+        + " node=\"wsdl:definitions/wsdl:portType[@name='Directory']\"><jaxws:class name=\"Phonebook\"/>"
+        + "<jaxws:bindings node=\"wsdl:operation[@name='lookup']\"><jaxws:method name=\"find\"/><jaxws:enableWrapperStyle>"
+        + "false</jaxws:enableWrapperStyle><jaxws:enableAsyncMapping>true</jaxws:enableAsyncMapping></jaxws:bindings></jaxws:bindings>"
         + "<jaxws:bindings node=\"wsdl:definitions/wsdl:service/wsdl:port[@name='DirectoryPort']\">"
         + "<jaxws:method name=\"getPhonebook\"/></jaxws:bindings></jaxws:bindings>");
     assertTrue(generate("genProxy", wsdl, "-bindingInfo", bindings.toString()).startsWith("0"));
-    assertTrue(source("genProxy", "com.example.directory.Phonebook").contains("public interface Phonebook"));
     String service = source("genProxy", "com.example.directory.DirectoryService");
     assertTrue(service.contains("public com.example.directory.Phonebook getPhonebook()"), service);
+    String sei = source("genProxy", "com.example.directory.Phonebook");
+    assertTrue(sei.contains("public interface Phonebook"), sei);
+    // the operation lookup is bare, renamed and has async methods
+    assertTrue(sei.contains("LookupResponse find(@WebParam(name = \"lookup\""), sei);
+    assertTrue(sei.contains("Response<com.example.directory.LookupResponse> findAsync(") && !sei.contains("echoAsync"), sei);
+    compile("genProxy");
   }
 
   @Test
