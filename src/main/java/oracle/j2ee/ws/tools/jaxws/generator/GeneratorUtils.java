@@ -222,21 +222,23 @@ public class GeneratorUtils {
     
     public static void writeHandlerChainFile(String fileName, WSFileSystem fileSystem, Element handlerChainsElement) throws SAXException, IOException, ParserConfigurationException, TransformerException {
         Writer writer = fileSystem.openNewFile(fileName);
-        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-        // adoptNode moves the element into the new document and detaches it from its old owner, so
-        // the caller's tree loses it.
-        Node ret = document.adoptNode(handlerChainsElement);
-        document.appendChild(ret);
-        DOMSource domSource = new DOMSource(document);
-        StreamResult streamResult = new StreamResult(writer);
-        TransformerFactory tf = TransformerFactory.newInstance();
-        Transformer serializer = tf.newTransformer();
+        try {
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            // adoptNode moves the element into the new document and detaches it from its old owner, so
+            // the caller's tree loses it.
+            Node ret = document.adoptNode(handlerChainsElement);
+            document.appendChild(ret);
+            DOMSource domSource = new DOMSource(document);
+            StreamResult streamResult = new StreamResult(writer);
+            TransformerFactory tf = TransformerFactory.newInstance();
+            Transformer serializer = tf.newTransformer();
                 
-        serializer.setOutputProperty(OutputKeys.INDENT,"yes");
-        serializer.transform(domSource,streamResult);
-        writer.flush();
-        // The writer is closed only on success; an exception before this point leaves it open.
-        writer.close();
+            serializer.setOutputProperty(OutputKeys.INDENT,"yes");
+            serializer.transform(domSource,streamResult);
+            writer.flush();
+        } finally {
+            writer.close();
+        }
     }
 
     /**

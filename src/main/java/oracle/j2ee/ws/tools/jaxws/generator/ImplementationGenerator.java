@@ -1,6 +1,9 @@
 package oracle.j2ee.ws.tools.jaxws.generator;
 
+import java.io.IOException;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Set;
 
 import oracle.j2ee.ws.common.processor.generator.Names;
@@ -58,7 +61,7 @@ public class ImplementationGenerator extends InterfaceGenerator {
         if (classComments != null)
         {
             SourceLexicalComment sdc = factory.createComment(classComments);
-            sdc.addSelf(sourceClass.getOwningSourceFile());
+            sdc.addSelf(sourceFile);
         }
 
         Set<AnnotationModel> classAnnotations = sei.getBindingAnnotationMappings();
@@ -89,8 +92,9 @@ public class ImplementationGenerator extends InterfaceGenerator {
         
         SourceMethod method = factory.createMethod(returnStr, methodName, formalParameters, throwsClause, sourceBlock);
         // Every stub returns a primitive's default value, an empty array, "new ReturnType()" for a
-        // class with a public no-argument constructor or a generated value type, and else null;
-        // a void method gets an empty body. An SDO interface comes from the SDO data factory.
+        // class with a public no-argument constructor or a generated value type other than an
+        // enum, and else null; a void method gets an empty body. An SDO interface comes from the
+        // SDO data factory.
         if (returnStr != null)
             generateMethodBody(returnStr, sourceBlock);
 
@@ -124,7 +128,8 @@ public class ImplementationGenerator extends InterfaceGenerator {
     
     /**
      * "new type()" where that compiles, else null; a class the tool can't load is a value type
-     * generated with it, which with the SDO data binding is an interface made by the SDO data factory.
+     * generated with it, which with the SDO data binding is an interface made by the SDO data factory,
+     * and which is null where it was generated as an enum.
      */
     private String newValue(String type)
     {
@@ -136,11 +141,24 @@ public class ImplementationGenerator extends InterfaceGenerator {
         catch (ClassNotFoundException e)
         {
             return sdo ? "(" + type + ") commonj.sdo.helper.DataFactory.INSTANCE.create(" + type + ".class)"
-                : "new " + type + "()";
+                : isGeneratedEnum(type) ? "null" : "new " + type + "()";
         }
         catch (NoSuchMethodException e)
         {
             return "null";
+        }
+    }
+    
+    private boolean isGeneratedEnum(String type)
+    {
+        try
+        {
+            String source = new String(Files.readAllBytes(Paths.get(getFullFilePath(baseDir, generateFileName(type)))));
+            return source.matches("(?s).*\\benum\\s+" + GeneratorUtils.getSimplifiedName(type) + "\\b.*");
+        }
+        catch (IOException e)
+        {
+            return false;
         }
     }
     

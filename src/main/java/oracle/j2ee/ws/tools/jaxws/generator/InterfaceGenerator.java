@@ -350,7 +350,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
         if (classComments != null) {
             SourceLexicalComment comment =
                 factory.createComment(classComments);
-            comment.addSelf(sourceClass.getOwningSourceFile());
+            comment.addSelf(sourceFile);
         }
 
         String packageName =
@@ -409,10 +409,9 @@ public class InterfaceGenerator extends JavaFileGenerator {
     protected void annotateSourceElement(Set<AnnotationModel> classAnnotations,
             SourceElement element) {
         for (AnnotationModel mapping:classAnnotations) {
-            // Stops at the first annotation outside the selected groups. Any annotations after it
-            // in the set are also dropped, not just that one.
+            // An annotation outside the selected groups is skipped.
             if(!isInGenerationGroup(mapping.getGroupName()))
-                return;
+                continue;
             GeneratorUtils.annotateSourceElement(sourceFile, element, mapping);
         }
     }
@@ -454,20 +453,18 @@ public class InterfaceGenerator extends JavaFileGenerator {
                             this.fileSystem,
                             handlerChainsElement.getElement());
                 } catch (SAXException e) {
-                    // The exception is built but not thrown, so a failed handler file write does
-                    // not stop generation.
-                    new GeneratorException(GeneratedObject.ObjectType.SEI,
+                    throw new GeneratorException(GeneratedObject.ObjectType.SEI,
                             "Failed to parse document while creating " + fileName,
                             e);
                 } catch (IOException e) {
-                    new GeneratorException(GeneratedObject.ObjectType.SEI,
+                    throw new GeneratorException(GeneratedObject.ObjectType.SEI,
                             "Failed to create " + fileName, e);
                 } catch (ParserConfigurationException e) {
-                    new GeneratorException(GeneratedObject.ObjectType.SEI,
+                    throw new GeneratorException(GeneratedObject.ObjectType.SEI,
                             "Failed to parse document while creating " + fileName,
                             e);
                 } catch (TransformerException e) {
-                    new GeneratorException(GeneratedObject.ObjectType.SEI,
+                    throw new GeneratorException(GeneratedObject.ObjectType.SEI,
                             "Failed to parse document while creating " + fileName,
                             e);
                 }

@@ -299,12 +299,12 @@ public class ServiceClassGenerator extends JavaFileGenerator{
 	        sp.addSelf(sourceFile);
         }
         
- 		// The generated-code warning comment is attached to the owning source file before the
- 		// class is added.
+ 		// The generated-code warning comment is attached to the source file before the class is
+ 		// added.
  		if (classComments != null) {
 	        //add this file as owner
 	        SourceLexicalComment slc = factory.createComment(classComments);
-	        slc.addSelf(sourceClass.getOwningSourceFile());
+	        slc.addSelf(sourceFile);
 		}	
         sourceClass.addSelf(sourceFile);      
         return sourceClass;

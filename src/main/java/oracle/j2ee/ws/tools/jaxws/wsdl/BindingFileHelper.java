@@ -1,6 +1,5 @@
 package oracle.j2ee.ws.tools.jaxws.wsdl;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -122,8 +121,7 @@ public class BindingFileHelper
             
             if(documentBuilder == null)
                 return null;
-            File f = new File(url.toURI());
-            return documentBuilder.parse(f).getDocumentElement();
+            return documentBuilder.parse(url.toURI().toString()).getDocumentElement();
 
         } catch (URISyntaxException e) {
             e.printStackTrace();

@@ -102,7 +102,8 @@ public class WSDLToJavaModelBuilder {
 			String packageName = getUniquePackageName();
 			model.setJavaPackageName(packageName);
 		}
-		// Only the ALL branch fails on a WSDL without services. In BINDING and PORTTYPE scope,
+		// Only the ALL branch, and a SERVICE filter naming no service, fail on a WSDL without
+		// services. In BINDING and PORTTYPE scope,
 		// when services exist, every service is built and narrowed to the matching ports,
 		// otherwise SEIs are built straight from the named bindings or portTypes with no service
 		// mapping.
@@ -112,10 +113,9 @@ public class WSDLToJavaModelBuilder {
 			while (it.hasNext()) {
 				QName filterName = (QName) it.next();
 				Service svc = findServiceForFilter(filterName);
-				// Service mappings built here and in the PORT branch are not added to the model,
-				// unlike those from buildServices, so only their SEIs reach it; a filter naming no
-				// service gives a null Service.
-				buildService(model, svc);
+				if (svc == null)
+					throw new ModelBuilderException("id", "Unable to find service " + filterName);
+				model.getServiceMappings().add(buildService(model, svc));
 			}
 			break;
 		case PORT:
@@ -124,7 +124,7 @@ public class WSDLToJavaModelBuilder {
 				QName serviceName = (QName) it.next();
 				Service svc = this.definition.getService(serviceName);
 				if (serviceInPortFilter(svc))
-					buildService(model, svc);
+					model.getServiceMappings().add(buildService(model, svc));
 			}
 			break;
 		case BINDING:
@@ -136,7 +136,8 @@ public class WSDLToJavaModelBuilder {
 					if (binding != null) {
 						PortType portType = binding.getPortType();
 						InterfaceMapping sei = buildSEI(null, binding, portType, model, null);
-						model.getSeiMappings().add(sei);
+						if (sei != null)
+							model.getSeiMappings().add(sei);
 					} else {
 						throw new ModelBuilderException("id", "Unable to find binding " + bindingName);
 					}
@@ -146,9 +147,7 @@ public class WSDLToJavaModelBuilder {
 			}
 			break;
 		case PORTTYPE:
-			// The test is on bindings, yet the else branch iterates services, which may be null or
-			// empty.
-			if ((this.definition.getBindings() == null) || (this.definition.getBindings().isEmpty())) {
+			if ((this.definition.getServices() == null) || (this.definition.getServices().isEmpty())) {
 				it = this.filters.iterator();
 				while (it.hasNext()) {
 					QName portTypeName = (QName) it.next();

@@ -309,9 +309,8 @@ public class JaxwsWsdlToJavaTool {
       public static SeiInfo[] getSeiInfo(Model model) {
         ArrayList<SeiInfo> seiInfos = new ArrayList<SeiInfo>();
         Iterator services = model.getServices();
-        // Only the first service in the model is read; any later services are ignored. A model
-        // with no services yields an empty array.
-        if (services.hasNext()) {
+        // Every service in the model is read. A model with no services yields an empty array.
+        while (services.hasNext()) {
             Service service = (Service)services.next();
             Iterator ports = service.getPorts();
             while (ports.hasNext()) {

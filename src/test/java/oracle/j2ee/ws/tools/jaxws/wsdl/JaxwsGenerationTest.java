@@ -139,9 +139,10 @@ public class JaxwsGenerationTest
     Path wsdl = WsaRun.copyResource("/jaxws/returns.wsdl", dir.resolve("returns.wsdl"));
     assertTrue(generate("genImpl", wsdl).startsWith("0"));
     String impl = source("genImpl", "com.example.returns.ReturnsImpl");
-    // no public no-argument constructor: XMLGregorianCalendar, BigDecimal, List, Integer
+    // no public no-argument constructor: XMLGregorianCalendar, BigDecimal, List, Integer, an enum
     assertTrue(impl.contains("java.util.List<java.lang.String> response = null;"), impl);
     assertTrue(impl.contains("com.example.returns.None response = new com.example.returns.None();"), impl);
+    assertTrue(impl.contains("com.example.returns.Color response = null;"), impl);
     compile("genImpl");
   }
 
