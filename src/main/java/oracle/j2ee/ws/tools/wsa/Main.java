@@ -221,12 +221,11 @@ public class Main
     while (i.hasNext()) {
       Option option = (Option) i.next();
       if (!option.isInternalUseOnly()) {
-        b.append(formatOption(option, showDescription));
-        // The separator depends on the next element in the iterator, not the next visible one. If
-        // an internal-use option comes last, a trailing ", " remains.
-        if (i.hasNext()) {
+        // The separator goes before every visible option but the first.
+        if (b.length() > 0) {
           b.append(showDescription ? "" : ", ");
         }
+        b.append(formatOption(option, showDescription));
       }
     }
     return b.toString();

@@ -121,7 +121,7 @@ public class ComponentAssembleTest
     String result = run("-jmsAssemble", "-appName", "orders", "-output", out,
         "-sendConnectionFactoryLocation", "jms/SendQCF", "-sendQueueLocation", "jms/OrderQueue",
         "-receiveConnectionFactoryLocation", "jms/RecvQCF", "-receiveQueueLocation",
-        "jms/ReplyQueue");
+        "jms/ReplyQueue", "-receiveTimeout", "5");
     assertTrue(result.startsWith("0\n"), result);
     Map<String, String> war = moduleOf(new File(out, "orders.ear"), ".war");
     String wsdl = wsdl(war);
@@ -130,6 +130,8 @@ public class ComponentAssembleTest
     String owsXml = war.get("WEB-INF/oracle-webservices.xml");
     assertTrue(owsXml.contains("jms/OrderQueue") && owsXml.contains("jms/SendQCF")
         && owsXml.contains("jms/ReplyQueue"), owsXml);
+    // seconds become milliseconds
+    assertTrue(owsXml.contains("<receive-timeout>5000</receive-timeout>"), owsXml);
     assertTrue(war.get("WEB-INF/web.xml").contains("jms/SendConnectionFactory"));
 
     result = run("-jmsAssemble", "-appName", "x", "-output", out, "-sendQueueLocation", "jms/Q");

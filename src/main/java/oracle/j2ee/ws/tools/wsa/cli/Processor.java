@@ -2,6 +2,7 @@ package oracle.j2ee.ws.tools.wsa.cli;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -65,10 +66,10 @@ import org.xml.sax.SAXException;
 public class Processor {
     
     /**
-     * Holds the caller's context class loader between push and pop. It is a single static slot, so
-     * nested or concurrent execute calls share it and the last push wins.
+     * Holds the caller's context class loader between push and pop, one slot for each thread, so
+     * nested execute calls on a thread share it and the last push wins.
      */
-    private static ClassLoader previousClassLoader;
+    private static final ThreadLocal<ClassLoader> previousClassLoader = new ThreadLocal<ClassLoader>();
 
     public static final String DEFAULT_PACKAGE_NAME = "oracle.generated";
 
@@ -311,8 +312,7 @@ public class Processor {
     }
 
     /**
-     * An IllegalArgumentException from the fetch is swallowed, so the mode ends without output and
-     * without an error.
+     * An IllegalArgumentException from the fetch is reported as a WSDLException.
      */
     private static void fetchWsdl(Map options, File baseDir) throws WSDLException,
             MalformedURLException, CommandLineException {
@@ -320,7 +320,7 @@ public class Processor {
             (new Util()).fetchWSDL(getWSDLLocation(baseDir, options),
                     getDir(options, "output"));
         } catch (IllegalArgumentException e) {
-            // ignored
+            throw new WSDLException(WSDLException.OTHER_ERROR, e.getMessage(), e);
         }
     }
 
@@ -443,7 +443,7 @@ public class Processor {
             } catch (CommandLineException e) {
                 throw e;
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new ValidationException(e);
             }
         }
     }
@@ -650,15 +650,17 @@ public class Processor {
 
     /**
      * Parses the schema with a namespace-aware DOM builder, as the schema compiler needs; the opened
-     * stream is left to the parser.
+     * stream is closed after parsing.
      */
     private static Document collectSchemas(URL schema)
             throws ParserConfigurationException, SAXException, IOException {
         DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
         dbf.setNamespaceAware(true);
         DocumentBuilder db = dbf.newDocumentBuilder();
-        Document doc = db.parse(schema.openStream());
-        return doc;
+        try (InputStream in = schema.openStream()) {
+            Document doc = db.parse(in);
+            return doc;
+        }
     }
 
     /**
@@ -940,13 +942,13 @@ public class Processor {
     }
 
     private static void pushContextClassLoader() {
-        previousClassLoader = Thread.currentThread().getContextClassLoader();
+        previousClassLoader.set(Thread.currentThread().getContextClassLoader());
         Thread.currentThread().setContextClassLoader(Processor.class.getClassLoader());
 
     }
 
     private static void popContextClassLoader() {
-        Thread.currentThread().setContextClassLoader(previousClassLoader);
+        Thread.currentThread().setContextClassLoader(previousClassLoader.get());
     }
 
     /**
@@ -1506,8 +1508,8 @@ public class Processor {
                 if (!f.isAbsolute())
                     f = new File(baseDir, loc);
             } else {
-                loc.replace('/', File.separatorChar);
-                loc.replace('\\', File.separatorChar);
+                loc = loc.replace('/', File.separatorChar);
+                loc = loc.replace('\\', File.separatorChar);
                 f = new File(loc);
             }
             if (!f.exists()) {
@@ -1612,10 +1614,9 @@ public class Processor {
         jms.setTimeToLive(getArgument(options,
                 "timeToLive"));
         String timeoutStr = getArgument(options, "receiveTimeout");
-        // Only values longer than one character are scaled from seconds to milliseconds, so "45"
-        // becomes "45000" while "5" is passed on unchanged; a non-numeric value is also passed on
-        // as given.
-        if (timeoutStr != null && timeoutStr.trim().length() > 1) {
+        // A value in seconds is scaled to milliseconds, so "45" becomes "45000" and "5" becomes
+        // "5000"; a non-numeric value is passed on as given.
+        if (timeoutStr != null && timeoutStr.trim().length() > 0) {
             try {
                 int timeout = Integer.parseInt(timeoutStr);
                 timeoutStr = String.valueOf(timeout * 1000);
