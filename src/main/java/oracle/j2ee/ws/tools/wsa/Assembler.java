@@ -322,20 +322,20 @@ public class Assembler {
             WebService webServiceAnnotation = (WebService) webServiceClass.getAnnotation(WebService.class);
             String wsdlLocation = webServiceAnnotation.wsdlLocation();
 
-            // wsdlLocation defaults to an empty string, never null, so this check always passes;
-            // an empty location makes getParentFile return null and throws NullPointerException on
-            // the next lines.
-            if (wsdlLocation != null){
+            // wsdlLocation defaults to an empty string, which names no location to copy the WSDL to.
+            if (wsdlLocation != null && wsdlLocation.length() != 0){
                 File wsdlLocationFile = new File(wsdlLocation);
                 if (firstWsdlLocation == null)
                     firstWsdlLocation = wsdlLocationFile;
 
                 String wsdlLocationFileName = wsdlLocationFile.getName();
-                String wsdlLocationFileDirectory = wsdlLocationFile.getParentFile().getPath();
+                String wsdlLocationFileDirectory =
+                    wsdlLocationFile.getParent() != null ? wsdlLocationFile.getParent() : "";
                 //must create dir and then copy - else get File not found exception.
                 File webAppRootFile = webInf.getParentFile();
                 // The relative wsdlLocation, for example "WEB-INF/wsdl/Echo.wsdl", is resolved
-                // against the web application root, the parent of WEB-INF.
+                // against the web application root, the parent of WEB-INF; a bare file name lies in
+                // that root itself.
                 File wsdlTargetDirectory = new File (webAppRootFile, wsdlLocationFileDirectory);
                 wsdlTargetDirectory.mkdirs();
                 File assemblyWsdlFinalLocation = new File(wsdlTargetDirectory, wsdlLocationFileName);
@@ -348,14 +348,11 @@ public class Assembler {
                     FileUtils.copyFile(wsdlFile, assemblyWsdlFinalLocation);
                 } else{
                     // copy input file (whatever it is) to final derived location
-                    FileOutputStream finalWsdlOs = new FileOutputStream(assemblyWsdlFinalLocation);
                     URL wsdlSourceUrl = new URL(wsdlUrlToIncludeInAssembly);
-                    InputStream wsdlSourceStream = wsdlSourceUrl.openStream();
-                    FileUtils.pipe(wsdlSourceStream, finalWsdlOs);
-                    // The streams are closed only on success; an exception from pipe leaves both
-                    // open.
-                    finalWsdlOs.close();
-                    wsdlSourceStream.close();
+                    try (FileOutputStream finalWsdlOs = new FileOutputStream(assemblyWsdlFinalLocation);
+                         InputStream wsdlSourceStream = wsdlSourceUrl.openStream()) {
+                        FileUtils.pipe(wsdlSourceStream, finalWsdlOs);
+                    }
                 }
             }
         }
@@ -412,7 +409,9 @@ public class Assembler {
            try{
             seiOrImplClass = cl.loadClass(seiClassName);
            }catch (ClassNotFoundException e1){
-               //one more try
+               //one more try, unless there is no implementation class to try
+               if (implClassName == null)
+                   throw new CommandLineException(e1.getMessage(), CommandLineException.INVALID_OPTION_VALUE);
            }
        }
        if(seiOrImplClass == null && implClassName != null){
@@ -473,12 +472,13 @@ public class Assembler {
         File srcDir = new File(outputDir, "src");
         File tieSrcDir = new File(srcDir, "ties");
         ddConfig.setTieSrcDir(tieSrcDir);
-        // files[0] is the WSDL and files[1] the mapping file, as produced by createWSDL. files[0]
-        // is passed even though copyToWsdlDir may already have deleted it when the names matched.
+        // files[0] is the WSDL and files[1] the mapping file, as produced by createWSDL. The
+        // descriptors are made from the WSDL's copy, since copyToWsdlDir deletes files[0] when the
+        // names match.
         // A mapping file the user named lies outside the module, which gets a copy.
         FileUtils.copyFile(files[1], new File(webInf, files[1].getName()));
         File[] ties = Util.createDeploymentDescriptors(model,
-                                                       files[0].toURL(),
+                                                       wsdlFile.toURL(),
                                                        classPath,
                                                        webInf,
                                                        ddConfig,
@@ -973,7 +973,8 @@ public class Assembler {
                                              portTypes,
                                              ddConfig.isAppendToExistingDDs());
         } catch (Exception e) {
-            e.printStackTrace();
+            // No jar or EAR is built without its descriptors.
+            throw e;
         }
 
         genProxy(proxyConfig, proxySrcDir, null, util, wsdl);
@@ -1433,10 +1434,9 @@ public class Assembler {
 
         destinationWSDL = new File(destinationDir, wsdlName);
 
-        FileOutputStream os = new FileOutputStream(destinationWSDL);
-        FileUtils.pipe(is, os);
-        is.close();
-        os.close();
+        try (is; FileOutputStream os = new FileOutputStream(destinationWSDL)) {
+            FileUtils.pipe(is, os);
+        }
         return destinationWSDL.toURL();
     }
 
@@ -1483,11 +1483,10 @@ public class Assembler {
             Model model = tool.getModel();
             File wsdlDir = new File(webInf, "wsdl");
             wsdlDir.mkdirs();
-            // The WSDL is moved into WEB-INF/wsdl, so files[0] no longer exists at its original
-            // location when its URL is passed to the descriptor step.
-            copyToWsdlDir(wsdlDir, files);
+            // The WSDL is moved into WEB-INF/wsdl, where the descriptor step reads it.
+            File wsdlFile = copyToWsdlDir(wsdlDir, files);
             //3. - create deployment descriptor
-            Util.createDeploymentDescriptors(model, files[0].toURL(), classPath, webInf, ddConfig,
+            Util.createDeploymentDescriptors(model, wsdlFile.toURL(), classPath, webInf, ddConfig,
                                              ddConfig.getOracleWebServices(), files[1],
                                              portTypes, ddConfig.isAppendToExistingDDs());
             //4. - create archives

@@ -34,7 +34,7 @@ public class Compiler {
     static final String WSA_COMPILER_PATH_PROPERTY_NAME = "wsa.compiler.path";
 
     /**
-     * Entries must be path Strings. Entries that do not exist or are not regular files are
+     * Entries are path Strings or Files. Entries that do not exist or are not regular files are
      * skipped. Returns each parent directory once, by canonical path, in first-seen order. For
      * example, /a/X.java, /a/Y.java and /b/Z.java give [/a, /b].
      */
@@ -43,7 +43,7 @@ public class Compiler {
         List dirs = new Vector();
         Map dirNames = new HashMap();
         while(fileIterator.hasNext()) {
-            File file = new File((String)fileIterator.next());
+            File file = new File(fileIterator.next().toString());
             if (file.exists() && file.isFile()) {
                 File dir = file.getParentFile();
                 String dirName = dir.getCanonicalPath();
@@ -148,6 +148,7 @@ public class Compiler {
 
             //check error code
             if (process.waitFor() != 0) {
+                process.destroy();
                 if(shortenCommand)
                     throw new InterruptedException("Error in source");
                 AssemblerMessages.severeCompileExp();
@@ -160,6 +161,8 @@ public class Compiler {
             // Rethrown unchanged so a CompilerException is not wrapped a second time.
             throw ce;
         } catch (Exception e) {
+            if (process != null)
+                process.destroy();
             status = false;
             // Any other failure, including the retry-failed InterruptedException, is reported as
             // OWS-30039 with the cause's message.
@@ -260,6 +263,7 @@ public class Compiler {
         	// result as "".
         	JarFile jf = new JarFile(sysClassPath);
 	        Manifest mfs = jf.getManifest();
+	        jf.close();
 	        if (mfs != null) {
 		        Attributes attrs = mfs.getMainAttributes();
 		        String rawClasspath = (String) attrs.getValue("Class-Path");

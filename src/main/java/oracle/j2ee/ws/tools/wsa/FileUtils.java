@@ -115,7 +115,9 @@ public class FileUtils {
 						newDest.mkdirs();
 				}
 			}
-			copyFile(src, new File(newDest, src.getName()));
+			// An extracted archive has no destination and is not copied as well.
+			if (newDest != null)
+				copyFile(src, new File(newDest, src.getName()));
 		}
 	}
 
@@ -321,7 +323,9 @@ public class FileUtils {
 						newDest.mkdirs();
 				}
 			}
-			copyFile(src, new File(newDest, src.getName()));
+			// An extracted archive has no destination and is not copied as well.
+			if (newDest != null)
+				copyFile(src, new File(newDest, src.getName()));
 		}
 	}
 
@@ -439,9 +443,10 @@ public class FileUtils {
 	 * is a directory or it cannot be opened for writting.
 	 * @throws UnsupportedEncodingException Necessary for converting the
 	 * Java formatted string into UTF-8.
+	 * @throws IOException If the string could not be written in full.
 	 */
 	public static void writeToFile(File whereToWrite, String whatToWrite)
-			throws FileNotFoundException, UnsupportedEncodingException {
+			throws IOException {
 		// An existing directory is rejected, while a missing file is created. Content is written
 		// as UTF-8.
 		if (whereToWrite.exists() && !whereToWrite.isFile()) {
@@ -456,5 +461,8 @@ public class FileUtils {
 		writer.write(whatToWrite);
 		writer.flush();
 		writer.close();
+		// PrintWriter keeps its write errors to itself until asked.
+		if (writer.checkError())
+			throw new IOException("Unable to write to " + whereToWrite.getAbsolutePath());
 	}
 }

@@ -44,9 +44,8 @@ public class JarUtils {
 						throw new IOException(
 							"Unable to create directory: " + file.getPath());
 
-					// An entry counts as a file only if its name contains a dot. Entries without
-					// one are never written.
-					if (fname.indexOf(".") != -1) { // file to be created
+					// Every entry but a directory entry, whose name ends in '/', is a file.
+					if (!entry.isDirectory()) { // file to be created
 						isDir = false;
 					}
 
@@ -130,8 +129,11 @@ public class JarUtils {
 			// A file that vanished still leaves an empty entry behind.
 			if (file.exists()) {
 				FileInputStream fin = new FileInputStream(file);
-				FileUtils.pipe(fin, out);
-				fin.close();
+				try {
+					FileUtils.pipe(fin, out);
+				} finally {
+					fin.close();
+				}
 				if (delete) {
 					file.delete();
 				}
@@ -232,9 +234,8 @@ public class JarUtils {
 			// Create a stream to write to a zip file
 			fout = new FileOutputStream(destnJar);
 			out = new JarOutputStream(fout);
-			// Only the children of file are added, so file must be a directory. No manifest is
-			// written.
-			File[] files = file.listFiles();
+			// A directory contributes its children, a single file itself. No manifest is written.
+			File[] files = file.isDirectory() ? file.listFiles() : new File[] {file};
 			for (int i = 0; i < files.length; i++) {
 				putFileToJar(files[i], base, out, delete, suffix);
 			}
@@ -286,9 +287,9 @@ public class JarUtils {
 					"META-INF"
 						+ File.separator
 						+ "MANIFEST.MF");
-			// An existing META-INF/MANIFEST.MF is added as an ordinary entry below; only when none
-			// exists is an empty Manifest written.
-			if (manifest.exists()) {
+			// An existing META-INF/MANIFEST.MF that the suffix lets through is added as an ordinary
+			// entry below; otherwise an empty Manifest is written.
+			if (manifest.exists() && (suffix == null || manifest.getName().endsWith(suffix))) {
 				out = new JarOutputStream(fout);
 			} else {
 				out = new JarOutputStream(fout, new Manifest());

@@ -232,14 +232,15 @@ public class MultiServiceCompileTool extends AssemblerTool {
     // The model is built with only the service information that we have,
     // Model utilities can be used during generation of artifacts
     if (m_services != null) {
-      // Services the model rejects with a ModelException are skipped silently. Validation below
-      // covers only the services that were accepted.
+      // A service the model rejects with a ModelException ends the run with its message.
       for (int i = 0; i< m_services.size(); i++) {
         Service service = null;
         try {
           service = (Service)m_services.get(i);
           processor.getModel().addService(service);
-        } catch (ModelException cle) {}
+        } catch (ModelException cle) {
+          throw new ValidationException(cle.getMessage());
+        }
       }
     }
 // the services are added to the model before the validation is performed

@@ -148,10 +148,12 @@ public class WSAWarModule
     }
     /**
      * Rescans the root's direct children; for each kind the last one seen wins, so every anchor
-     * ends up at the last matching element in document order.
+     * ends up at the last matching element in document order, or null when none is left.
      */
     private void findElementAnchors() {
 	m_webApp = m_document.getDocumentElement();
+	m_distributable = m_lastServlet = m_lastServletMapping = null;
+	m_lastListener = m_lastResourceRef = m_lastEjbRef = null;
 	for (Node child = m_webApp.getFirstChild();
 	     child != null;
 	     child=child.getNextSibling())
@@ -163,10 +165,13 @@ public class WSAWarModule
 		    }
 		    if (child.getLocalName().equals("servlet")) {
 			m_lastServlet = (Element)child;
+			// A servlet after display-name or description takes over from them.
+			if (m_lastServletMapping != null && !m_lastServletMapping.getLocalName().equals("servlet-mapping"))
+			    m_lastServletMapping = null;
 			continue;
 		    }
-		    // display-name and description are treated as mapping anchors, so a mapping added
-		    // after them is placed directly following them.
+		    // display-name and description are treated as mapping anchors until a servlet
+		    // follows them, so a mapping added while none does is placed directly after them.
 		    if (child.getLocalName().equals("servlet-mapping") ||
 			child.getLocalName().equals("display-name") ||
 			child.getLocalName().equals("description")) {
@@ -380,7 +385,7 @@ public class WSAWarModule
     }
 	
     /**
-     * Deletes the DOM tree Servlet Mapping entry associated with the servlet name.
+     * Deletes the DOM tree Servlet Mapping entries associated with the servlet name.
      * <p>
      * @param servletName the servlet name to find associated mappings with.
      */
@@ -394,7 +399,11 @@ public class WSAWarModule
 	    AssemblerMessages.warningServletNameNotFound(servletName);
 	    return false;
 	}
-	node.getParentNode().removeChild(node);
+	// A servlet may have several mappings; each one goes.
+	while (node != null) {
+	    node.getParentNode().removeChild(node);
+	    node = m_document.selectSingleNode(servletMappingByNameXPath(servletName),m_resolver);
+	}
 	return true;
     }
     /**

@@ -1,7 +1,6 @@
 package oracle.j2ee.ws.tools.wsa;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
@@ -60,18 +59,12 @@ public class WebXMLGenerator extends WSAGenerator {
         return "web.xml";
     }
 
-    protected void createOut() throws FileNotFoundException {
+    protected void createOut() throws IOException, SAXException {
         m_file = new File(nonclassDestDir, getFileName());
-        // An existing web.xml is parsed and extended only when appending is requested; otherwise a
-        // fresh module replaces whatever file is there.
+        // An existing web.xml is parsed and extended only when appending is requested, and one
+        // that cannot be read ends the run; otherwise a fresh module replaces whatever file is there.
         if (m_file.isFile() && m_appendToExistingDDs) {
-            try {
-                m_warModule = new WSAWarModule(m_file, !m_jsr109Mode);
-            } catch (SAXException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            m_warModule = new WSAWarModule(m_file, !m_jsr109Mode);
         } else {
             try {
                 m_warModule = new WSAWarModule(!m_jsr109Mode);

@@ -132,10 +132,11 @@ public class AssemblyTest
                  "demo.Nope", "-classpath", cp);
     assertTrue(result.startsWith("1\n") && result.contains("demo.Nope could not be loaded"), result);
 
-    // appending keeps the servlet already in web.xml, and refuses a second servlet of the port
+    // appending keeps the servlet already in web.xml, and refuses a second servlet of the port;
+    // the new mapping follows the servlets, not the display-name before them
     File appended = new File(dir, "appended");
-    write(dir.toPath(), "appended/web.xml", "<web-app><servlet><servlet-name>Other</servlet-name>"
-          + "<servlet-class>a.Other</servlet-class></servlet></web-app>");
+    write(dir.toPath(), "appended/web.xml", "<web-app><display-name>d</display-name><servlet><servlet-name>Other"
+          + "</servlet-name><servlet-class>a.Other</servlet-class></servlet></web-app>");
     String[] append = {"-genDDs", "-wsdl", wsdl(), "-output", appended.getPath(), "-className",
                        "demo.EchoImpl", "-classpath", cp, "-appendToExistingDDs", "true"};
     assertTrue(run(append).startsWith("0\n"));
@@ -143,6 +144,11 @@ public class AssemblyTest
     assertEquals(List.of("/EchoPort"), texts(new File(appended, "web.xml"), "url-pattern"));
     result = run(append);
     assertTrue(result.startsWith("1\n") && result.contains("EchoPort already exists"), result);
+    // a web.xml to append to that does not parse is reported as such
+    write(dir.toPath(), "broken/web.xml", "<web-app><servlet>");
+    result = run("-genDDs", "-wsdl", wsdl(), "-output", new File(dir, "broken").getPath(), "-className",
+                 "demo.EchoImpl", "-classpath", cp, "-appendToExistingDDs", "true");
+    assertTrue(result.startsWith("1\n") && result.contains("XML document structures must start and end"), result);
 
     // the interface given is named, not the one the WSDL's namespace would give
     File other = write(dir.toPath(), "other.wsdl", Files.readString(new File(wsdl()).toPath())
@@ -181,17 +187,53 @@ public class AssemblyTest
   @Test
   public void assembleOfAWebServiceClassLeavesNoGeneratedWsdlOrSchema() throws Exception
   {
-    write(dir.toPath(), "src/demo/Stock.java", "package demo; @javax.jws.WebService public class Stock"
-          + " { public Price quote(String s) { return new Price(); } public static class Price"
+    write(dir.toPath(), "src/demo/Stock.java", "package demo; @javax.jws.WebService(wsdlLocation = \"Stock.wsdl\")"
+          + " public class Stock { public Price quote(String s) { return new Price(); } public static class Price"
           + " { public double value; } }");
     assertEquals(0, compile(dir.toPath().resolve("src"), dir.toPath().resolve("classes"), "-proc:none"));
     File out = new File(dir, "out");
-    String result = run("-assemble", "-appName", "stock", "-className", "demo.Stock", "-input",
-                        new File(dir, "classes").getPath(), "-output", out.getPath());
+    String classes = new File(dir, "classes").getPath();
+    String result = run("-assemble", "-appName", "stock", "-className", "demo.Stock", "-input", classes,
+                        "-output", out.getPath());
     assertTrue(result.startsWith("0\n"), result);
     List<String> war = entries(unpack(new File(out, "stock.ear"), "stock-web.war"));
     assertTrue(war.contains("WEB-INF/classes/demo/Stock.class")
                && war.stream().noneMatch(e -> e.endsWith(".xsd") || e.endsWith(".wsdl")), "" + war);
+
+    // a WSDL to include goes where the bare wsdlLocation names it, the root of the WAR
+    File gen = new File(dir, "gen");
+    assertTrue(run("-genWsdl", "-className", "demo.Stock", "-classpath", classes, "-output", gen.getPath())
+               .startsWith("0\n"));
+    File out2 = new File(dir, "out2");
+    result = run("-assemble", "-appName", "stock", "-serviceName", "StockService", "-className", "demo.Stock",
+                 "-input", classes, "-output", out2.getPath(), "-wsdl",
+                 new File(gen, "StockService.wsdl").toURI().toString());
+    assertTrue(result.startsWith("0\n"), result);
+    assertTrue(entries(unpack(new File(out2, "stock.ear"), "stock-web.war")).contains("Stock.wsdl"), result);
+  }
+
+  @Test
+  public void assembleUnpacksEveryFileOfAnInputJar() throws Exception
+  {
+    File classes = classes();
+    File in = new File(dir, "in.jar");
+    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(in)))
+    {
+      for (String name : List.of("demo/Echo.class", "demo/EchoImpl.class", "demo/messages", "conf.d/", "conf.d/a.txt"))
+      {
+        jar.putNextEntry(new JarEntry(name));
+        if (name.endsWith(".class"))
+        {
+          jar.write(Files.readAllBytes(new File(classes, name).toPath()));
+        }
+      }
+    }
+    File out = new File(dir, "out");
+    String result = run("-assemble", "-appName", "echo", "-interfaceName", "demo.Echo", "-className",
+                        "demo.EchoImpl", "-input", in.getPath(), "-output", out.getPath());
+    assertTrue(result.startsWith("0\n"), result);
+    List<String> war = entries(unpack(new File(out, "echo.ear"), "echo-web.war"));
+    assertTrue(war.containsAll(List.of("WEB-INF/classes/demo/messages", "WEB-INF/classes/conf.d/a.txt")), "" + war);
   }
 
   @Test
@@ -292,6 +334,29 @@ public class AssemblyTest
   }
 
   @Test
+  public void warModuleRemovesEveryMappingOfAServletAndAddsAfterwardInOrder() throws Exception
+  {
+    File webXml = write(dir.toPath(), "web.xml", "<web-app>"
+                        + "<servlet><servlet-name>Old</servlet-name><servlet-class>a.Old</servlet-class></servlet>"
+                        + "<servlet-mapping><servlet-name>Old</servlet-name><url-pattern>/a</url-pattern></servlet-mapping>"
+                        + "<servlet-mapping><servlet-name>Old</servlet-name><url-pattern>/b</url-pattern></servlet-mapping>"
+                        + "<resource-ref><res-ref-name>r</res-ref-name></resource-ref></web-app>").toFile();
+    WSAWarModule module = new WSAWarModule(webXml, false);
+    assertTrue(module.removeServletAndMapping("Old"));
+    assertEquals(null, module.getServletNameByUrlPattern("/b"));
+    WSAServlet servlet = new WSAServlet(module);
+    servlet.setServletName("New");
+    servlet.setServletClass("a.New");
+    module.addServlet(servlet);
+    module.addServletMapping("New", "/new");
+    File printed = new File(dir, "printed.xml");
+    module.print(printed);
+    String text = new String(Files.readAllBytes(printed.toPath()));
+    // the removed servlet's place: the new servlet and its mapping still come before the resource-ref
+    assertTrue(text.indexOf("<servlet-mapping>") < text.indexOf("<resource-ref>"), text);
+  }
+
+  @Test
   public void jarAndFileRules() throws Exception
   {
     File src = new File(dir, "src");
@@ -302,12 +367,15 @@ public class AssemblyTest
     assertTrue(entries(jar).containsAll(List.of("META-INF/MANIFEST.MF", "a/B.class", "README")));
     // a jar may not be written inside the tree it is made of
     assertThrows(java.io.IOException.class, () -> JarUtils.createNewJar(src, "", new File(src, "y.jar"), false));
-    // extraction writes only the entries with a dot in their name
+    // extraction writes every file entry, with or without a dot in its name
     File to = new File(dir, "to");
     to.mkdirs();
     JarUtils.extract(jar, to);
     assertTrue(new File(to, "a/B.class").isFile());
-    assertFalse(new File(to, "README").exists());
+    assertTrue(new File(to, "README").isFile());
+    // the shortened compile retry takes File entries as well as paths
+    assertEquals(List.of(new File(src, "a").getCanonicalPath(), src.getCanonicalPath()),
+                 Compiler.getUniqueDirs(List.of(new File(src, "a/B.class"), new File(src, "README").getPath())));
     // an entry leading out of the target directory is refused
     File evil = new File(dir, "evil.jar");
     jar(evil, "../outside.txt");

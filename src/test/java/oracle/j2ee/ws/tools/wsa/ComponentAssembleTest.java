@@ -112,6 +112,11 @@ public class ComponentAssembleTest
     jar = moduleOf(dir.resolve("out2/desk.ear").toFile(), "_ejb.jar");
     assertTrue(jar.containsKey("META-INF/em.xml")
         && jar.get("META-INF/webservices.xml").contains(">META-INF/em.xml<"), result);
+    // descriptors that cannot be made fail the assembly: the port is in the jar's webservices.xml
+    result = run("-ejbAssemble", "-input", dir.resolve("out/ear/desk_ejb.jar").toString(), "-ejbName",
+        "DeskBean", "-appName", "desk", "-output", dir.resolve("out3").toString(),
+        "-appendToExistingDDs", "true");
+    assertTrue(result.startsWith("1\n") && result.contains("DeskPort already exists"), result);
   }
 
   @Test
