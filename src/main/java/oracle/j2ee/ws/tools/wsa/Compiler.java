@@ -148,26 +148,26 @@ public class Compiler {
 
             //check error code
             if (process.waitFor() != 0) {
-                process.destroy();
                 if(shortenCommand)
                     throw new InterruptedException("Error in source");
                 AssemblerMessages.severeCompileExp();
                 return compile(files, classPath, destinationDir, true);
             }
-            process.destroy();
             WSACore.getOutputStream().flush();
             return status;
         } catch (CompilerException ce) {
             // Rethrown unchanged so a CompilerException is not wrapped a second time.
             throw ce;
         } catch (Exception e) {
-            if (process != null)
-                process.destroy();
             status = false;
             // Any other failure, including the retry-failed InterruptedException, is reported as
             // OWS-30039 with the cause's message.
             String msg = MessageFormat.format(WSACore.getMsgString("OWS-30039"), e.getMessage()); //$NON-NLS-1$
             throw new CompilerException(msg, e);
+        } finally {
+            // The process is released on every path, the failed and the retried ones too.
+            if (process != null)
+                process.destroy();
         }
     }
 
