@@ -567,7 +567,7 @@ public class Processor {
         userConfig.setSchemaLocation(getArgumentNoLog(options, "schemaLocation"));
 
         // Add binding files if present
-        URL[] bindingFiles = (URL[]) getBindingFiles(options);
+        URL[] bindingFiles = getBindingFiles(options);
         userConfig.setBindingFiles(bindingFiles);
 
         return userConfig;
