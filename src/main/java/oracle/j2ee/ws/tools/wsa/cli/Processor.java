@@ -612,7 +612,7 @@ public class Processor {
      * first.
      */
     private static void invokeJaxWSSchemaTool(File baseDir, Map options, String databinding)
-            throws IOException, CommandLineException, ValidationException, IOException {
+            throws IOException, CommandLineException, ValidationException {
         if ((!databinding.equals("true")) && (!databinding.equals("false"))) {
             URL[] schemas = getSchemaLocation(baseDir, options);
             if (schemas.length != 1)
