@@ -658,8 +658,7 @@ public class Processor {
         dbf.setNamespaceAware(true);
         DocumentBuilder db = dbf.newDocumentBuilder();
         try (InputStream in = schema.openStream()) {
-            Document doc = db.parse(in);
-            return doc;
+            return db.parse(in);
         }
     }
 
@@ -918,8 +917,7 @@ public class Processor {
             throws CommandLineException {
         JmsAddress jmsAddress = new JmsAddress(destination, factory);
 
-        jmsAddress = validateJmsAddress(jmsAddress, resourceId);
-        return jmsAddress;
+        return validateJmsAddress(jmsAddress, resourceId);
     }
 
     /**
@@ -1098,7 +1096,6 @@ public class Processor {
         String optionsClassName = getArgumentNoLog(options, "className");
         String optionsIntfName = getArgumentNoLog(options, "interfaceName");
         String optionsIntfFileName = getArgumentNoLog(options, "interfaceFileName");
-        PortType[] portTypes;
         if (isDBPort(options)) {
             optionsClassName = WSADBPlugin.getImpl(options);
         }
@@ -1110,7 +1107,7 @@ public class Processor {
         if (optionsClassName == null)
             throw new CommandLineException("OWS-30045", null,
                     CommandLineException.MISSING_REQUIRED_OPTION);
-        portTypes = PortTypeFactory.getSimpleSoapAndWsifPort(optionsIntfName, optionsClassName,
+        return PortTypeFactory.getSimpleSoapAndWsifPort(optionsIntfName, optionsClassName,
                 optionsIntfFileName, uri, 
                 getBooleanArgumentNoLog(options, "useDimeEncoding"),
                 handlers, getArgumentNoLog(options, "soapVersion"), null, null,
@@ -1124,7 +1121,6 @@ public class Processor {
                 getArgumentNoLog(options, "dataSource"),
                 getArgumentNoLog(options, "dbUser"),
                 getArgumentNoLog(options, "dbConnection"));
-        return portTypes;
     }
 
     /**
@@ -1225,10 +1221,9 @@ public class Processor {
             if (style != null && use != null && "rpc".equals(style.getValue())
                     && "encoded".equals(use.getValue())) {
                 if (mappings != null && mappings.length != 0) {
-                    CommandLineException e = new CommandLineException(
+                    throw new CommandLineException(
                             "OWS-30148", new Object[] {"Custom mapping"}, 
                             CommandLineException.INVALID_OPTION_COMBINATION);
-                    throw e;
                 }
             }
         }
@@ -1355,9 +1350,8 @@ public class Processor {
     }
 
     private static MessageFormat getMessageFormat(Map options) {
-        MessageFormat mf = new MessageFormat(getArgumentNoLog(options, "style"),
+        return new MessageFormat(getArgumentNoLog(options, "style"),
                 getArgumentNoLog(options, "use"));
-        return mf;
 
     }
 
@@ -1423,10 +1417,9 @@ public class Processor {
      * Any of sql, dbJavaClassName or sqlStatement given by the user marks a database port.
      */
     private static boolean isDBPort(Map options) {
-        boolean is = userSpecified(options, "sql")
+        return userSpecified(options, "sql")
                 || userSpecified(options, "dbJavaClassName")
                 || userSpecified(options, "sqlStatement");
-        return is;
     }
 
     /**
@@ -1451,13 +1444,11 @@ public class Processor {
     }
 
     private static Boolean getBooleanArgument(Map options, String optionName) {
-        String s = getArgument(options, optionName);
-        return toBoolean(s);
+        return toBoolean(getArgument(options, optionName));
     }
 
     private static Boolean getBooleanArgumentNoLog(Map options, String optionName) {
-        String s = getArgumentNoLog(options, optionName);
-        return toBoolean(s);
+        return toBoolean(getArgumentNoLog(options, optionName));
     }
 
     /**
@@ -1669,8 +1660,7 @@ public class Processor {
      * Retrieves the package name option, or <code>null</code> if it was not passed.
      */
     private static String getPackageName(Map options) {
-        String packageName = getArgumentNoLog(options, "packageName");
-        return packageName;
+        return getArgumentNoLog(options, "packageName");
     }
     
     /*
