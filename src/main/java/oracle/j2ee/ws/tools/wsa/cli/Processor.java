@@ -182,7 +182,7 @@ public class Processor {
             } else if (modeName.equals("fetchWsdl")) {
                 fetchWsdl(options, baseDir);
             } else if (modeName.equals("genInterface")) {
-                getInterface(options, baseDir);
+                genInterface(options, baseDir);
             } else if (modeName.equals("genImpl")) {
                 genImpl(options, baseDir);
             } else if (modeName.equals("genQosWsdl")) {
@@ -387,10 +387,10 @@ public class Processor {
     }
 
     /**
-     * Despite the name this generates interfaces. JAX-WS databinding goes through the JAX-WS
+     * Generates interfaces. JAX-WS databinding goes through the JAX-WS
      * generator after SDO checks; otherwise the older interface generator is used.
      */
-    private static void getInterface(Map options, File baseDir) throws CommandLineException,
+    private static void genInterface(Map options, File baseDir) throws CommandLineException,
             ValidationException, IOException, MalformedURLException {
         if (isJaxWsDatabinding(options)) {
             sdoDataBindingValidation(options);
