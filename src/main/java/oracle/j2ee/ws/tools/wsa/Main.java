@@ -360,8 +360,7 @@ public class Main
 
     b.append("Command: ");
 
-    String string = mode.getName();
-    b.append(string);
+    b.append(mode.getName());
 
     String key = mode.getDescriptionKey();
     String description = bundle.getString(key);
@@ -388,8 +387,7 @@ public class Main
 
     b.append(formatOptions(mode.getOptional(), showDetails));
 
-    string = b.toString();
-    System.out.println(string);
+    System.out.println(b.toString());
   }
 
   public Main() {
