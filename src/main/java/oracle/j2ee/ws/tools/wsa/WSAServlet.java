@@ -136,7 +136,7 @@ public class WSAServlet
      * Field values are concatenated without escaping, so a value containing markup characters
      * changes the produced XML, and a null value is written as the text "null".
      */
-    private static String getXML(String indthe,    // indentation
+    private static String getXML(String indent,    // indentation
                           String servletName,
                           String displayName,
                           String description,
@@ -145,13 +145,13 @@ public class WSAServlet
     {
         // Each line is prefixed with the indentation plus one tab for the servlet element and two
         // tabs for its children.
-        return indthe + "\t<servlet>\n" 
-            + indthe + "\t\t<servlet-name>" + servletName + "</servlet-name>\n"
-            + indthe + "\t\t<display-name>" + displayName + "</display-name>\n"
-            + indthe + "\t\t<description>" + description + "</description>\n"
-            + indthe + "\t\t<servlet-class>" + classFile + "</servlet-class>\n"
-            + indthe + "\t\t<load-on-startup>" + loadOnStartup + "</load-on-startup>\n"
-            + indthe + "\t</servlet>\n"; 
+        return indent + "\t<servlet>\n" 
+            + indent + "\t\t<servlet-name>" + servletName + "</servlet-name>\n"
+            + indent + "\t\t<display-name>" + displayName + "</display-name>\n"
+            + indent + "\t\t<description>" + description + "</description>\n"
+            + indent + "\t\t<servlet-class>" + classFile + "</servlet-class>\n"
+            + indent + "\t\t<load-on-startup>" + loadOnStartup + "</load-on-startup>\n"
+            + indent + "\t</servlet>\n"; 
     }
     
     public static XMLNode getNode(String servletName,
