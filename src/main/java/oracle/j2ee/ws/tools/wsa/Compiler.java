@@ -266,7 +266,7 @@ public class Compiler {
 	        jf.close();
 	        if (mfs != null) {
 		        Attributes attrs = mfs.getMainAttributes();
-		        String rawClasspath = (String) attrs.getValue("Class-Path");
+		        String rawClasspath = attrs.getValue("Class-Path");
 		        // Class-Path tokens are separated by spaces. For example, "a.jar lib/b.jar"
 		        // becomes "/opt/wsa/lib/a.jar:/opt/wsa/lib/lib/b.jar".
 		        StringTokenizer stk = new StringTokenizer(rawClasspath == null ? "" : rawClasspath);

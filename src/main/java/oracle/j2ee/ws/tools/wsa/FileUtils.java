@@ -348,7 +348,7 @@ public class FileUtils {
 	
 	public static File[] getFiles(File directory, String endsWith, boolean recurse) {
 		Vector v = getFileList(directory, endsWith, recurse);
-		return (File[])(File[])v.toArray(new File[0]);
+		return (File[])v.toArray(new File[0]);
 	}
 	/**
 	 * gets a list of file in the given directory that end with a given substring
