@@ -135,8 +135,7 @@ public class Assembler {
                    // Rejects a non-directory that does not exist; a directory always exists, so
                    // the isDirectory check only short-circuits the lookup.
                    if(!input[i].isDirectory() && !input[i].exists()){
-                       FileNotFoundException fileNotFoundException = new FileNotFoundException(input[i].getAbsolutePath());
-                       throw fileNotFoundException;
+                       throw new FileNotFoundException(input[i].getAbsolutePath());
                    }
                    // Each input is appended after the caller's classpath, so with an empty
                    // classpath the result starts with a path separator, e.g. ":/a/b.jar".
@@ -817,8 +816,7 @@ public class Assembler {
             File wrapperClassesDir = new File(output, "wrapper");
 
             if(!input.exists()){
-                FileNotFoundException fileNotFoundException = new FileNotFoundException(input.getAbsolutePath());
-                throw fileNotFoundException;
+                throw new FileNotFoundException(input.getAbsolutePath());
             }
 
             Util util = new Util();
