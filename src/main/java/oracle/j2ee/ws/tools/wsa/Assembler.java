@@ -765,32 +765,26 @@ public class Assembler {
             }
         }
 
-        Archive warArchive = new Archive(war, warDir, warFile);
-
-        return warArchive;
+        return new Archive(war, warDir, warFile);
     }
 
     private static File getDefaultWarFile(String appName, File earDir, File outputDir) {
         String warName = getDefaultWarName(appName);
-        File warFile = getWarFile(earDir, outputDir, warName);
-        return warFile;
+        return getWarFile(earDir, outputDir, warName);
     }
 
     private static File getDefaultWarDir(File outputDir) {
-        File warDir = new File(outputDir, "war");
-        return warDir;
+        return new File(outputDir, "war");
     }
 
     private static String getDefaultWarName(String appName) {
-        String warName = appName + "-web.war";
-        return warName;
+        return appName + "-web.war";
     }
 
     private static File getWarFile(final File earDir,
                                    final File outputDir,
                                    final String warName) {
-        File warFile = new File(earDir != null ? earDir : outputDir, warName);
-        return warFile;
+        return new File(earDir != null ? earDir : outputDir, warName);
     }
 
     public static void ejbAssemble(PortType[] portTypes, File input, File output, File ear,
@@ -1043,19 +1037,16 @@ public class Assembler {
             // nothing but empty directories end up there.
             earDir.mkdirs();
         }
-        Archive earArchive = new Archive(ear, earDir, earFile);
-        return earArchive;
+        return new Archive(ear, earDir, earFile);
     }
 
     private static File getDefaultEarDir(File outputDir) {
-        File earDir = new File(outputDir, "ear");
-        return earDir;
+        return new File(outputDir, "ear");
     }
 
     private static File getDefaultEarFile(String appName, File outputDir) {
         String earName = appName + ".ear";
-        File earFile = new File(outputDir, earName);
-        return earFile;
+        return new File(outputDir, earName);
     }
 
     private static Vector getStringsFromFiles(Vector v) throws IOException {
@@ -1410,8 +1401,7 @@ public class Assembler {
         WSDLReader reader = new WSDLReaderImpl();
         // Verbose output is turned off to keep the tool's console quiet.
         reader.setFeature("javax.wsdl.verbose", false);
-        Definition def = reader.readWSDL(wsdl.toExternalForm());
-        return def;
+        return reader.readWSDL(wsdl.toExternalForm());
     }
 
     private static URL copyWsdl(URL url, File destinationDir) throws IOException {

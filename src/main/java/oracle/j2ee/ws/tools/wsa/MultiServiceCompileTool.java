@@ -288,8 +288,7 @@ public class MultiServiceCompileTool extends AssemblerTool {
     implements Modeler {
 
     public Model buildModel() {
-      Model model = new Model();
-      return model;
+      return new Model();
     }
   }
 }

@@ -340,9 +340,7 @@ public class WSAWarModule
 	return ret != null;
     }
     private String getDistributableXPath() {
-	String xpath = "/wa:web-app/wa:distributable";
-	
-	return xpath;
+	return "/wa:web-app/wa:distributable";
     }
 
     public String getServletNameByUrlPattern(String urlPattern) {
@@ -610,18 +608,14 @@ public class WSAWarModule
     {
 	// These paths are relative and start at the document node, so they match the root web-app
 	// element like the absolute forms above.
-	final String xpath = "wa:web-app/wa:servlet"
+	return "wa:web-app/wa:servlet"
 	    + "[wa:servlet-name=\""+ servletName + "\"]";
-	
-	return xpath;
     }
     
     private static String servletMappingByNameXPath(final String servletName)
     {
-    	final String xpath = "wa:web-app/wa:servlet-mapping"
+    	return "wa:web-app/wa:servlet-mapping"
         + "[wa:servlet-name=\""+ servletName + "\"]";
-	
-    	return xpath;
     }
 
     public void addServlet(final WSAServlet servlet)
@@ -696,8 +690,7 @@ public class WSAWarModule
 	    fis.close();
 	}
 	
-	final XMLDocument dom = dp.getDocument();
-	return dom;
+	return dp.getDocument();
     }
 
     /**
