@@ -233,7 +233,7 @@ public class JaxwsWsdlToJavaTool {
             addAnnotationHandlers(builder);
             addBindingProcessors(builder);
 
-            WSDLToJavaModel model= (WSDLToJavaModel) builder.build();
+            WSDLToJavaModel model= builder.build();
 
 
             return model;
@@ -338,7 +338,7 @@ public class JaxwsWsdlToJavaTool {
                 seiInfos.add(seiInfo);
             }
         }
-        return (SeiInfo[])seiInfos.toArray(new SeiInfo[0]);
+        return seiInfos.toArray(new SeiInfo[0]);
     }
 
     // Adds one Method to seiInfo, carrying its return type, parameters in iteration order, and
