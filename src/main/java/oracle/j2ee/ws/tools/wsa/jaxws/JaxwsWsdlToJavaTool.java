@@ -85,8 +85,7 @@ public class JaxwsWsdlToJavaTool {
         WSDLToJavaModel model = createJAXWSModel(userConfig, out, fileSystem);
         InterfaceGenerator ig = new InterfaceGenerator(userConfig.getEnableAnnotations());
 
-        Map<QName, List<GeneratedObject>> objs = ig.generateAll(model, fileSystem, userConfig.getBaseDir());
-        return objs;
+        return ig.generateAll(model, fileSystem, userConfig.getBaseDir());
 
     }
 
@@ -109,8 +108,7 @@ public class JaxwsWsdlToJavaTool {
         ImplementationGenerator ig = new ImplementationGenerator(userConfig.getEnableAnnotations(),
                                                                  "sdo".equalsIgnoreCase(userConfig.getDatabindingFactory()));
 
-        Map<QName, List<GeneratedObject>> objs = ig.generateAll(model, fileSystem, userConfig.getBaseDir());
-        return objs;
+        return ig.generateAll(model, fileSystem, userConfig.getBaseDir());
 
     }
 
@@ -233,10 +231,7 @@ public class JaxwsWsdlToJavaTool {
             addAnnotationHandlers(builder);
             addBindingProcessors(builder);
 
-            WSDLToJavaModel model= builder.build();
-
-
-            return model;
+            return builder.build();
 
         } catch (Throwable e) {
             System.out.println("Error creating model from wsdl " +wsdl);
@@ -272,8 +267,7 @@ public class JaxwsWsdlToJavaTool {
             dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             is = wsdl.openStream();
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(is);
-            return(doc);
+            return db.parse(is);
         } catch (ParserConfigurationException e) {
             throw new ValidationException(e);
         } catch (SAXException e) {
