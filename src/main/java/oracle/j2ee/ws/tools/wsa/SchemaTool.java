@@ -256,7 +256,6 @@ public class SchemaTool
       }
     }
     final File dir = new File(outputDir);
-    final WSFileSystem fs = fileSystem;
     code.build(new CodeWriter()
     {
       {
@@ -270,7 +269,7 @@ public class SchemaTool
           public void close() throws IOException
           {
             String name = pkg.isUnnamed() ? fileName : pkg.name().replace('.', '/') + "/" + fileName;
-            Writer w = fs.openNewFile(new File(dir, name).getPath());
+            Writer w = fileSystem.openNewFile(new File(dir, name).getPath());
             w.write(new String(toByteArray(), StandardCharsets.UTF_8));
             w.close();
           }
