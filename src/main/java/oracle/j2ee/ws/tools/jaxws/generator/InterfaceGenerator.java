@@ -1,6 +1,7 @@
 package oracle.j2ee.ws.tools.jaxws.generator;
 
 import java.io.IOException;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -200,8 +201,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
         SourceFormalParameterList formalParameters = getSourceParameters(opMapping.getParameterMappings());
         SourceThrowsClause throwsClause = getSourceThrowsClause(opMapping.getFaultMappings());
         SourceMethod method = factory.createMethod(returnType, methodName, formalParameters, throwsClause, null);
-        // Modifier 1 is the public flag of java.lang.reflect.Modifier.
-        method.setModifiers(1);
+        method.setModifiers(Modifier.PUBLIC);
         method.addSelf(sourceClass);
         generateAnnotations(method, opMapping);
         // The synchronous method is added first; any async variants follow right after it in the
@@ -231,7 +231,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
                 SourceMethod method =
                     factory.createMethod(responseType, methodName, formalParameters, 
                                          null, null);
-                method.setModifiers(1);
+                method.setModifiers(Modifier.PUBLIC);
                 generateAnnotations(method, opMapping);
                 method.addSelf(sourceClass);
 
@@ -241,7 +241,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
                 method = 
                     factory.createMethod(responseType, methodName, formalParameters, 
                                          null, null);
-                method.setModifiers(1);
+                method.setModifiers(Modifier.PUBLIC);
                 generateAnnotations(method, opMapping);
                 method.addSelf(sourceClass);
             }
@@ -338,10 +338,9 @@ public class InterfaceGenerator extends JavaFileGenerator {
         String classComments = getGeneratedCodeWarning();
         String pkgComments =
             GeneratorUtils.formatComments(model.getPackageLevelJavaDoc());
-        // Modifier 1 is the public flag; setModifiers sets it again explicitly.
         SourceClass sourceClass = factory.createClass(1,
                 GeneratorUtils.getSimplifiedName(sei.getServiceEndpointInterface()));
-        sourceClass.setModifiers(1);
+        sourceClass.setModifiers(Modifier.PUBLIC);
         // The generated-code warning always comes first; any package javadoc is appended after a
         // blank line.
         if(pkgComments != null) {

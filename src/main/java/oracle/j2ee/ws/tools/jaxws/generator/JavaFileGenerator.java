@@ -3,6 +3,7 @@ package oracle.j2ee.ws.tools.jaxws.generator;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
+import java.lang.reflect.Modifier;
 import java.util.Set;
 
 import javax.xml.namespace.QName;
@@ -149,7 +150,7 @@ public abstract class JavaFileGenerator {
         // Create a field and add it to this source class
         SourceTypeReference type = factory.createType(propertyType);
         SourceFieldVariable fieldVariable =
-            factory.createFieldVariable(2, type, propertyName);
+            factory.createFieldVariable(Modifier.PRIVATE, type, propertyName);
         SourceFieldDeclaration fieldDecl =
             factory.createFieldDeclaration(fieldVariable);
         fieldDecl.addSelf(sourceClass);
@@ -227,8 +228,7 @@ public abstract class JavaFileGenerator {
         statement.addSelf( setterSourceBlock );
         SourceMethod setterMethod = factory.createMethod( null,
                 setterMethodName,  paramList, null, setterSourceBlock );
-        // Modifier 1 is public.
-        setterMethod.addModifiers(1);
+        setterMethod.addModifiers(Modifier.PUBLIC);
         setterMethod.addSelf(sourceClass.getSourceBody());
         return setterMethod;
     }
@@ -265,7 +265,7 @@ public abstract class JavaFileGenerator {
         // Create an empty method to hold this return statement
         SourceMethod getterMethod = factory.createMethod( type,
                 getterMethodName, null, null, getterSourceBlock );
-        getterMethod.addModifiers(1);
+        getterMethod.addModifiers(Modifier.PUBLIC);
         getterMethod.addSelf(sourceClass.getSourceBody());
         return getterMethod;
     }
