@@ -170,7 +170,7 @@ public class WrapperBeanGenerator extends JavaFileGenerator{
 	        Set<AnnotationModel> fieldAnnotations = new HashSet<AnnotationModel>();
 			QName elementName = element.getName();
 
-			AnnotationModel xmlElem = new AnnotationModel(AnnotationConstants.XMLELEMENT, "jaxb20");
+			AnnotationModel xmlElem = new AnnotationModel(AnnotationConstants.XMLELEMENT, AnnotationConstants.JAXB2_GROUP);
 			xmlElem.addStringMember("name", elementName.getLocalPart());
 			xmlElem.addStringMember("namespace", elementName.getNamespaceURI());
 			fieldAnnotations.add(xmlElem);
@@ -190,12 +190,12 @@ public class WrapperBeanGenerator extends JavaFileGenerator{
 		Set<AnnotationModel> annotations = new HashSet<AnnotationModel>();
 		QName elementName = sequence.getElementName();
 		
-		AnnotationModel anntXmlRoot = new AnnotationModel(AnnotationConstants.XMLROOTELEMENT, "jaxb20");
+		AnnotationModel anntXmlRoot = new AnnotationModel(AnnotationConstants.XMLROOTELEMENT, AnnotationConstants.JAXB2_GROUP);
 		anntXmlRoot.addStringMember("name", elementName.getLocalPart());
 		anntXmlRoot.addStringMember("namespace", elementName.getNamespaceURI());
 		annotations.add(anntXmlRoot);		
 
-		AnnotationModel anntXmlAccess = new AnnotationModel(AnnotationConstants.XMLACCESSORTYPE, "jaxb20");
+		AnnotationModel anntXmlAccess = new AnnotationModel(AnnotationConstants.XMLACCESSORTYPE, AnnotationConstants.JAXB2_GROUP);
 		// FIELD access binds through the annotated protected fields rather than the generated
 		// accessors.
 		anntXmlAccess.addMember("value", "XmlAccessType.FIELD");
@@ -204,7 +204,7 @@ public class WrapperBeanGenerator extends JavaFileGenerator{
 		// XmlType reuses the wrapper element QName, so the type and root element share one name.
 		QName xmlTypeName = sequence.getElementName();
 
-		AnnotationModel anntXmlType = new AnnotationModel(AnnotationConstants.XMLTYPE, "jaxb20");
+		AnnotationModel anntXmlType = new AnnotationModel(AnnotationConstants.XMLTYPE, AnnotationConstants.JAXB2_GROUP);
 		anntXmlType.addStringMember("name", xmlTypeName.getLocalPart());
 		anntXmlType.addStringMember("namespace", xmlTypeName.getNamespaceURI());
 		annotations.add(anntXmlType);
