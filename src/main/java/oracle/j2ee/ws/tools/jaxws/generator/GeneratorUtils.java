@@ -53,8 +53,7 @@ public class GeneratorUtils {
         int offset = className.lastIndexOf('.');
         // A name with no dot is returned unchanged as its own simple name.
         if (offset != -1) {
-            String name = className.substring(offset + 1);
-            return name;
+            return className.substring(offset + 1);
         }
         return className;
     }
@@ -191,8 +190,7 @@ public class GeneratorUtils {
      */
     public static SourceLocalVariable createLocalVariable(String type, String variableName, SourceFactory sfac) {
         SourceTypeReference str = sfac.createType(type);
-        SourceLocalVariable slv = sfac.createLocalVariable(str, variableName);
-        return(slv);
+        return sfac.createLocalVariable(str, variableName);
     }
     
     /** Returns a String representing a getter or setter method name

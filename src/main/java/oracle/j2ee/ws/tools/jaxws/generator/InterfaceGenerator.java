@@ -319,8 +319,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
         ParameterMapping pmap = opMapping.getReturnValue();
         if (pmap != null) {
             String returnType = pmap.getParameterType();
-            SourceTypeReference returnTypeRef = createSourceTypeReference(returnType);
-            return returnTypeRef;
+            return createSourceTypeReference(returnType);
         }
         return null;
     }
@@ -381,9 +380,7 @@ public class InterfaceGenerator extends JavaFileGenerator {
     protected List<GeneratedObject> generateExceptions(InterfaceMapping sei, String pBaseDir) {
         ExceptionGenerator exGen =
             new ExceptionGenerator(enableAnnotations, annotationGroups);
-        List<GeneratedObject> objects =
-            exGen.generateExceptions(sei.getOperationMappings(), fileSystem, pBaseDir);
-        return objects;
+        return exGen.generateExceptions(sei.getOperationMappings(), fileSystem, pBaseDir);
     }
 
     protected void generateAnnotations(SourceMethod method,

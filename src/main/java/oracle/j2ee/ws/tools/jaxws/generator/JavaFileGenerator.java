@@ -46,8 +46,7 @@ public abstract class JavaFileGenerator {
      */
     protected String getGeneratedCodeWarning() {
         String version = VersionUtil.getVersionString();
-        String comments = GeneratorBase.getWarningString(version);
-        return comments;
+        return GeneratorBase.getWarningString(version);
     }
 
     /**
@@ -120,8 +119,7 @@ public abstract class JavaFileGenerator {
     }
 
     public SourceTypeReference createSourceTypeReference(String type) {
-        SourceTypeReference typeRef = factory.createTypeFromText(type);
-        return typeRef;
+        return factory.createTypeFromText(type);
     }
 
     /**

@@ -2,7 +2,6 @@ package oracle.j2ee.ws.tools.jaxws.wsdl;
 
 import java.util.Set;
 
-import oracle.j2ee.ws.common.tools.api.GenAsyncMethodOption;
 import oracle.j2ee.ws.common.tools.api.WSDLToJavaConfig;
 import oracle.j2ee.ws.wsdl.DefinitionImpl;
 
@@ -44,8 +43,7 @@ public class CommandLineCustomizationProcessor
         if (config.getWrapped() != null)
             model.setGlobalEnableWrapperStyle(config.getWrapped());
         // Passed through even when null.
-        GenAsyncMethodOption genAsyncMethodOption  = config.getGenAsyncMethodOption();
-        model.setGenAsyncMethodOption(genAsyncMethodOption);
+        model.setGenAsyncMethodOption(config.getGenAsyncMethodOption());
     }
 
     @Override

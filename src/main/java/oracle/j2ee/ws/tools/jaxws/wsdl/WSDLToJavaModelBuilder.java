@@ -99,8 +99,7 @@ public class WSDLToJavaModelBuilder {
 		if (this.customizationProcessor != null)
 			this.customizationProcessor.processGlobalCustomizations(model);
 		if (model.getJavaPackageName() == null) {
-			String packageName = getUniquePackageName();
-			model.setJavaPackageName(packageName);
+			model.setJavaPackageName(getUniquePackageName());
 		}
 		// Only the ALL branch, and a SERVICE filter naming no service, fail on a WSDL without
 		// services. In BINDING and PORTTYPE scope,
@@ -233,9 +232,7 @@ public class WSDLToJavaModelBuilder {
 	}
 
 	private Service findServiceForFilter(QName filterName) {
-		Service svc = this.definition.getService(filterName);
-
-		return svc;
+		return this.definition.getService(filterName);
 	}
 
 	/**
