@@ -580,9 +580,9 @@ public class Assembler {
                                                               proxyConfig.getReplyToConnectionFactoryLocation(),
                                                               "OWS-30080");
 
-                // No security configuration is passed to the proxy ports.
-                String securityConfiguration = null;
-                proxyPorts = Processor.getProxyPort(proxyConfig.getHandlerArray(), replyTo, securityConfiguration, proxyPorts);
+                // No endpoint address is passed to the proxy ports.
+                String endpointAddress = null;
+                proxyPorts = Processor.getProxyPort(proxyConfig.getHandlerArray(), replyTo, endpointAddress, proxyPorts);
 
                 String pkgName = proxyConfig.getPackageName();
 
