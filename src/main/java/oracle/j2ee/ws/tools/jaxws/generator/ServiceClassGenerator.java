@@ -172,14 +172,14 @@ public class ServiceClassGenerator extends JavaFileGenerator{
 		String ns = serviceMapping.getAssociatedService().getQName().getNamespaceURI();
 		// The port QName takes the service's namespace with the raw WSDL port name, not the
 		// Java-sanitised one, so the lookup matches the WSDL.
-		QName dummyPortQName = new QName(ns, port.getAssociatedPort().getName());
+		QName portQName = new QName(ns, port.getAssociatedPort().getName());
 				
 		String returnStatementText = new StringBuilder()
             .append("return (")
             .append(javaPortType)
             .append(")")
             .append("super.getPort(")
-            .append(qnameText(dummyPortQName))
+            .append(qnameText(portQName))
             .append(",")
             .append(port.getSeiMapping().getServiceEndpointInterface())
             .append(".class);")
