@@ -111,9 +111,6 @@ public interface AssemblerMessageID
   public static final String JNDI_SEND_TUPLE_REQUIRED = MESSAGE_PREFIX + "067";
   public static final String OPTION_MULTIPLE = MESSAGE_PREFIX + "068";
   public static final String UNKNOWN_OPTION = MESSAGE_PREFIX + "069";
-  /**
-   * The QoS block above ends at 086. The numbering continues unbroken into this annotation block.
-   */
   public static final String USAGE = MESSAGE_PREFIX + "070";
   public static final String COMPILE_EXP = MESSAGE_PREFIX + "071";
   public static final String REQUIRE = MESSAGE_PREFIX + "072";
