@@ -952,22 +952,17 @@ public class Assembler {
             e.printStackTrace();
             //not going to happen
         }
-        try {
-            setupDefaultsFromAppName(ddConfig, appName, wsdlConfig);
-            FileUtils.copyFile(files[1], new File(metaInfDir, files[1].getName()));
-            Util.createDeploymentDescriptors(model,
-                                             wsdl,
-                                             classpath,
-                                             metaInfDir,
-                                             ddConfig,
-                                             ddConfig.getOracleWebServices(),
-                                             files[1],
-                                             portTypes,
-                                             ddConfig.isAppendToExistingDDs());
-        } catch (Exception e) {
-            // No jar or EAR is built without its descriptors.
-            throw e;
-        }
+        setupDefaultsFromAppName(ddConfig, appName, wsdlConfig);
+        FileUtils.copyFile(files[1], new File(metaInfDir, files[1].getName()));
+        Util.createDeploymentDescriptors(model,
+                                         wsdl,
+                                         classpath,
+                                         metaInfDir,
+                                         ddConfig,
+                                         ddConfig.getOracleWebServices(),
+                                         files[1],
+                                         portTypes,
+                                         ddConfig.isAppendToExistingDDs());
 
         genProxy(proxyConfig, proxySrcDir, null, util, wsdl);
 
