@@ -102,10 +102,9 @@ public class WSDLToJavaModelBuilder {
 			model.setJavaPackageName(getUniquePackageName());
 		}
 		// Only the ALL branch, and a SERVICE filter naming no service, fail on a WSDL without
-		// services. In BINDING and PORTTYPE scope,
-		// when services exist, every service is built and narrowed to the matching ports,
-		// otherwise SEIs are built straight from the named bindings or portTypes with no service
-		// mapping.
+		// services. In BINDING and PORTTYPE scope, when services exist, every service is built and
+		// narrowed to the matching ports, otherwise SEIs are built straight from the named bindings
+		// or portTypes with no service mapping.
 		switch (this.scope) {
 		case SERVICE:
 			Iterator it = this.filters.iterator();
